@@ -1,0 +1,57 @@
+package com.meldatia.guangfubao.wxapi;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.user.PreferenceStore;
+
+import cn.sharesdk.wechat.utils.WXAppExtendObject;
+import cn.sharesdk.wechat.utils.WXMediaMessage;
+import cn.sharesdk.wechat.utils.WechatHandlerActivity;
+
+import com.meldatia.tool.DateUtil;
+import com.meldatia.tool.MyApp;
+import com.google.android.gms.analytics.d_2;
+import com.google.android.gms.analytics.j;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+
+public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEventHandler {
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        // 5 为微信支付结果
+        if (resp.getType() == 5) {
+            String result = "onPayFinish,errCode=" + resp.errCode;
+            MyApp app = (MyApp) getApplication();
+            j tracker = app.getTracker();
+
+            d_2 eventBuilder = new d_2();
+            eventBuilder.d("VIP");
+            eventBuilder.c(PreferenceStore.userPrefs.getUserId() + " buy vip from WX at " + DateUtil.today());
+
+            tracker.a0(eventBuilder.a());
+        }
+    }
+
+    @Override
+    public void onGetMessageFromWXReq(WXMediaMessage msg) {
+        Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
+
+        startActivity(iLaunchMyself);
+    }
+
+    @Override
+    public void onShowMessageFromWXReq(WXMediaMessage msg) {
+        if (msg != null && msg.mediaObject != null
+                && (msg.mediaObject instanceof WXAppExtendObject)) {
+            WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
+            Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
