@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.image.ImageLoader2;
-import app.image.Request;
-import app.util.DateUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import app.common.util.DateUtils;
 
 import com.meldatia.base.ListItemAdapter;
 import com.meldatia.entity.MyAnZhuangDingDanYuYueList;
@@ -51,7 +51,7 @@ public class AppointmentAdapter extends ListItemAdapter {
         // Images come from the yuyue upload folder. The same default background serves as both
         // placeholder and error image, so a missing or failed picture looks like the loading
         // state.
-        Request request = ImageLoader2.with(context).load("http://203.0.113.10/upload/yuyue/" + order.getWapianimage1());
+        DrawableTypeRequest request = Glide.with(context).load("http://203.0.113.10/upload/yuyue/" + order.getWapianimage1());
         request.placeholder(R.drawable.order_default_bg);
         request.crossFade();
         request.error(R.drawable.order_default_bg);

@@ -8,7 +8,7 @@ import com.meldatia.base.ListItemAdapter;
 import com.meldatia.entity.ZhaoBiaoInfo;
 import com.meldatia.guangfubao.R;
 
-import common.util.DateUtils;
+import app.common.util.DateUtils;
 
 import java.util.List;
 

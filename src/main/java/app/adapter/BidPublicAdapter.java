@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.image.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.meldatia.base.ListItemAdapter;
 import com.meldatia.entity.ZhaoBiaoInfo;
@@ -50,28 +50,28 @@ public class BidPublicAdapter extends ListItemAdapter {
         // present. If all eight are null the ImageView is not touched, so a recycled row keeps its
         // earlier picture.
         if (zhaoBiaoInfo.getImage1() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
                     zhaoBiaoInfo.getImage1(), holder.imageView);
         } else if (zhaoBiaoInfo.getImage2() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
                     zhaoBiaoInfo.getImage2(), holder.imageView);
         } else if (zhaoBiaoInfo.getImage3() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
                     zhaoBiaoInfo.getImage3(), holder.imageView);
         } else if (zhaoBiaoInfo.getImage4() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
                     zhaoBiaoInfo.getImage4(), holder.imageView);
         } else if (zhaoBiaoInfo.getImage5() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
                     zhaoBiaoInfo.getImage5(), holder.imageView);
         } else if (zhaoBiaoInfo.getImage6() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
                     zhaoBiaoInfo.getImage6(), holder.imageView);
         } else if (zhaoBiaoInfo.getImage7() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
                     zhaoBiaoInfo.getImage7(), holder.imageView);
         } else if (zhaoBiaoInfo.getImage8() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
                     zhaoBiaoInfo.getImage8(), holder.imageView);
         }
         return convertView;

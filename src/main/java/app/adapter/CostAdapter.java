@@ -78,11 +78,11 @@ public class CostAdapter extends BaseAdapter {
         // The creation time is shown at minute precision through DateUtil.
         holder.timeView.setText(DateUtil.formatTimestampMinutes(items.get(position).getCreatetime()));
 
-        b.b.a.c_2 request = b.b.a.g.u(context).r(R.drawable.order_default_bg);
-        request.v();
-        request.A(R.drawable.order_default_bg);
-        request.E(R.drawable.order_default_bg);
-        request.k(holder.iconView);
+        com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(context).load(R.drawable.order_default_bg);
+        request.centerCrop();
+        request.error(R.drawable.order_default_bg);
+        request.placeholder(R.drawable.order_default_bg);
+        request.into(holder.iconView);
 
         // A true flag means the step is still open: it gets the start background and white text,
         // and its click is forwarded. A false flag shows the complete background and grey text.

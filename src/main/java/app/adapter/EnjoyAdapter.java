@@ -13,8 +13,8 @@ import com.meldatia.guangfubao.R;
 
 import java.util.List;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid or list of EnjoyEntity rows. Each row shows the small image and the title.
@@ -61,11 +61,11 @@ public class EnjoyAdapter extends BaseAdapter {
         }
         // The image request is built again on every bind, so a recycled row gets this row's
         // getSmallimg.
-        c_2 imageRequest = g.u(context).t(enjoys.get(position).getSmallimg());
-        imageRequest.A(R.drawable.image_error);
-        imageRequest.E(R.drawable.image_loading);
-        imageRequest.v();
-        imageRequest.k(holder.icon);
+        DrawableTypeRequest imageRequest = Glide.with(context).load(enjoys.get(position).getSmallimg());
+        imageRequest.error(R.drawable.image_error);
+        imageRequest.placeholder(R.drawable.image_loading);
+        imageRequest.centerCrop();
+        imageRequest.into(holder.icon);
         // The title is set on every bind, replacing the text of a recycled row.
         holder.titleView.setText(enjoys.get(position).getTitle());
         return view;

@@ -9,7 +9,7 @@ import com.meldatia.guangfubao.R;
 
 import java.util.List;
 
-import app.util.StringUtils;
+import app.common.util.StringUtils;
 import com.meldatia.base.ListItemAdapter;
 
 /**

@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c_2;
-import b.b.a.g;
-import b.b.a.n.k.e.e;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import com.meldatia.entity.GoodsEntity;
 import com.meldatia.guangfubao.R;
@@ -72,12 +72,12 @@ public class GoodsAdapter extends BaseAdapter {
 
         // img1 is a file name joined onto the upload folder path. A null name becomes the text
         // "null".
-        c_2 imageInstance = g.u(context).t("http://203.0.113.10/upload/" + goods.get(position).getImg1());
-        imageInstance.E(R.drawable.image_loading);
-        imageInstance.A(R.drawable.image_error);
+        DrawableTypeRequest imageInstance = Glide.with(context).load("http://203.0.113.10/upload/" + goods.get(position).getImg1());
+        imageInstance.placeholder(R.drawable.image_loading);
+        imageInstance.error(R.drawable.image_error);
         // The corner radius is given as 2 dp and converted to pixels for the current screen.
-        imageInstance.u(new e(context), new RoundCornerTransform(context, UiUtil.dpToPx(2, context)));
-        imageInstance.k(viewHolder.iconView);
+        imageInstance.transform(new CenterCrop(context), new RoundCornerTransform(context, UiUtil.dpToPx(2, context)));
+        imageInstance.into(viewHolder.iconView);
         viewHolder.titleView.setText(goods.get(position).getTitle());
         // The original price is prefixed with "￥", e.g. 99 shows as "￥99".
         viewHolder.priceView.setText("￥" + goods.get(position).getOriginalPrice());

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.meldatia.entity.IndexHotEntity;
 import com.meldatia.guangfubao.R;
@@ -90,11 +90,11 @@ public class HotCaseAdapter extends BaseAdapter {
         viewHolder.descView.setText(hotCases.get(position).getArea() + "\u3000" + hotCases.get(position).getCapacity());
 
         // getImg is used as given, with no upload folder prefix.
-        c_2 imageInstance = g.u(context).t(hotCases.get(position).getImg());
-        imageInstance.A(R.drawable.image_error);
-        imageInstance.E(R.drawable.image_loading);
-        imageInstance.v();
-        imageInstance.k(viewHolder.pictureView);
+        DrawableTypeRequest imageInstance = Glide.with(context).load(hotCases.get(position).getImg());
+        imageInstance.error(R.drawable.image_error);
+        imageInstance.placeholder(R.drawable.image_loading);
+        imageInstance.centerCrop();
+        imageInstance.into(viewHolder.pictureView);
 
         // Only positions 0, 1 and 2 get a rank badge drawable. Later positions set none here.
         switch (position) {

@@ -10,8 +10,8 @@ import com.photo.PhotoView;
 
 import java.util.List;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 public class ImagePagerAdapter extends PagerAdapter {
     private List<String> images;
@@ -38,10 +38,10 @@ public class ImagePagerAdapter extends PagerAdapter {
         PhotoView imageView = new PhotoView(view.getContext());
         // The modulo keeps the index inside the list. For example, size 3 and position 4 give
         // index 1. Each entry is a file name appended to a fixed upload base URL.
-        c_2 imageRequest = g.u(context).t("http://203.0.113.10/upload/" + images.get(position % images.size()));
-        imageRequest.E(R.drawable.image_loading);
-        imageRequest.A(R.drawable.image_error);
-        imageRequest.k(imageView);
+        DrawableTypeRequest imageRequest = Glide.with(context).load("http://203.0.113.10/upload/" + images.get(position % images.size()));
+        imageRequest.placeholder(R.drawable.image_loading);
+        imageRequest.error(R.drawable.image_error);
+        imageRequest.into(imageView);
 
         // -1 is MATCH_PARENT for both width and height.
         view.addView(imageView, -1, -1);

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.meldatia.guangfubao.R;
 import com.photo.PhotoView;
@@ -40,10 +40,10 @@ public class ImagePagerAdapter2 extends PagerAdapter {
         ImageView imageView = new PhotoView(context);
         // The index wraps into the list's range, e.g. with 3 images position 4 shows index 1.
         // getCount returns 0 for an empty list, so this division is not reached with size 0.
-        c_2 imageInstance = g.u(context).r(images.get(position % images.size()));
-        imageInstance.E(R.drawable.image_loading);
-        imageInstance.A(R.drawable.image_error);
-        imageInstance.k(imageView);
+        DrawableTypeRequest imageInstance = Glide.with(context).load(images.get(position % images.size()));
+        imageInstance.placeholder(R.drawable.image_loading);
+        imageInstance.error(R.drawable.image_error);
+        imageInstance.into(imageView);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         container.addView(imageView);
         return imageView;
@@ -55,7 +55,7 @@ public class ImagePagerAdapter2 extends PagerAdapter {
         ImageView img = (ImageView) object;
         if (null == img)
             return;
-        g.g(img);
+        Glide.clear(img);
         container.removeView(img);
     }
 

@@ -17,9 +17,9 @@ import com.meldatia.guangfubao.R;
 import com.meldatia.tool.RoundCornerTransform;
 import com.meldatia.tool.UiUtil;
 
-import b.b.a.c_2;
-import b.b.a.g;
-import b.b.a.n.k.e.e;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -104,11 +104,11 @@ public class IndexLearnAdapter extends BaseAdapter {
         }else {
             url = items.get(position).getPic();
         }
-        c_2 request = g.u(context).t(url);
-        request.A(R.drawable.image_error);
-        request.E(R.drawable.image_loading);
-        request.u(new e(context), new RoundCornerTransform(context, 3, 2));
-        request.k(viewHolder.learnIcon);
+        DrawableTypeRequest request = Glide.with(context).load(url);
+        request.error(R.drawable.image_error);
+        request.placeholder(R.drawable.image_loading);
+        request.transform(new CenterCrop(context), new RoundCornerTransform(context, 3, 2));
+        request.into(viewHolder.learnIcon);
         return convertView;
     }
 

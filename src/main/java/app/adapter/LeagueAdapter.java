@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.meldatia.entity.JiaMengHeZuo;
 import com.meldatia.guangfubao.R;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -90,11 +90,11 @@ public class LeagueAdapter extends BaseAdapter {
         // would end up appended after it.
         String url = "http://www.pv-portal.example/upload/jiameng/";
 
-        c_2 request = g.u(context).t(url + path);
-        request.A(R.drawable.image_error);
-        request.E(R.drawable.image_loading);
-        request.v();
-        request.k(viewHolder.iconView);
+        DrawableTypeRequest request = Glide.with(context).load(url + path);
+        request.error(R.drawable.image_error);
+        request.placeholder(R.drawable.image_loading);
+        request.centerCrop();
+        request.into(viewHolder.iconView);
         viewHolder.titleView.setText(jiaMengHeZuo.getLinkname());
         return convertView;
     }

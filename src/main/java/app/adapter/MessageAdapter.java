@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.DateUtils;
-import app.util.StringUtils;
+import app.common.util.DateUtils;
+import app.common.util.StringUtils;
 
 import com.meldatia.base.ListItemAdapter;
 import com.meldatia.entity.Duihua;

@@ -17,9 +17,9 @@ import com.meldatia.guangfubao.R;
 import com.meldatia.tool.RoundCornerTransform;
 import com.meldatia.tool.UiUtil;
 
-import b.b.a.c_2;
-import b.b.a.g;
-import b.b.a.n.k.e.e;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -92,11 +92,11 @@ public class NewsAdapter extends BaseAdapter {
 		}else {
 			url = newsList.get(position).getPic();
 		}
-		c_2 request = g.u(context).t(url);
-		request.A(R.drawable.image_error);
-		request.u(new e(context), new RoundCornerTransform(context, 2, 2));
-		request.E(R.drawable.image_loading);
-		request.k(viewHolder.icon);
+		DrawableTypeRequest request = Glide.with(context).load(url);
+		request.error(R.drawable.image_error);
+		request.transform(new CenterCrop(context), new RoundCornerTransform(context, 2, 2));
+		request.placeholder(R.drawable.image_loading);
+		request.into(viewHolder.icon);
 		viewHolder.titleView.setText(newsList.get(position).getTitle());
 		// Every row shows this same fixed label.
 		viewHolder.timeView.setText("能源学苑");

@@ -14,8 +14,8 @@ import com.meldatia.tool.DateUtil;
 
 import java.util.List;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * News rows with an image, a title and the update time.
@@ -57,11 +57,11 @@ public class NewsListAdapter extends BaseAdapter {
         // reading it back.
         view.setTag(holder);
         // getImage_url is used as given, with no base URL added.
-        c_2 imageRequest = g.u(context).t(news.get(position).getImage_url());
-        imageRequest.v();
-        imageRequest.x();
-        imageRequest.A(R.drawable.image_error);
-        imageRequest.k(holder.imageView);
+        DrawableTypeRequest imageRequest = Glide.with(context).load(news.get(position).getImage_url());
+        imageRequest.centerCrop();
+        imageRequest.crossFade();
+        imageRequest.error(R.drawable.image_error);
+        imageRequest.into(holder.imageView);
         holder.titleView.setText(news.get(position).getTitle());
         // getUpdate_time is shown through DateUtil.formatTimestampMinutes.
         holder.timeView.setText(DateUtil.formatTimestampMinutes(news.get(position).getUpdate_time()));

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.meldatia.entity.OrderEntity;
 import com.meldatia.guangfubao.R;
@@ -75,10 +75,10 @@ public class OrderAdapter2 extends BaseAdapter{
         orderViewHolder.priceView.setText(orders.get(position).getDelscore()+"积分");
         orderViewHolder.totalView.setText("共计1件商品　　合计："+orders.get(position).getDelscore()+"积分");
         // The image address is a fixed upload prefix followed by the order's image name.
-        c_2 request = g.u(context).t("http://203.0.113.10/upload/"+orders.get(position).getImgs());
-        request.A(R.drawable.image_error);
-        request.E(R.drawable.image_loading);
-        request.k(orderViewHolder.iconView);
+        DrawableTypeRequest request = Glide.with(context).load("http://203.0.113.10/upload/"+orders.get(position).getImgs());
+        request.error(R.drawable.image_error);
+        request.placeholder(R.drawable.image_loading);
+        request.into(orderViewHolder.iconView);
         return convertView;
     }
 

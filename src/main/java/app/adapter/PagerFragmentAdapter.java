@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Pages come from the caller's fragment list, which is held directly and not copied.
  */
-public class PagerFragmentAdapter extends android.support.v4.app.o {
+public class PagerFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
 
     public PagerFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fgts) {
@@ -21,7 +21,7 @@ public class PagerFragmentAdapter extends android.support.v4.app.o {
      * Returns the fragment at this index in the shared list; an index outside the list throws.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import com.meldatia.guangfubao.R;
 import com.meldatia.tool.ToastUtil;
 import com.meldatia.view.SquareImageView;
-import imaging.loader.ImageLoader2;
-import imaging.loader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,21 +185,21 @@ public class PictureSelectorAdapter extends BaseAdapter {
         // The add cell and the header draw bundled drawables. Picture cells load their URL through
         // the data index.
         if (getItemViewType(position) == 0) {
-            ImageRequest request = ImageLoader2.with(context).loadResource(R.drawable.icon_add3x);
-            request.crop();
+            DrawableTypeRequest request = Glide.with(context).load(R.drawable.icon_add3x);
+            request.centerCrop();
             request.placeholder(R.drawable.image_loading);
             request.error(R.drawable.image_error);
             request.into(holder.image);
 
         } else if (getItemViewType(position) == 2) {
-            ImageRequest request = ImageLoader2.with(context).loadResource(R.drawable.photo_upload);
-            request.crop();
+            DrawableTypeRequest request = Glide.with(context).load(R.drawable.photo_upload);
+            request.centerCrop();
             request.placeholder(R.drawable.image_loading);
             request.error(R.drawable.image_error);
             request.into(holder.image);
         } else {
-            ImageRequest request = ImageLoader2.with(context).loadUrl(items.get(toDataPosition(position)));
-            request.crop();
+            DrawableTypeRequest request = Glide.with(context).load(items.get(toDataPosition(position)));
+            request.centerCrop();
             request.placeholder(R.drawable.image_loading);
             request.error(R.drawable.image_error);
             request.into(holder.image);

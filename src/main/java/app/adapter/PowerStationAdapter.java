@@ -13,8 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.image.ImageLoader2;
-import app.image.Request;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import com.meldatia.entity.ProvinceResdientEntity;
 import com.meldatia.guangfubao.R;
@@ -90,7 +90,7 @@ public class PowerStationAdapter extends BaseAdapter {
         }
         // The load runs on every bind. A recycled row shows the placeholder and then the current
         // item's img1, not the previous item's picture.
-        Request request = ImageLoader2.with(context).load("http://203.0.113.10/upload/" + items.get(position).getImg1());
+        DrawableTypeRequest request = Glide.with(context).load("http://203.0.113.10/upload/" + items.get(position).getImg1());
         request.error(R.drawable.image_error);
         request.placeholder(R.drawable.image_loading);
         request.crossFade();

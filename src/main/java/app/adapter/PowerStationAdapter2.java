@@ -74,11 +74,11 @@ public class PowerStationAdapter2 extends ListItemAdapter {
         holder.arrowView.setImageResource(R.drawable.icon_jt2x);
         // Each bind starts a fresh load into the recycled ImageView. All options are set on load
         // before the final k call.
-        b.b.a.c_2 load = b.b.a.g.u(context).t("http://203.0.113.1/upload/" + entity.getImg1());
-        load.A(R.drawable.image_error);
-        load.u(new b.b.a.n.k.e.e(context), new RoundCornerTransform(context, 5, 2));
-        load.E(R.drawable.image_loading);
-        load.k(holder.pictureView);
+        com.bumptech.glide.DrawableTypeRequest load = com.bumptech.glide.Glide.with(context).load("http://203.0.113.1/upload/" + entity.getImg1());
+        load.error(R.drawable.image_error);
+        load.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundCornerTransform(context, 5, 2));
+        load.placeholder(R.drawable.image_loading);
+        load.into(holder.pictureView);
 
         // Visibility is set both ways because a recycled row may still show the badge from a VIP
         // entry.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.meldatia.entity.ProcessEntity;
 import com.meldatia.guangfubao.R;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -66,10 +66,10 @@ public class ProcessAdapter extends BaseAdapter{
         }
         // getImg() is passed on unchanged with no base address in front, unlike the news and learn
         // adapters.
-        c_2 request = g.u(context).t(processes.get(i).getImg());
-        request.A(R.drawable.image_error);
-        request.E(R.drawable.image_loading);
-        request.k(viewHolder.iconView);
+        DrawableTypeRequest request = Glide.with(context).load(processes.get(i).getImg());
+        request.error(R.drawable.image_error);
+        request.placeholder(R.drawable.image_loading);
+        request.into(viewHolder.iconView);
         viewHolder.titleView.setText(processes.get(i).getTitle());
         viewHolder.contentView.setText(processes.get(i).getDesc());
         return view;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import common.util.DateUtils;
+import app.common.util.DateUtils;
 
 import com.meldatia.base.ListItemAdapter;
 import com.meldatia.entity.JiaMengHeZuo;

@@ -71,11 +71,11 @@ public class RaiseAdapter extends ListItemAdapter {
         holder.arrowView.setBackgroundResource(R.drawable.icon_jt2x);
         // Each bind starts a new load for this row's ImageView, using the entry's img1 name.
         // Options are applied before the final k call.
-        b.b.a.c_2 load = b.b.a.g.u(context).t("http://203.0.113.1/upload/" + user.getImg1());
-        load.A(R.drawable.image_error);
-        load.u(new b.b.a.n.k.e.e(context), new RoundCornerTransform(context, 5, 2));
-        load.E(R.drawable.image_loading);
-        load.k(holder.imageView);
+        com.bumptech.glide.DrawableTypeRequest load = com.bumptech.glide.Glide.with(context).load("http://203.0.113.1/upload/" + user.getImg1());
+        load.error(R.drawable.image_error);
+        load.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundCornerTransform(context, 5, 2));
+        load.placeholder(R.drawable.image_loading);
+        load.into(holder.imageView);
         return convertView;
     }
 

@@ -10,7 +10,7 @@ import app.user.ImageHelper;
 import com.meldatia.base.ListItemAdapter;
 import com.meldatia.entity.Raise;
 import com.meldatia.guangfubao.R;
-import common.util.StringUtil;
+import app.common.util.StringUtils;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class RaiseListAdapter extends ListItemAdapter {
         float percent = Float.valueOf(raise.getAcquire());
         // A rate written as a range shows only its upper bound, e.g. "6%-8%" splits into "6%" and
         // "8%" and "8%" is shown.
-        if (!StringUtil.isEmpty(raise.getRate()) && raise.getRate().contains("-")) {
+        if (!StringUtils.isEmpty(raise.getRate()) && raise.getRate().contains("-")) {
             String[] strings = raise.getRate().split("-");
             if (strings != null && strings.length == 2) {
                 holder.expectedReturn.setText(strings[1]);

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.meldatia.entity.RemindEntity;
 import com.meldatia.guangfubao.R;
@@ -65,11 +65,11 @@ public class RemindAdapter extends BaseAdapter {
         } else {
             remindViewHolder = (RemindViewHolder) convertView.getTag();
         }
-        c_2 request = g.u(context).t("http://203.0.113.10/upload/" + items.get(position).getImg());
-        request.A(R.drawable.image_error);
-        request.v();
-        request.E(R.drawable.image_loading);
-        request.k(remindViewHolder.imageView);
+        DrawableTypeRequest request = Glide.with(context).load("http://203.0.113.10/upload/" + items.get(position).getImg());
+        request.error(R.drawable.image_error);
+        request.centerCrop();
+        request.placeholder(R.drawable.image_loading);
+        request.into(remindViewHolder.imageView);
         remindViewHolder.titleView.setText(items.get(position).getName());
         String status = items.get(position).getStatus();
         // Default colour. A status that matches none of the names below keeps this red.

@@ -13,8 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.meldatia.entity.RemindTypeEntity;
 import com.meldatia.guangfubao.R;
@@ -78,11 +78,11 @@ public class RemindTypeAdapter extends BaseAdapter{
         }
         convertView.setTag(remindTypeViewHolder);
         // The image address is a fixed upload prefix followed by the item's image name.
-        c_2 request = g.u(context).t("http://203.0.113.10/upload/"+items.get(position).getImg());
-        request.u(new b.b.a.n.k.e.e(context), new RoundCornerTransform(context, 5, 2)); // 圆角
-        request.A(R.drawable.image_error);
-        request.E(R.drawable.image_loading);
-        request.k(remindTypeViewHolder.iconView);
+        DrawableTypeRequest request = Glide.with(context).load("http://203.0.113.10/upload/"+items.get(position).getImg());
+        request.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundCornerTransform(context, 5, 2)); // 圆角
+        request.error(R.drawable.image_error);
+        request.placeholder(R.drawable.image_loading);
+        request.into(remindTypeViewHolder.iconView);
         remindTypeViewHolder.nameView.setText(items.get(position).getName());
         remindTypeViewHolder.numView.setText(items.get(position).getCount());
         return convertView;

@@ -147,11 +147,11 @@ public class ResidentAdapter extends BaseAdapter {
         holder.arrowView.setBackgroundResource(R.drawable.icon_jt2x);
         // Each bind starts a new load into the recycled ImageView using the entry's img name.
         // Options are set before the final k call.
-        b.b.a.c_2 load = b.b.a.g.u(context).t("http://203.0.113.1/upload/" + resident.getImg());
-        load.A(R.drawable.image_error);
-        load.u(new b.b.a.n.k.e.e(context), new RoundCornerTransform(context, 5, 2));
-        load.E(R.drawable.image_loading);
-        load.k(holder.imageView);
+        com.bumptech.glide.DrawableTypeRequest load = com.bumptech.glide.Glide.with(context).load("http://203.0.113.1/upload/" + resident.getImg());
+        load.error(R.drawable.image_error);
+        load.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(context), new RoundCornerTransform(context, 5, 2));
+        load.placeholder(R.drawable.image_loading);
+        load.into(holder.imageView);
 
         return convertView;
     }

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.meldatia.entity.AttentionStationEntity;
 import com.meldatia.guangfubao.R;
@@ -61,11 +61,11 @@ public class SearchResultAdapter extends BaseAdapter{
         }
         holder.nameView.setText(items.get(position).getName());
         // The image address is a fixed upload prefix followed by the item's first image name.
-        c_2 request = g.u(context).t("http://203.0.113.10/upload/"+items.get(position).getImg1());
-        request.v();
-        request.E(R.drawable.image_loading);
-        request.A(R.drawable.image_error);
-        request.k(holder.imageView);
+        DrawableTypeRequest request = Glide.with(context).load("http://203.0.113.10/upload/"+items.get(position).getImg1());
+        request.centerCrop();
+        request.placeholder(R.drawable.image_loading);
+        request.error(R.drawable.image_error);
+        request.into(holder.imageView);
         return convertView;
     }
 

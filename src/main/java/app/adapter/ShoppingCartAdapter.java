@@ -17,8 +17,8 @@ import com.meldatia.guangfubao.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Cart list adapter. Checked flags live in checkedStates keyed by row position, not by item, so a
@@ -164,10 +164,10 @@ public class ShoppingCartAdapter extends BaseAdapter {
         // Only the first entry of imgarr is shown, and it must be a String.
         if (goods.get(position).getImgarr() != null && goods.get(position).getImgarr().size() > 0) {
             String imgUrl = (String) goods.get(position).getImgarr().get(0);
-            c_2 imageRequest = g.u(context).t(imgUrl);
-            imageRequest.A(R.drawable.image_error);
-            imageRequest.E(R.drawable.image_loading);
-            imageRequest.k(holder.image);
+            DrawableTypeRequest imageRequest = Glide.with(context).load(imgUrl);
+            imageRequest.error(R.drawable.image_error);
+            imageRequest.placeholder(R.drawable.image_loading);
+            imageRequest.into(holder.image);
         }
 
         holder.checkBox.setVisibility(checkBoxVisible ? View.VISIBLE : View.GONE);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.image.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.meldatia.base.ListItemAdapter;
 import com.meldatia.entity.TouBiaoInfo;
@@ -58,14 +58,14 @@ public class TenderAdapter extends ListItemAdapter {
         // Only the first non-null name of image1 to image8 is shown, checked in that order. The
         // name is appended to the fixed upload folder path. When all eight are null, no image call
         // is made for this row.
-        if (zhaoBiaoInfo.getImage1() != null) ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage1(), holder.imageView);
-        else if (zhaoBiaoInfo.getImage2() != null) ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage2(), holder.imageView);
-        else if (zhaoBiaoInfo.getImage3() != null) ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage3(), holder.imageView);
-        else if (zhaoBiaoInfo.getImage4() != null) ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage4(), holder.imageView);
-        else if (zhaoBiaoInfo.getImage5() != null) ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage5(), holder.imageView);
-        else if (zhaoBiaoInfo.getImage6() != null) ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage6(), holder.imageView);
-        else if (zhaoBiaoInfo.getImage7() != null) ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage7(), holder.imageView);
-        else if (zhaoBiaoInfo.getImage8() != null) ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage8(), holder.imageView);
+        if (zhaoBiaoInfo.getImage1() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage1(), holder.imageView);
+        else if (zhaoBiaoInfo.getImage2() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage2(), holder.imageView);
+        else if (zhaoBiaoInfo.getImage3() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage3(), holder.imageView);
+        else if (zhaoBiaoInfo.getImage4() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage4(), holder.imageView);
+        else if (zhaoBiaoInfo.getImage5() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage5(), holder.imageView);
+        else if (zhaoBiaoInfo.getImage6() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage6(), holder.imageView);
+        else if (zhaoBiaoInfo.getImage7() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage7(), holder.imageView);
+        else if (zhaoBiaoInfo.getImage8() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage8(), holder.imageView);
 
         return convertView;
     }

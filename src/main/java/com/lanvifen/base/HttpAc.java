@@ -2,11 +2,12 @@ package com.lanvifen.base;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.meldatia.tool.ToastUtil;
+
 import lib.net.manager.RequestManager;
 import lib.net.util.HttpCallback;
 import lib.net.util.HttpRequest;
 import lib.net.util.Logger;
-import lib.net.util.ToastUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -49,15 +50,14 @@ public class HttpAc extends FragmentActivity {
                 new HttpCallback() {
                     @Override
                     public void onSuccess(String content, String t, String msg, int code) {
-
-                        // both outcomes are delivered to onRequestFailure here
-                        onRequestFailure(content, t, type);
+                        onHttpResponse(content, t, type);
                     }
 
                     @Override
                     public void onFailure(String content, String t, String msg, int code) {
 
                         onRequestFailure(content, t, type);
+                        onHttpResponse(content, t, type);
 
                     }
 
@@ -89,6 +89,7 @@ public class HttpAc extends FragmentActivity {
                         // msg arrives as the tag argument and the server code as requestCode. type
                         // is not passed here.
                         onRequestSuccess(content, msg, code);
+                        onHttpResponse(content, t, type);
 
                     }
 
@@ -96,6 +97,7 @@ public class HttpAc extends FragmentActivity {
                     public void onFailure(String content, String t, String msg, int code) {
                         Logger.log("httpback", "网络请求返回=========" + content);
                         onRequestFailure(content, t, type);
+                        onHttpResponse(content, t, type);
 
                     }
 
@@ -126,6 +128,12 @@ public class HttpAc extends FragmentActivity {
     }
 
     protected void onRequestFailure(String err, String tag, int oldVersion) {
+    }
+
+    /**
+     * Every reply (a failed call's body, null when there was none) with the request's tag and type.
+     */
+    protected void onHttpResponse(String result, String url, int what) {
     }
 
     /**

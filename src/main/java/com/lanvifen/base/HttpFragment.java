@@ -2,11 +2,12 @@ package com.lanvifen.base;
 
 import android.support.v4.app.Fragment;
 
+import com.meldatia.tool.ToastUtil;
+
 import lib.net.manager.RequestManager;
 import lib.net.util.HttpCallback;
 import lib.net.util.HttpRequest;
 import lib.net.util.Logger;
-import lib.net.util.ToastUtil;
 
 import java.io.File;
 import java.util.HashMap;

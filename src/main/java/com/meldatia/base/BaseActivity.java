@@ -179,27 +179,27 @@ public class BaseActivity extends FiveParentAc implements View.OnClickListener {
         // While currentIndex holds its start value 1, the switch runs even when index is already
         // the current one.
         if (currentIndex == 1 || getCurrentFragment() != fragments.get(index)) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             BaseFragment fg = fragments.get(index);
             // A fragment that is already added gets onResume called directly instead of being
             // added again.
             if (fg.isAdded()) {
                 fg.onResume();
             } else {
-                transaction.a(containerId, fg);
+                transaction.add(containerId, fg);
             }
             // show the selected fragment, hide all others
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
-                FragmentTransaction ft = getSupportFragmentManager().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 if (index == i) {
-                    ft.m(fragment);
+                    ft.show(fragment);
                 } else {
-                    ft.i(fragment);
+                    ft.hide(fragment);
                 }
-                ft.g();
+                ft.commit();
             }
-            transaction.g();
+            transaction.commit();
             currentIndex = index;
         }
     }

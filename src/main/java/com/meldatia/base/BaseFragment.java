@@ -113,25 +113,25 @@ public class BaseFragment extends FiveParentFragment {
         if (currentIndex == 1 || getCurrentFragment() != fragments.get(index)) {
             // Requires an attached host activity; fragments must have been added and index must
             // lie within the list.
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             BaseFragment fg = fragments.get(index);
             if (fg.isAdded()) {
                 fg.onResume();
             } else {
-                transaction.a(containerId, fg);
+                transaction.add(containerId, fg);
             }
             // show the selected fragment, hide all others
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
-                FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 if (index == i) {
-                    ft.m(fragment);
+                    ft.show(fragment);
                 } else {
-                    ft.i(fragment);
+                    ft.hide(fragment);
                 }
-                ft.f();
+                ft.commit();
             }
-            transaction.f();
+            transaction.commit();
             currentIndex = index;
         }
     }

@@ -18,8 +18,8 @@ import com.meldatia.guangfubao.NewsAc;
 import com.meldatia.guangfubao.R;
 import com.meldatia.guangfubao.WebViewAc;
 import com.meldatia.tool.MyApp;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class AboutFragment extends BaseFragment implements AdapterView.OnItemCli
 
 	private View rootView;
 	private ListView listView;
-	private j tracker;
+	private Tracker tracker;
 
 	private void initViews() {
 		((TextView) rootView.findViewById(R.id.tv_actionbar_title))
@@ -114,9 +114,9 @@ public class AboutFragment extends BaseFragment implements AdapterView.OnItemCli
 
 		if (tracker != null) {
 			//用一个name来命名Tracker
-			tracker.d0(getString(R.string.title_activity_about_us));
+			tracker.setScreenName(getString(R.string.title_activity_about_us));
 			//发送一个打开屏幕的消息
-			tracker.a0(new g().a());
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		}
 	}
 }

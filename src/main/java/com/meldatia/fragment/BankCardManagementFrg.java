@@ -93,7 +93,7 @@ public class BankCardManagementFrg extends BaseFragment {
 			@Override
 			public void onConfirm(String password) {
 				requestParams.put("tradingPwd", Md5Util.md5(password));
-				requestWithCode("http://203.0.113.10/app/info12_6/delBankCard", requestParams,"删除银行卡", 2);
+				requestPostWithType("http://203.0.113.10/app/info12_6/delBankCard", requestParams,"删除银行卡", 2);
 			}
 		};
 		dialog.setCallback(dialogListener);
@@ -110,7 +110,7 @@ public class BankCardManagementFrg extends BaseFragment {
 		params.clear();
 		params.put("uid",getSecretKey());
 		params.put("token",getTokenKey());
-		requestWithCode("http://203.0.113.10/app/info12_6/bankCardManage", params, "获取银行卡列表", 1);
+		requestPostWithType("http://203.0.113.10/app/info12_6/bankCardManage", params, "获取银行卡列表", 1);
 	}
 	
 	/* 

@@ -37,7 +37,7 @@ public class BillingDetailsFrg extends BaseFragment implements AbPullToRefreshVi
 		params.put("uid",getSecretKey());
 		params.put("token",getTokenKey());
 		params.put("page", pageNo+"");
-		request("http://203.0.113.10/app/info12_6/billList", params, "获取明细列表");
+		requestPost("http://203.0.113.10/app/info12_6/billList", params, "获取明细列表");
 	}
 	
 	private void initViews(View rootView) {

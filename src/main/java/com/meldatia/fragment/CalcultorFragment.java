@@ -42,7 +42,7 @@ public class CalcultorFragment extends BaseFragment implements View.OnClickListe
 
 		String url = roofType == 0 ? "http://203.0.113.10/app/calculator/PlaneCalculationResult/"
 				: "http://203.0.113.10/app/calculator/SlopeCalculationResult/";
-		requestWithCode(url, params, "计算器", 273);
+		requestPostWithType(url, params, "计算器", 273);
 	}
 
 	public static CalcultorFragment newInstance() {

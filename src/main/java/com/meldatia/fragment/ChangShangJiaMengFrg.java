@@ -197,7 +197,7 @@ public class ChangShangJiaMengFrg extends BaseFragment implements View.OnClickLi
         }
 
         bundle.putString("message", msg);
-        openActivity(ReminderDialogBox.class, bundle);
+        openActivityWithAnimation(ReminderDialogBox.class, bundle);
         return false;
     }
 
@@ -209,7 +209,7 @@ public class ChangShangJiaMengFrg extends BaseFragment implements View.OnClickLi
         params.clear();
         params.put("uid", UserPrefs.getUserId());
         params.put("table", "hezuoCandW");
-        sendRequest("http://203.0.113.85/app/HZandJM11_17/selectbyuid", params, "获取厂商加盟信息", 1);
+        requestPostWithType("http://203.0.113.85/app/HZandJM11_17/selectbyuid", params, "获取厂商加盟信息", 1);
     }
 
 
@@ -459,7 +459,7 @@ public class ChangShangJiaMengFrg extends BaseFragment implements View.OnClickLi
                 if (collectAndValidate()) {
                     // Sends the text fields plus only the newly picked photos. The response
                     // arrives with tag 2.
-                    uploadFiles("http://203.0.113.85/app/HZandJM11_17/submit", submitParams, imageFiles, "厂商加盟- 修改 - 提交", 2);
+                    sendRequestWithFiles("http://203.0.113.85/app/HZandJM11_17/submit", submitParams, imageFiles, "厂商加盟- 修改 - 提交", 2);
                 }
                 break;
             case R.id.iv_addimg:

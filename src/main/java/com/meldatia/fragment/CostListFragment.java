@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import app.adapter.CostAdapter;
-import app.callback.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseFragment;
 import com.meldatia.entity.MyAnZhuangDingDanYuYueList;
@@ -40,17 +40,17 @@ public class CostListFragment extends BaseFragment {
         adapter.setListener(new CostAdapter.CostActionListener() {
             @Override
             public void onDepositClick(int position) {
-                ConfirmOrderActivity.start(activity,1,orderList.get(position).getId(),orderList.get(position).getOrdertype());
+                ConfirmOrderActivity.start2(activity,1,orderList.get(position).getId(),orderList.get(position).getOrdertype());
             }
 
             @Override
             public void onNetworkClick(int position) {
-                ConfirmOrderActivity.start(activity, 2,orderList.get(position).getId(),orderList.get(position).getOrdertype());
+                ConfirmOrderActivity.start2(activity, 2,orderList.get(position).getId(),orderList.get(position).getOrdertype());
             }
 
             @Override
             public void onFinalPayClick(int position) {
-                ConfirmOrderActivity.start(activity, 3,orderList.get(position).getId(),orderList.get(position).getOrdertype());
+                ConfirmOrderActivity.start2(activity, 3,orderList.get(position).getId(),orderList.get(position).getOrdertype());
             }
 
             @Override

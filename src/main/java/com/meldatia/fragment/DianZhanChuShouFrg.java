@@ -138,7 +138,7 @@ public class DianZhanChuShouFrg extends BaseFragment implements View.OnClickList
         params.put("table", "powerstation_jcdz");
         // Request code 1 routes the reply to the list case in onSuccess and onFailure; the submit
         // uses code 2.
-        postRequest("http://203.0.113.10/app/HZandJM11_17/selectbyuid", params, "获取 建成电站合作 信息", 1);
+        requestPostWithType("http://203.0.113.10/app/HZandJM11_17/selectbyuid", params, "获取 建成电站合作 信息", 1);
     }
 
     /**
@@ -614,7 +614,7 @@ public class DianZhanChuShouFrg extends BaseFragment implements View.OnClickList
             // photos 1 to 8, 9 to 20 are bill photos 1 to 12, and 21 is the license. onClick sets
             // the same numbers, so both places must change together.
             if (currentImageIndex == 1) {
-                // imageFiles is handed to postWithFiles on submit. A second pick for the same slot
+                // imageFiles is handed to sendRequestWithFiles on submit. A second pick for the same slot
                 // replaces the file stored under that key.
                 imageFiles.put("powerimage1", file);
                 powerImage1.setImageBitmap(pic);
@@ -734,7 +734,7 @@ public class DianZhanChuShouFrg extends BaseFragment implements View.OnClickList
             case R.id.btn_submit:
                 // 验证表单
                 if (validateForm()) {
-                    postWithFiles("http://203.0.113.10/app/HZandJM11_17/submit", submitParams, imageFiles, "项目合作- 修改 - 提交", 2);
+                    sendRequestWithFiles("http://203.0.113.10/app/HZandJM11_17/submit", submitParams, imageFiles, "项目合作- 修改 - 提交", 2);
                 }
                 break;
             case R.id.iv_addimg1:

@@ -26,7 +26,7 @@ import com.meldatia.tool.ImageUtil;
 import com.meldatia.tool.Md5Util;
 import com.meldatia.tool.TextFormatUtil;
 import com.meldatia.view.ActionSheet;
-import app.callback.JsonParser;
+import app.common.util.JsonParser;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 

@@ -98,7 +98,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
         params.clear();
         params.put("uid", userId);
         params.put("token", getTokenKey());
-        requestUpload("http://203.0.113.10/app/info12_6/editphoto", params, fileHashMap, "编辑头像", EDITAVATAR);
+        sendRequestWithFiles("http://203.0.113.10/app/info12_6/editphoto", params, fileHashMap, "编辑头像", EDITAVATAR);
     }
 
     private void initData() {

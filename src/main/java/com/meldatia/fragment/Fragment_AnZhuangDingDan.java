@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c_2;
-import b.b.a.g;
-import b.b.a.n.k.e.e;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseFragment;
@@ -23,7 +23,7 @@ import com.meldatia.tool.MyApp;
 import com.meldatia.tool.RoundCornerTransform;
 import com.meldatia.view.ActionSheet;
 import com.meldatia.view.banner.BannerLayout;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.Tracker;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class Fragment_AnZhuangDingDan extends BaseFragment
 
 	private View         rootView;
 	private BannerLayout bannerLayout;
-	private j analytics;
+	private Tracker analytics;
 	private ImageView freeBuildIcon;
 	private TextView freeBuildTitle;
 	private TextView freeBuildContent;
@@ -162,7 +162,7 @@ public class Fragment_AnZhuangDingDan extends BaseFragment
 	protected void onPhoneUnbound() {
 		super.onPhoneUnbound();
 		ActionSheet as = new ActionSheet(getActivity());
-		as.create();
+		as.createDialog();
 		as.setTitle("您还未绑定手机号，是否前去绑定");
 		as.addItem("前去绑定", ActionSheet.SheetColor.Blue,
 				new ActionSheet.ItemClickListener() {
@@ -186,37 +186,37 @@ public class Fragment_AnZhuangDingDan extends BaseFragment
 				return;
 			}
 			try {
-				c_2 freeBuildBuilder = g.v(getActivity()).t(list.get(0).getImg());
-				freeBuildBuilder.A(R.drawable.image_error);
-				freeBuildBuilder.E(R.drawable.image_loading);
-				freeBuildBuilder.u(new e(getActivity()), new RoundCornerTransform(getActivity(), 2,2));
-				freeBuildBuilder.k(freeBuildIcon);
+				DrawableTypeRequest freeBuildBuilder = Glide.with(getActivity()).load(list.get(0).getImg());
+				freeBuildBuilder.error(R.drawable.image_error);
+				freeBuildBuilder.placeholder(R.drawable.image_loading);
+				freeBuildBuilder.transform(new CenterCrop(getActivity()), new RoundCornerTransform(getActivity(), 2,2));
+				freeBuildBuilder.into(freeBuildIcon);
 				freeBuildTitle.setText(list.get(0).getTitle());
 				freeBuildContent.setText(list.get(0).getDesc());
 
-				c_2 costBuildBuilder = g.v(getActivity()).t(list.get(1).getImg());
-				costBuildBuilder.A(R.drawable.image_error);
-				costBuildBuilder.u(new e(getActivity()), new RoundCornerTransform(getActivity(), 2,2));
-				costBuildBuilder.E(R.drawable.image_loading);
-				costBuildBuilder.k(costBuildIcon);
+				DrawableTypeRequest costBuildBuilder = Glide.with(getActivity()).load(list.get(1).getImg());
+				costBuildBuilder.error(R.drawable.image_error);
+				costBuildBuilder.transform(new CenterCrop(getActivity()), new RoundCornerTransform(getActivity(), 2,2));
+				costBuildBuilder.placeholder(R.drawable.image_loading);
+				costBuildBuilder.into(costBuildIcon);
 				costBuildTitle.setText(list.get(1).getTitle());
 				costBuildContent.setText(list.get(1).getDesc());
 
 				//套餐
-				c_2 loanBuildBuilder = g.v(getActivity()).t(list.get(2).getImg());
-				loanBuildBuilder.A(R.drawable.image_error);
-				loanBuildBuilder.u(new e(getActivity()), new RoundCornerTransform(getActivity(), 2,2));
-				loanBuildBuilder.E(R.drawable.image_loading);
-				loanBuildBuilder.k(loanBuildIcon);
+				DrawableTypeRequest loanBuildBuilder = Glide.with(getActivity()).load(list.get(2).getImg());
+				loanBuildBuilder.error(R.drawable.image_error);
+				loanBuildBuilder.transform(new CenterCrop(getActivity()), new RoundCornerTransform(getActivity(), 2,2));
+				loanBuildBuilder.placeholder(R.drawable.image_loading);
+				loanBuildBuilder.into(loanBuildIcon);
 				loanBuildTitle.setText(list.get(2).getTitle());
 				loanBuildContent.setText(list.get(2).getDesc());
 
 				//套餐
-				c_2 loanBuild2Builder = g.v(getActivity()).t(list.get(3).getImg());
-				loanBuild2Builder.A(R.drawable.image_error);
-				loanBuild2Builder.u(new e(getActivity()), new RoundCornerTransform(getActivity(), 2,2));
-				loanBuild2Builder.E(R.drawable.image_loading);
-				loanBuild2Builder.k(loanBuild2Icon);
+				DrawableTypeRequest loanBuild2Builder = Glide.with(getActivity()).load(list.get(3).getImg());
+				loanBuild2Builder.error(R.drawable.image_error);
+				loanBuild2Builder.transform(new CenterCrop(getActivity()), new RoundCornerTransform(getActivity(), 2,2));
+				loanBuild2Builder.placeholder(R.drawable.image_loading);
+				loanBuild2Builder.into(loanBuild2Icon);
 				loanBuild2Title.setText(list.get(3).getTitle());
 				loanBuild2Content.setText(list.get(3).getDesc());
 
@@ -247,8 +247,8 @@ public class Fragment_AnZhuangDingDan extends BaseFragment
 	public void onResume() {
 		super.onResume();
 		if(analytics != null){
-			analytics.d0("居民订单");
-			analytics.a0(new com.google.android.gms.analytics.g().a());
+			analytics.setScreenName("居民订单");
+			analytics.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		}
 	}
 }

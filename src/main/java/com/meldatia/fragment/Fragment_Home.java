@@ -19,10 +19,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.BidPublicAdapter;
 import app.callback.ValueListener;
-import app.ui.user.UserManager;
+import app.user.PreferenceStore;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.baidu.location.BDLocation;
@@ -63,7 +63,7 @@ import com.meldatia.view.ActionSheet;
 import com.meldatia.view.banner.BannerLayout;
 import com.meldatia.view.tab.Tab;
 import com.meldatia.view.tab.TabLayout;
-import com.google.android.gms.analytics.d_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
@@ -91,7 +91,7 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener,
     private XingZuoDianZhan starBean;
     private ValueListener sectionListener;
     private List<ZhaoBiaoInfo> zhaoBiaoList;
-    private com.google.android.gms.analytics.j tracker;
+    private com.google.android.gms.analytics.Tracker tracker;
     private View rootView;//Fragment布局对象
     private LocationClient locationClient;
     LocationReceiver locationReceiver = new LocationReceiver();
@@ -101,27 +101,27 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener,
      * 首页list数据
      */
     private void loadHomeList() {
-        requestManager.clear();
-        requestPostWithType("http://203.0.113.10/app/index/indexTwo", requestManager, "获取首页列表", 1);
+        params.clear();
+        requestPostWithType("http://203.0.113.10/app/index/indexTwo", params, "获取首页列表", 1);
     }
 
     /**
      * 首页轮播广告
      */
     private void loadBanner() {
-        requestManager.clear();
-        requestManager.put("type", "1");
-        requestPostWithType("http://203.0.113.10/app/information/getbanner", requestManager, "获取首页banner图片", 2);
+        params.clear();
+        params.put("type", "1");
+        requestPostWithType("http://203.0.113.10/app/information/getbanner", params, "获取首页banner图片", 2);
     }
 
     /**
      * 获取服务器版本
      */
     private void loadVersionInfo() {
-        requestManager.clear();
-        requestManager.put("type", "android");
-        requestManager.put("version", "" + AppVersion.getVersionCode(activity));
-        requestPostWithType("http://203.0.113.10/app/version/index", requestManager, "获取服务器版本信息", 3);
+        params.clear();
+        params.put("type", "android");
+        params.put("version", "" + AppVersion.getVersionCode(activity));
+        requestPostWithType("http://203.0.113.10/app/version/index", params, "获取服务器版本信息", 3);
     }
 
     /**
@@ -157,20 +157,20 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener,
                 if (!TextUtils.isEmpty(province)) {
                     String category = MyApp.isLogin() ? "User" : "Visitor";
                     category = category + "　Location";
-                    String action = MyApp.isLogin() ? UserManager.current.getUserName() : "UnRegister　user";
+                    String action = MyApp.isLogin() ? PreferenceStore.UserPrefs.getUserName() : "UnRegister　user";
                     action = action + "　landed　";
-                    d_2 eventBuilder = new d_2();
-                    eventBuilder.d(category);
-                    eventBuilder.e(province + "-" + city + "-" + district + "　when　" + DateUtil.getCurrentTime());
-                    eventBuilder.c(action);
-                    tracker.a0(eventBuilder.a());
+                    HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+                    eventBuilder.setCategory(category);
+                    eventBuilder.setLabel(province + "-" + city + "-" + district + "　when　" + DateUtil.getCurrentTime());
+                    eventBuilder.setAction(action);
+                    tracker.send(eventBuilder.build());
                 }
             }
-            requestManager.clear();
-            requestManager.put("jingdu", String.valueOf(location.getLongitude()));
-            requestManager.put("weidu", String.valueOf(location.getLatitude()));
-            requestManager.put("area", province + city + district);
-            requestPostWithType("http://203.0.113.10/app/getNaSaData1_4/select", requestManager, "获取光照小时数", 4);
+            params.clear();
+            params.put("jingdu", String.valueOf(location.getLongitude()));
+            params.put("weidu", String.valueOf(location.getLatitude()));
+            params.put("area", province + city + district);
+            requestPostWithType("http://203.0.113.10/app/getNaSaData1_4/select", params, "获取光照小时数", 4);
             locationClient.stop();
 
             if (TextUtils.isEmpty(province) && TextUtils.isEmpty(city)) {
@@ -575,8 +575,8 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener,
             loginLayout.setVisibility(View.GONE);
         }
         if (tracker != null) {
-            tracker.d0("首页");
-            tracker.a0(new com.google.android.gms.analytics.g().a());
+            tracker.setScreenName("首页");
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
     }
 

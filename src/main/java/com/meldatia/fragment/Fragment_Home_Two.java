@@ -93,7 +93,7 @@ public class Fragment_Home_Two extends BaseFragment {
 					//需要绑定手机号
 					String url = "http://203.0.113.1/app/user/selectmobile"
 									+ "?uid=" + getSecretKey();
-					sendRequest(url, null, "是否绑定手机号", 292);
+					requestPostWithType(url, null, "是否绑定手机号", 292);
 				} else {
 					openActivity(LoginAc.class);
 				}

@@ -70,7 +70,7 @@ public class Fragment_MyPowerStation extends BaseFragment implements View.OnClic
         params.clear();
         params.put("type", "15");
         String url = "http://203.0.113.1/app/information/getbanner";
-        sendRequest(url, params, "获取电站秀banner图片", 2);
+        requestPostWithType(url, params, "获取电站秀banner图片", 2);
     }
 
     private void bindViews(View view) {
@@ -146,7 +146,7 @@ public class Fragment_MyPowerStation extends BaseFragment implements View.OnClic
         params.clear();
         params.put("abc", PreferenceStore.UserPrefs.getUserId());
         String url = "http://203.0.113.1/app/powerstation/index";
-        sendRequest(url, params, "获取运维权限", 273);
+        requestPostWithType(url, params, "获取运维权限", 273);
     }
 
     /**
@@ -159,7 +159,7 @@ public class Fragment_MyPowerStation extends BaseFragment implements View.OnClic
         }
 
         String url = "http://203.0.113.1/app/poorStations/powerIndex";
-        sendRequest(url, params, "获取电站秀", 274);
+        requestPostWithType(url, params, "获取电站秀", 274);
     }
 
     @Override

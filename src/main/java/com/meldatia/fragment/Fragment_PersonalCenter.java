@@ -54,7 +54,7 @@ import com.meldatia.tool.MyApp;
 import com.meldatia.tool.PreferenceUtil;
 import com.meldatia.view.ActionSheet;
 import com.meldatia.view.RoundImageView;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class Fragment_PersonalCenter extends BaseFragment implements
     private RelativeLayout scoreLayout;
     private ImageView vipImage;
     private User user;
-    private j tracker;
+    private Tracker tracker;
     private HashMap<String, File> photos = new HashMap<String, File>();
 
     @SuppressLint("ValidFragment")
@@ -449,8 +449,8 @@ public class Fragment_PersonalCenter extends BaseFragment implements
     public void onResume() {
         super.onResume();
         if (tracker != null) {
-            tracker.d0("个人中心");
-            tracker.a0(new com.google.android.gms.analytics.g().a());
+            tracker.setScreenName("个人中心");
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
     }
 }

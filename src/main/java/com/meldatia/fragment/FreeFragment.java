@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.common.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.NewsAdapter;
 
 import com.ab.view.pullview.AbPullToRefreshView;

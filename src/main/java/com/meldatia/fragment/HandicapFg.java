@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.common.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.PanKouAdapter;
 
 import com.ab.view.pullview.AbPullToRefreshView;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.HotCaseAdapter;
 import app.adapter.IndexLearnAdapter;
 import app.callback.ValueListener;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import common.core.utils.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.NewsAdapter2;
 
 import com.ab.view.pullview.AbPullToRefreshView;
@@ -26,8 +26,8 @@ import com.meldatia.guangfubao.NewsDetailAc;
 import com.meldatia.guangfubao.R;
 import com.meldatia.tool.MyApp;
 import com.meldatia.view.banner.BannerLayout;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 	private News news;
 	private NewsAdapter2 adapter;
 	private View rootView; 
-	private j tracker; 
+	private Tracker tracker; 
 	private List<News> lists = new ArrayList<News>();
 
 	private boolean refresh = false;
@@ -277,8 +277,8 @@ import org.json.JSONObject;
 	public void onResume() {
 		super.onResume();
 		if (tracker != null) {
-			tracker.d0(getString(R.string.title_activity_market_information));
-			tracker.a0(new g().a());
+			tracker.setScreenName(getString(R.string.title_activity_market_information));
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		}
 	}
 

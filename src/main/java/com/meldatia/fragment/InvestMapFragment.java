@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.core.utils.StringUtils;
+import app.common.util.StringUtils;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -42,8 +42,8 @@ import com.meldatia.guangfubao.R;
 import com.meldatia.guangfubao.SearchAddressAc;
 import com.meldatia.tool.MyApp;
 import com.meldatia.tool.UiUtil;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class InvestMapFragment extends BaseFragment implements
         BDLocationListener, BaiduMap.OnMapClickListener, View.OnClickListener {
 
     private View rootView;
-    private j tracker;
+    private Tracker tracker;
 
     public static InvestMapFragment newInstance() {
         return new InvestMapFragment();
@@ -513,8 +513,8 @@ public class InvestMapFragment extends BaseFragment implements
     public void onResume() {
         mapView.onResume();
         if (tracker != null) {
-            tracker.d0(getString(R.string.title_activity_touzihuice));
-            tracker.a0(new g().a());
+            tracker.setScreenName(getString(R.string.title_activity_touzihuice));
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
         super.onResume();
     }

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.c.d.JsonParser;
-import b.c.d.StringUtils;
+import app.common.util.JsonParser;
+import app.common.util.StringUtils;
 import app.user.ImageHelper;
 import app.user.PreferenceStore;
 

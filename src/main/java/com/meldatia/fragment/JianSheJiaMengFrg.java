@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.common.util.JsonParser;
 import app.common.util.StringUtils;
 import app.user.ImageHelper;
-import app.user.UserPrefs;
+import app.user.PreferenceStore.UserPrefs;
 
 import com.meldatia.alertdialog.ReminderDialogBox;
 import com.meldatia.base.BaseFragment;
@@ -124,7 +124,7 @@ public class JianSheJiaMengFrg extends BaseFragment implements View.OnClickListe
         }
         //提示对话框
         args.putString("message", message);
-        showToastWithDialog(ReminderDialogBox.class, args);
+        startActivityNoAnim(ReminderDialogBox.class, args);
         return false;
     }
 

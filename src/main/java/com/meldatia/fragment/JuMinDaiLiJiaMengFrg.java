@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.common.util.JsonParser;
 import app.common.util.StringUtils;
-import app.user.UserPrefs;
+import app.user.PreferenceStore.UserPrefs;
 
 import com.meldatia.alertdialog.ReminderDialogBox;
 import com.meldatia.base.BaseFragment;
@@ -110,7 +110,7 @@ public class JuMinDaiLiJiaMengFrg extends BaseFragment implements View.OnClickLi
         }
         //提示对话框
         args.putString("message", message);
-        showToastWithDialog(ReminderDialogBox.class, args);
+        startActivityNoAnim(ReminderDialogBox.class, args);
         return false;
     }
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.adapter.RedEnvelopeAdapter;
-import app.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.meldatia.base.BaseFragment;

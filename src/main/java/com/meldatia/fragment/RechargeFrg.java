@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.adapter.BankCardAdapter2;
 
-import app.util.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.alertdialog.ReminderDialogBox;
 import com.meldatia.base.BaseFragment;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import app.adapter.AppointmentAdapter;
 
-import app.util.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.meldatia.base.BaseFragment;

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.meldatia.entity.StationInfo;
 import com.meldatia.guangfubao.PhotovoltaicPowerStationAc2;
@@ -104,12 +104,12 @@ public class ResidentDialogFragment extends DialogFragment {
 		String incomeCount = TextFormatUtil.formatRounded(stationInfo.getAll_income());
 		totalIncomeView.setText(buildColoredText("累计收益：", incomeCount, incomeCount.contains(".") ? "万元" : "元"));
 
-		c_2 request = g.v(getActivity())
-				.t("http://203.0.113.10/upload/" + stationIcon);
-		request.A(com.meldatia.guangfubao.R.drawable.order_default_bg);
-		request.v();
-		request.E(com.meldatia.guangfubao.R.drawable.order_default_bg);
-		request.k(stationIconView);
+		DrawableTypeRequest request = Glide.with(getActivity())
+				.load("http://203.0.113.10/upload/" + stationIcon);
+		request.error(com.meldatia.guangfubao.R.drawable.order_default_bg);
+		request.centerCrop();
+		request.placeholder(com.meldatia.guangfubao.R.drawable.order_default_bg);
+		request.into(stationIconView);
 	}
 
 

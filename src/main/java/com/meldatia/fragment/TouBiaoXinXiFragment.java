@@ -10,7 +10,7 @@ import android.widget.ListView;
 import app.adapter.TenderAdapter;
 import app.user.PreferenceStore.UserPrefs;
 
-import app.util.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseFragment;
 import com.meldatia.entity.TouBiaoInfo;

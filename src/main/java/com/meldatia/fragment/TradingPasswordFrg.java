@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.common.util.JsonParser;
-import app.user.UserPrefs;
+import app.user.PreferenceStore.UserPrefs;
 
 import com.meldatia.alertdialog.ReminderDialogBox;
 import com.meldatia.base.BaseFragment;
@@ -142,7 +142,7 @@ public class TradingPasswordFrg extends BaseFragment implements View.OnClickList
 			params.put("action", "tradersPwd");
 			params.put("mobile", UserPrefs
 					.getMobile());
-			requestWithCode("http://203.0.113.10/app/user/nsendMcodes",
+			requestPostWithType("http://203.0.113.10/app/user/nsendMcodes",
 					params, "获取验证码", 17);
 			startCountdown(verificationCodeButton);
 			break;
@@ -152,7 +152,7 @@ public class TradingPasswordFrg extends BaseFragment implements View.OnClickList
 		case R.id.btn_submit:
 			boolean flag = checkInput();
 			if (flag) {
-				requestWithCode("http://203.0.113.10/app/info12_6/submitChange",
+				requestPostWithType("http://203.0.113.10/app/info12_6/submitChange",
 						params4, "修改密码", 34);
 			}
 			break;

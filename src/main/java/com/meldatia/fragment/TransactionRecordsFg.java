@@ -46,7 +46,7 @@ public class TransactionRecordsFg extends BaseFragment implements
 		params.put("token", getTokenKey());
 		params.put("id", deal.getId());
 		params.put("page", page+ "");
-		request("http://203.0.113.10/app/deal/record",
+		requestPost("http://203.0.113.10/app/deal/record",
 				params, "交易记录");
 	}
 

@@ -113,7 +113,7 @@ public class WithdrawalsFrg extends BaseFragment implements View.OnClickListener
         params.put("uid", getSecretKey());
         params.put("token", getTokenKey());
         params.put("page", "1");
-        requestWithCode("http://203.0.113.10/app/wallet/toWithdrawals",
+        requestPostWithType("http://203.0.113.10/app/wallet/toWithdrawals",
                 params, "提现", 1);
     }
 
@@ -126,7 +126,7 @@ public class WithdrawalsFrg extends BaseFragment implements View.OnClickListener
             @Override
             public void onConfirm(String password) {
                 params5.put("tradingPwd", Md5Util.md5(password));
-                requestWithCode("http://203.0.113.10/app/wallet/withdrawalsSubmit",
+                requestPostWithType("http://203.0.113.10/app/wallet/withdrawalsSubmit",
                         params5, "提交提现", 2);
             }
         };

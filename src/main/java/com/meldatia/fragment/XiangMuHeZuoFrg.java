@@ -18,11 +18,11 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import app.core.util.StringUtils;
-import app.core.util.JsonParser;
+import app.common.util.StringUtils;
+import app.common.util.JsonParser;
 import app.adapter.ProjectCooperationAdapter;
 import app.user.ImageHelper;
-import app.user.UserPrefs;
+import app.user.PreferenceStore.UserPrefs;
 
 import com.meldatia.alertdialog.ReminderDialogBox;
 import com.meldatia.base.BaseFragment;
@@ -253,7 +253,7 @@ public class XiangMuHeZuoFrg extends BaseFragment implements AdapterView.OnItemC
 		params.put("uid", UserPrefs.getUserId());
 		params.put("table", "powerstation_register");
 		// Tag 1 identifies this list load in onSuccess and onFailure. Tag 2 is the submit.
-		postRequest("http://203.0.113.1/app/HZandJM11_17/selectbyuid", params, "获取项目合作 信息", 1);
+		requestPostWithType("http://203.0.113.1/app/HZandJM11_17/selectbyuid", params, "获取项目合作 信息", 1);
 	}
 
 	private void initViews() {
@@ -533,7 +533,7 @@ public class XiangMuHeZuoFrg extends BaseFragment implements AdapterView.OnItemC
 		switch (v.getId()) {
 		case R.id.btn_submit:
 			if (validateAndBuildParams()) {
-				postMultipart("http://203.0.113.1/app/HZandJM11_17/submit", submitParams, imageFiles, "项目合作- 修改 - 提交", 2);
+				sendRequestWithFiles("http://203.0.113.1/app/HZandJM11_17/submit", submitParams, imageFiles, "项目合作- 修改 - 提交", 2);
 			}
 			break;
 		case R.id.powerimage1:

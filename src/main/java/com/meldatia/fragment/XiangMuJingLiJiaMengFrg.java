@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import app.user.ImageHelper;
 import app.user.PreferenceStore;
-import app.core.util.JsonParser;
-import app.core.util.StringUtils;
+import app.common.util.JsonParser;
+import app.common.util.StringUtils;
 
 import com.meldatia.alertdialog.ReminderDialogBox;
 import com.meldatia.base.BaseFragment;
@@ -139,7 +139,7 @@ public class XiangMuJingLiJiaMengFrg extends BaseFragment implements View.OnClic
 		params.clear();
 		params.put("uid", PreferenceStore.UserPrefs.getUserId());
 		params.put("table", "hezuo_xmjl");
-		sendRequest("http://203.0.113.10/app/HZandJM11_17/selectbyuid", params, "获取项目经理加盟 信息", 1);
+		requestPostWithType("http://203.0.113.10/app/HZandJM11_17/selectbyuid", params, "获取项目经理加盟 信息", 1);
 	}
 
 	/** 返回一个 项目经理Fragment 的实例 */

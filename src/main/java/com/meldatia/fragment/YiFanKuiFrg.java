@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import app.adapter.CooperationAdapter;
 import app.user.PreferenceStore;
-import app.core.util.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseFragment;
 import com.meldatia.entity.ChangShangHeZuo;
@@ -27,7 +27,7 @@ public class YiFanKuiFrg extends BaseFragment implements View.OnClickListener, A
 	private void loadFeedback() {
 		params.clear();
 		params.put("uid", PreferenceStore.UserPrefs.getUserId());
-		sendRequest("http://203.0.113.10/app/about/index", params, "获取 已反馈 信息", 1);
+		requestPostWithType("http://203.0.113.10/app/about/index", params, "获取 已反馈 信息", 1);
 	}
 
 	private void initListView() {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import app.adapter.CooperationAdapter;
 import app.user.PreferenceStore;
-import app.core.util.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseFragment;
 import com.meldatia.dialog.AlertDialogs;
@@ -37,7 +37,7 @@ public class YiTiJiaoFrg extends BaseFragment implements View.OnClickListener, A
 	private void loadCooperations() {
 		params.clear();
 		params.put("uid", PreferenceStore.UserPrefs.getUserId());
-		sendRequest("http://203.0.113.10/app/hezuoCandW/select", params, "查询  厂商合作 已提交信息（所有）", 1);
+		requestPostWithType("http://203.0.113.10/app/hezuoCandW/select", params, "查询  厂商合作 已提交信息（所有）", 1);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class YiTiJiaoFrg extends BaseFragment implements View.OnClickListener, A
 				params.clear();
 				params.put("uid", PreferenceStore.UserPrefs.getUserId());
 				params.put("ids", cooperation.getId());
-				sendRequest("http://203.0.113.10/app/hezuoCandW/delCandW", params, "厂商合作删除", 2);
+				requestPostWithType("http://203.0.113.10/app/hezuoCandW/delCandW", params, "厂商合作删除", 2);
 			}
 		}, new DialogInterface.OnClickListener() {
 			@Override

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import common.core.util.JsonParser;
-import common.core.util.StringUtils;
+import app.common.util.JsonParser;
+import app.common.util.StringUtils;
 import app.user.ImageHelper;
-import app.user.UserPrefs;
+import app.user.PreferenceStore.UserPrefs;
 
 import com.meldatia.alertdialog.ReminderDialogBox;
 import com.meldatia.base.BaseFragment;
@@ -296,7 +296,7 @@ public class YunWeiJiaMengFrg extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.btn_submit:
 			if (validateInput()) {
-				postMultipart("http://203.0.113.10/app/HZandJM11_17/submit", submitParams, imageFiles,
+				sendRequestWithFiles("http://203.0.113.10/app/HZandJM11_17/submit", submitParams, imageFiles,
 						"运维加盟- 修改 - 提交", 2);
 			}
 			break;
@@ -360,7 +360,7 @@ public class YunWeiJiaMengFrg extends BaseFragment implements View.OnClickListen
 		params.clear();
 		params.put("uid", UserPrefs.getUserId());
 		params.put("table", "hezuo_yunwei");
-		postRequest("http://203.0.113.10/app/HZandJM11_17/selectbyuid", params, "获取运维加盟 信息", 1);
+		requestPostWithType("http://203.0.113.10/app/HZandJM11_17/selectbyuid", params, "获取运维加盟 信息", 1);
 	}
 
 }

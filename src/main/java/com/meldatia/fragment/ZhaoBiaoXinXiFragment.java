@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import common.core.util.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.BidInfoAdapter;
-import app.user.UserPrefs;
+import app.user.PreferenceStore.UserPrefs;
 
 import com.meldatia.base.BaseFragment;
 import com.meldatia.entity.ZhaoBiaoInfo;
@@ -43,7 +43,7 @@ public class ZhaoBiaoXinXiFragment extends BaseFragment implements
 	private void loadInfoList() {
 		params.clear();
 		params.put("uid", UserPrefs.getUserId());
-		postRequest("http://203.0.113.10/app/zhaobiao/zhaobiaolist", params, "获取 全部 -招标信息", 1);
+		requestPostWithType("http://203.0.113.10/app/zhaobiao/zhaobiaolist", params, "获取 全部 -招标信息", 1);
 	}
 
 	private void initListView() {

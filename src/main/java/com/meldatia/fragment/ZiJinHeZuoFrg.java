@@ -15,10 +15,10 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import common.core.util.JsonParser;
-import common.core.util.StringUtils;
+import app.common.util.JsonParser;
+import app.common.util.StringUtils;
 import app.adapter.ProjectCooperationAdapter;
-import app.user.UserPrefs;
+import app.user.PreferenceStore.UserPrefs;
 
 import com.meldatia.alertdialog.ReminderDialogBox;
 import com.meldatia.base.BaseFragment;
@@ -75,7 +75,7 @@ public class ZiJinHeZuoFrg extends BaseFragment implements View.OnClickListener,
 		params.clear();
 		params.put("uid", UserPrefs.getUserId());
 		params.put("table", "powerstation_zijin");
-		postRequest("http://203.0.113.10/app/HZandJM11_17/selectbyuid", params, "获取资金合作 信息", 1);
+		requestPostWithType("http://203.0.113.10/app/HZandJM11_17/selectbyuid", params, "获取资金合作 信息", 1);
 	}
 
 	private void bindViews() {
@@ -264,7 +264,7 @@ public class ZiJinHeZuoFrg extends BaseFragment implements View.OnClickListener,
 			break;
 		case R.id.btn_submit:
 			if (validateInput()) {
-				postMultipart("http://203.0.113.10/app/HZandJM11_17/submit", submitParams, null,
+				sendRequestWithFiles("http://203.0.113.10/app/HZandJM11_17/submit", submitParams, null,
 						"项目合作- 修改 - 提交", 2);
 			}
 			break;

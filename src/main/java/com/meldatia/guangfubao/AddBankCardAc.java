@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.user.PreferenceStore;
 
-import common.util.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.alertdialog.ReminderDialogBox;
 import com.meldatia.base.BaseActivity;

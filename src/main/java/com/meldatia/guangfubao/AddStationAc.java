@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import lib.common.dialog.LoadingDialog;
-import lib.common.json.JsonParser;
+import app.common.util.JsonParser;
 
 import app.user.PreferenceStore;
 
@@ -624,7 +624,7 @@ public class AddStationAc extends BaseActivity implements BDLocationListener {
         }
 
         // 图片列表
-        List<String> images = new ArrayList<>();
+        ArrayList<String> images = new ArrayList<>();
 
         // Each loaded image URL is recorded in its numbered slot so that collectChangedImageFiles
         // can tell later which pictures were replaced.

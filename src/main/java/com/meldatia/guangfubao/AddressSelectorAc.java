@@ -14,7 +14,7 @@ import app.adapter.CityListAdapter;
 import app.adapter.HomeAddressAdapter;
 import app.user.PreferenceStore;
 
-import core.util.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.entity.HomeAddressEntity;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import core.util.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.dialog.AlertDialogs;
@@ -14,7 +14,7 @@ import com.meldatia.tool.MyApp;
 import com.meldatia.view.ActionSheet;
 import com.meldatia.view.banner.BannerLayout;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * 安装订单界面
@@ -145,8 +145,8 @@ public class AnZhuangDingDanAc extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (tracker != null) {
-            tracker.d0("居民订单");
-            tracker.a0(new g().a());
+            tracker.setScreenName("居民订单");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import app.user.PreferenceStore;
 
-import core.util.StringUtils;
+import app.common.util.StringUtils;
 
 import com.meldatia.alertdialog.ReminderDialogBox;
 import com.meldatia.base.BaseActivity;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.callback.ClickListener;
-import app.user.UserPrefs;
-import common.util.json.JsonParser;
+import app.user.PreferenceStore.UserPrefs;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.dialog.AlertDialogs;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.core.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.FundExchangeAdapter;
 import app.adapter.ExchangeAdapter;
 

@@ -227,7 +227,7 @@ public class BindMobileAc extends BaseActivity {
                 showToast("发送验证码成功");
                 break;
             case 34:
-                PreferenceStore.instance.setMobile(phoneInput.getText().toString().trim());
+                PreferenceStore.UserPrefs.setMobile(phoneInput.getText().toString().trim());
                 showToast("绑定成功");
                 finish();
                 break;

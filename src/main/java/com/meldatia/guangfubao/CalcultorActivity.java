@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.callback.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.entity.CalculatorEntity;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import app.core.callback.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.SubscribeAdapter;
 
 import com.meldatia.base.BaseActivity;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.core.callback.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.RedEnvelopeChanceAdapter;
 
 import com.ab.view.pullview.AbPullToRefreshView;

@@ -11,7 +11,7 @@ import com.meldatia.base.BaseActivity;
 import com.meldatia.fragment.KaiShiHeZuoFrg;
 import com.meldatia.fragment.YiFanKuiFrg;
 import com.meldatia.fragment.YiTiJiaoFrg;
-import app.common.display.DensityUtil;
+import com.meldatia.tool.DensityUtil;
 
 @Deprecated
 public class ChangShangHeZuoAc extends BaseActivity {

@@ -287,10 +287,10 @@ public class CommitAmmeterAc extends BaseActivity {
 
                 imageView.setTag(R.id.ammeter, photoPath);
 
-                b.b.a.c_2 request = b.b.a.g.v(CommitAmmeterAc.this).t(photoPath);
-                request.E(R.drawable.image_loading);
-                request.A(R.drawable.image_error);
-                request.k(imageView);
+                com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(CommitAmmeterAc.this).load(photoPath);
+                request.placeholder(R.drawable.image_loading);
+                request.error(R.drawable.image_error);
+                request.into(imageView);
             }
         }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.user.UserPrefs;
+import app.user.PreferenceStore.UserPrefs;
 import com.meldatia.base.BaseActivity;
 
 public class ConfirmAttentionAc extends BaseActivity {

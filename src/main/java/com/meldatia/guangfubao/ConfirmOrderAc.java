@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.lib.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.ShoppingCartAdapter;
-import app.user.UserPrefs;
+import app.user.PreferenceStore.UserPrefs;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.dialog.AlertDialogs;

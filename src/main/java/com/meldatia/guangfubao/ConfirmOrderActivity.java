@@ -23,11 +23,11 @@ import android.widget.TextView;
 import app.callback.RefreshListener;
 import app.callback.StateListener;
 import app.user.PreferenceStore;
-import b.b.a.c_2;
-import b.b.a.g;
-import common.json.JsonParser;
-import payment.alipay.helper.order.util.PayResult;
-import payment.alipay.helper.order.util.PayUtils;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import app.common.util.JsonParser;
+import app.vendor.pay.alipay.support.util.PayResult;
+import app.vendor.pay.alipay.support.util.PayUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.meldatia.base.BaseActivity;
@@ -375,11 +375,11 @@ public class ConfirmOrderActivity extends BaseActivity implements StateListener,
         linkAddressView.setText(subscription.getAddress());
         tipView.setText("交易说明：" + '\n' + subscription.getContent());
 
-        c_2 request = g.v(this).r(R.drawable.order_default_bg);
-        request.v();
-        request.A(R.drawable.order_default_bg);
-        request.E(R.drawable.order_default_bg);
-        request.k(orderViews.stationImage);
+        DrawableTypeRequest request = Glide.with(this).load(R.drawable.order_default_bg);
+        request.centerCrop();
+        request.error(R.drawable.order_default_bg);
+        request.placeholder(R.drawable.order_default_bg);
+        request.into(orderViews.stationImage);
 
         if (orderType == 0) {
             orderViews.title.setText(subscription.getTitle());

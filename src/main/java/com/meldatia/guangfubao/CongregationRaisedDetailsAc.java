@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.user.PreferenceStore;
 
-import app.data.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.entity.Banner;

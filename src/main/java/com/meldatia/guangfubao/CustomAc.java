@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.data.json.JsonParser;
+import app.common.util.JsonParser;
 import app.user.PreferenceStore;
 
 import com.meldatia.base.BaseActivity;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.data.json.JsonParser;
+import app.common.util.JsonParser;
 import app.user.PreferenceStore;
 
 import com.meldatia.base.BaseActivity;

@@ -3,7 +3,7 @@ package com.meldatia.guangfubao;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import core.common.util.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.entity.RemindDetailsEntity;

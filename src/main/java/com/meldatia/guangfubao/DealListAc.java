@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.user.PreferenceStore.UserPrefs;
-import core.common.util.JsonParser;
-import core.common.util.StringUtils;
+import app.common.util.JsonParser;
+import app.common.util.StringUtils;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.meldatia.base.BaseActivity;

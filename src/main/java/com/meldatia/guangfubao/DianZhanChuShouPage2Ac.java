@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.meldatia.alertdialog.ReminderDialogBox;
 import com.meldatia.base.BaseActivity;
-import com.meldatia.tool.PhotoUtil;
+import com.meldatia.tool.ImageUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class DianZhanChuShouPage2Ac extends BaseActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        File file = PhotoUtil.getPhotoFile(this, requestCode, data, 400);
+        File file = ImageUtil.handleImageResult(this, requestCode, data, 400);
         if (file != null) {
             Bitmap bm = BitmapFactory.decodeFile(file.getPath());
             if (selectedIndex == 1) {
@@ -164,35 +164,35 @@ public class DianZhanChuShouPage2Ac extends BaseActivity{
                 return;
             case R.id.powerimage1_dzcs:
                 selectedIndex = 1;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.powerimage2_dzcs:
                 selectedIndex = 2;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.powerimage3_dzcs:
                 selectedIndex = 3;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.powerimage4_dzcs:
                 selectedIndex = 4;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.powerimage5_dzcs:
                 selectedIndex = 5;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.powerimage6_dzcs:
                 selectedIndex = 6;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.powerimage7_dzcs:
                 selectedIndex = 7;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.powerimage8_dzcs:
                 selectedIndex = 8;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             default:
                 return;

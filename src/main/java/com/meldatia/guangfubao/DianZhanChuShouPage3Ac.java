@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.meldatia.alertdialog.ReminderDialogBox;
 import com.meldatia.base.BaseActivity;
-import com.meldatia.tool.PhotoUtil;
+import com.meldatia.tool.ImageUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public class DianZhanChuShouPage3Ac extends BaseActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        File file = PhotoUtil.getPhotoFile(this, requestCode, data, 400);
+        File file = ImageUtil.handleImageResult(this, requestCode, data, 400);
         if (file != null) {
             Bitmap bm = BitmapFactory.decodeFile(file.getPath());
             if (selectedIndex == 1) {
@@ -233,51 +233,51 @@ public class DianZhanChuShouPage3Ac extends BaseActivity{
                 break;
             case R.id.dianfeiimage10_dzcs:
                 selectedIndex = 10;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.dianfeiimage11_dzcs:
                 selectedIndex = 11;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.dianfeiimage12_dzcs:
                 selectedIndex = 12;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.dianfeiimage1_dzcs:
                 selectedIndex = 1;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.dianfeiimage2_dzcs:
                 selectedIndex = 2;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.dianfeiimage3_dzcs:
                 selectedIndex = 3;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.dianfeiimage4_dzcs:
                 selectedIndex = 4;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.dianfeiimage5_dzcs:
                 selectedIndex = 5;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.dianfeiimage6_dzcs:
                 selectedIndex = 6;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.dianfeiimage7_dzcs:
                 selectedIndex = 7;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.dianfeiimage8_dzcs:
                 selectedIndex = 8;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.dianfeiimage9_dzcs:
                 selectedIndex = 9;
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             case R.id.iv_addimg_dzcs:
                 if (secondImagesLayout.getVisibility() == View.GONE) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.tool.MyApp;
-import com.meldatia.tool.PhotoUtil;
+import com.meldatia.tool.ImageUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class DianZhanChuShouPage4Ac extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        File file = PhotoUtil.getPhotoFile(this, requestCode, intent, 400);
+        File file = ImageUtil.handleImageResult(this, requestCode, intent, 400);
         if (file != null) {
             Bitmap bm = BitmapFactory.decodeFile(file.getPath());
             photoFiles.put("license", file);
@@ -83,7 +83,7 @@ public class DianZhanChuShouPage4Ac extends BaseActivity {
                 sendRequestWithFiles("http://203.0.113.10/app/HZandJM11_17/submit", formData, photoFiles, "电站出售 - 提交", 1);
                 return;
             case R.id.iv_license_dzcs:
-                PhotoUtil.choosePhoto(this);
+                ImageUtil.showImagePicker(this);
                 return;
             default:
                 return;

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import core.util.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.entity.BannerList;
 import com.meldatia.tool.MyApp;
 import com.meldatia.view.ActionSheet;
 import com.meldatia.view.banner.BannerLayout;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * 电站合作
@@ -23,7 +23,7 @@ public class DianZhanHeZuoAc extends BaseActivity {
     private LinearLayout dzcsLayout;
     private LinearLayout wyxmLayout;
 
-    private j tracker;
+    private Tracker tracker;
 
     private void loadBanner() {
         params.clear();
@@ -43,7 +43,7 @@ public class DianZhanHeZuoAc extends BaseActivity {
      */
     private void initViews() {
         // Get tracker.
-        tracker = ((MyApp) getApplication()).a();
+        tracker = ((MyApp) getApplication()).getTracker();
         bindBackButton(this);
         setActionBarTitle(this, R.string.title_activity_dzhz);
         wyxmLayout = findViewById(R.id.ll_wyxm_dzhz);
@@ -121,8 +121,8 @@ public class DianZhanHeZuoAc extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if(tracker!=null){
-            tracker.d0(getString(R.string.title_activity_dzhz));
-            tracker.a0(new g().a());
+            tracker.setScreenName(getString(R.string.title_activity_dzhz));
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 }

@@ -48,7 +48,7 @@ public class DingDanDetail extends BaseActivity {
 		tvAddress.setText(order.getShouhuoaddr());
 		CartAdapter adapter = new CartAdapter(this, order.getDetail(), null);
 		// Order items are read-only here, so no checkbox is shown.
-		adapter.showCheckBox = false;
+		adapter.checkVisible = false;
 		detailList.setAdapter(adapter);
 	}
 

@@ -18,9 +18,9 @@ public class DisplayStationActivity extends BaseActivity {
   private void showStationFragment() {
       FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
       Fragment_MyPowerStation fragment = new Fragment_MyPowerStation();
-      ft.k(R.id.fl_display_station, fragment);
-      ft.d(null);
-      ft.f();
+      ft.replace(R.id.fl_display_station, fragment);
+      ft.addToBackStack(null);
+      ft.commit();
   }
 
   @Override

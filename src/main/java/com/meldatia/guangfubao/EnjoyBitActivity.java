@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.common.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.EnjoyAdapter;
 
 import com.meldatia.base.BaseActivity;

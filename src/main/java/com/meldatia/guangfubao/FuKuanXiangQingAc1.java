@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import app.vendor.pay.alipay.support.util.PayResult;
 import app.vendor.pay.alipay.support.util.PayUtils;
-import app.core.util.JsonParser;
-import app.core.util.StringUtils;
+import app.common.util.JsonParser;
+import app.common.util.StringUtils;
 
 import app.user.PreferenceStore.UserPrefs;
 
@@ -27,7 +27,7 @@ import com.meldatia.entity.WXPayOrder;
 import com.meldatia.tool.DateUtil;
 import com.meldatia.tool.MyApp;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.d_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -142,7 +142,7 @@ public class FuKuanXiangQingAc1 extends BaseActivity {
         switch (order.getPayType()) {
             case 0:
                 this.params.clear();
-                this.params.put("uid", getUid());
+                this.params.put("uid", getSecretKey());
                 this.params.put("orderid", this.order.getOrderid());
                 if ((!StringUtils.isEmpty(this.hongbaoId)) && (this.hongbaoCheck.isChecked())) {
                     this.params.put("hongbaoid", this.hongbaoId);
@@ -160,7 +160,7 @@ public class FuKuanXiangQingAc1 extends BaseActivity {
 
             case 1:
                 this.params.clear();
-                this.params.put("uid", getUid());
+                this.params.put("uid", getSecretKey());
                 this.params.put("addrid", this.order.getShouHuoDiZhi().getId());
                 this.params.put("arr1", encodeGoods(this.order.getList()));
                 if ((!StringUtils.isEmpty(this.hongbaoId)) && (this.hongbaoCheck.isChecked())) {
@@ -179,7 +179,7 @@ public class FuKuanXiangQingAc1 extends BaseActivity {
 
             case 2:
                 this.params.clear();
-                this.params.put("uid", getUid());
+                this.params.put("uid", getSecretKey());
                 this.params.put("month", this.order.getMonth());
                 if ((!StringUtils.isEmpty(this.hongbaoId)) && (this.hongbaoCheck.isChecked())) {
                     this.params.put("hongbaoid", this.hongbaoId);
@@ -199,7 +199,7 @@ public class FuKuanXiangQingAc1 extends BaseActivity {
 
             case 3:
                 this.params.clear();
-                this.params.put("uid", getUid());
+                this.params.put("uid", getSecretKey());
                 this.params.put("power", this.order.getTotalprice());
                 this.params.put("name", this.order.getName());
                 this.params.put("mobile", this.order.getMobile());
@@ -309,10 +309,10 @@ public class FuKuanXiangQingAc1 extends BaseActivity {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Tracker tracker = ((MyApp) getApplication()).getTracker();
-                        d_2 builder = new d_2();
-                        builder.d("VIP");
-                        builder.c(UserPrefs.getUserId() + " buy vip from Ali at " + DateUtil.today());
-                        tracker.send(builder.a());
+                        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+                        builder.setCategory("VIP");
+                        builder.setAction(UserPrefs.getUserId() + " buy vip from Ali at " + DateUtil.today());
+                        tracker.send(builder.build());
                         showToast("支付成功");
                     } else {
                         showToast("支付失败");

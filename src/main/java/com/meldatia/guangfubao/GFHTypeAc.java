@@ -17,8 +17,8 @@ import com.meldatia.entity.BannerList;
 import com.meldatia.tool.MyApp;
 import com.meldatia.tool.UiUtil;
 import com.meldatia.view.banner.BannerLayout;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * @Description 绿智汇Activity
@@ -34,7 +34,7 @@ public class GFHTypeAc extends BaseActivity {
     private LinearLayout accessoryLayout;
     private BannerLayout bannerLayout;
 
-    private j tracker;
+    private Tracker tracker;
 
     /**
      * 加载广告图片
@@ -138,8 +138,8 @@ public class GFHTypeAc extends BaseActivity {
         super.onResume();
         // tracker is null when the application returns none, and then these calls are skipped.
         if (null != tracker) {
-            tracker.d0("绿智汇");
-            tracker.a0(new g().a());
+            tracker.setScreenName("绿智汇");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

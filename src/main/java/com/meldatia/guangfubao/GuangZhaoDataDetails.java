@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.image.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.tool.ImageUtil;
@@ -60,7 +60,7 @@ public class GuangZhaoDataDetails extends BaseActivity {
         // With no image URL the loader is never called.
         if (TextUtils.isEmpty(priceImageUrl)) return;
 
-        ImageLoader2.getInstance().display(priceImageUrl, priceImageView, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(priceImageUrl, priceImageView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 

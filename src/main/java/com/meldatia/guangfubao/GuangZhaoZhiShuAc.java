@@ -36,8 +36,8 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.meldatia.base.BaseActivity;
 import com.meldatia.dialog.AlertDialogs;
 import com.meldatia.tool.MyApp;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import app.common.util.StringUtils;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * @Description 光照指数
  */
 public class GuangZhaoZhiShuAc extends BaseActivity implements OnGetGeoCoderResultListener {
-    private j tracker;
+    private Tracker tracker;
 
     private TextView titleView;
     private Button weixingButton;
@@ -414,8 +414,8 @@ public class GuangZhaoZhiShuAc extends BaseActivity implements OnGetGeoCoderResu
         //在activity执行onResume时执行mapView.onResume ()，实现地图生命周期管理
         mapView.onResume();
         if (null != tracker) {
-            tracker.d0("日照补贴");
-            tracker.a0(new g().a());
+            tracker.setScreenName("日照补贴");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
         super.onResume();
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.common.text.StringUtils;
+import app.common.util.StringUtils;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -117,7 +117,7 @@ public class InvestMapAc extends BaseActivity implements BDLocationListener, Bai
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchAddressAc.startForResult(InvestMapAc.this);
+                SearchAddressAc.start(InvestMapAc.this);
             }
         });
 
@@ -488,9 +488,9 @@ public class InvestMapAc extends BaseActivity implements BDLocationListener, Bai
         mapView.onResume();
         if (tracker != null) {
             // 记录屏幕名
-            tracker.d0(getString(R.string.title_activity_touzihuice));
+            tracker.setScreenName(getString(R.string.title_activity_touzihuice));
             // 发送一次屏幕浏览
-            tracker.a0(new com.google.android.gms.analytics.g().a());
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
         super.onResume();
     }

@@ -32,7 +32,7 @@ public class IsolarDrawActivity extends BaseActivity
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchAddressAc.startForResult(IsolarDrawActivity.this);
+                SearchAddressAc.start(IsolarDrawActivity.this);
             }
         });
         searchButton.setVisibility(View.INVISIBLE);

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.core.util.JsonParser;
-import common.core.util.StringUtils;
+import app.common.util.JsonParser;
+import app.common.util.StringUtils;
 
 import app.user.PreferenceStore;
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import common.core.util.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.SearchResultAdapter;
 
 import com.meldatia.base.BaseActivity;

@@ -17,7 +17,7 @@ import com.meldatia.entity.News;
 import com.meldatia.entity.NewsList;
 import com.meldatia.tool.MyApp;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,8 +159,8 @@ public class MarketInformationAc extends BaseActivity implements AdapterView.OnI
     protected void onResume() {
         super.onResume();
         if (tracker != null) {
-            tracker.d0(getString(R.string.title_activity_market_information));
-            tracker.a0(new g().a());
+            tracker.setScreenName(getString(R.string.title_activity_market_information));
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
     }

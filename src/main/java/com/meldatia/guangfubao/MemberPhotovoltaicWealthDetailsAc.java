@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import lib.core.util.DateUtils;
-import lib.core.util.JsonParser;
+import app.common.util.DateUtils;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.entity.OrderInfo;

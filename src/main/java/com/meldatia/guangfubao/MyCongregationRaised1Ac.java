@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.util.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.alertdialog.InvestmentSuccessAdg;
 import com.meldatia.base.BaseActivity;

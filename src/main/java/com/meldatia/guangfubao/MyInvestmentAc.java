@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import app.common.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.InvestmentAdapter;
-import app.user.UserPrefs;
+import app.user.PreferenceStore.UserPrefs;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.meldatia.base.BaseActivity;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.common.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.MessageAdapter2;
 
 import com.meldatia.base.BaseActivity;
@@ -44,10 +44,10 @@ public class MyMessageAc extends BaseActivity implements AdapterView.OnItemClick
             public void create(SwipeMenu menu) {
                 SwipeMenuItem openItem = new SwipeMenuItem(
                         MyMessageAc.this);
-                openItem.g(R.color.text_color_dark_greys);
-                openItem.i(200);
-                openItem.h(R.drawable.icon_del3x);
-                menu.a(openItem);
+                openItem.setBackground(R.color.text_color_dark_greys);
+                openItem.setWidth(200);
+                openItem.setIcon(R.drawable.icon_del3x);
+                menu.addMenuItem(openItem);
             }
         };
         this.listView.setMenuCreator(this.creator);

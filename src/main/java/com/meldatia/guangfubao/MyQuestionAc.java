@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import app.common.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.QuestionAdapter2;
-import app.user.UserPrefs;
+import app.user.PreferenceStore.UserPrefs;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.entity.Question;
@@ -60,7 +60,7 @@ public class MyQuestionAc extends BaseActivity implements AdapterView.OnItemClic
         List<String> mTitles = new ArrayList<String>();
         mTitles.add("已回答");
         mTitles.add("未回答");
-        this.tabs.l(mTitles);
+        this.tabs.setTabTitles(mTitles);
 
         this.tabs.setOnTabReselectedListener(new PagerSlidingTabStrip.OnTabReselectedListener() {
             @Override

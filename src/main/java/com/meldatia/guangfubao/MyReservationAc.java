@@ -31,9 +31,9 @@ public class MyReservationAc extends BaseActivity {
 
         String url = "https://h5.youzan.com/v2/showcase/usercenter?alias=fKc1BHPNJs";
         this.webFragment = PraiseWebFragment.newInstance(url);
-        FragmentTransaction ft = this.getSupportFragmentManager().a();
-        ft.a(R.id.fl_content, this.webFragment);
-        ft.g();
+        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fl_content, this.webFragment);
+        ft.commit();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.common.util.StringUtils;
+import app.common.util.StringUtils;
 import app.user.ImageHelper;
 
 import com.meldatia.base.BaseActivity;

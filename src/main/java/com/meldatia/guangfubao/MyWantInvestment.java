@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.common.util.JsonParser;
-import lib.common.util.StringUtils;
-import app.user.UserPrefs;
+import app.common.util.JsonParser;
+import app.common.util.StringUtils;
+import app.user.PreferenceStore.UserPrefs;
 
 import com.meldatia.alertdialog.InvestmentSuccessAdg;
 import com.meldatia.base.BaseActivity;
@@ -57,7 +57,7 @@ public class MyWantInvestment extends BaseActivity {
     private void requestTreasureInfo() {
         params.clear();
         params.put("uid", getSecretKey());
-        params.put("token", UserPrefs.Session.getToken());
+        params.put("token", UserPrefs.getToken());
         params.put("id", treasure.getId());
         requestPostWithType("http://203.0.113.10/app/deal/treasure", params, "我要投资的信息", 1);
     }
@@ -77,7 +77,7 @@ public class MyWantInvestment extends BaseActivity {
                 params.clear();
                 params.put("uid", getSecretKey());
                 params.put("id", treasure.getId());
-                params.put("token", UserPrefs.Session.getToken());
+                params.put("token", UserPrefs.getToken());
                 params.put("amount", "" + investAmount);
                 params.put("pwd", Md5Util.md5(password));
                 params.put("wore", StoragePaths.imageDir);
@@ -125,7 +125,7 @@ public class MyWantInvestment extends BaseActivity {
                     String url = "http://203.0.113.10/fund/wapagreement?fid=" + treasure.getId() + "&amount=" + investAmount + "&uid=" + getSecretKey();
                     Bundle b = new Bundle();
                     b.putString("url", url);
-                    openActivity(CaiFuWebViewAc.class, b);
+                    openActivityWithAnimation(CaiFuWebViewAc.class, b);
                 }
 
             }
@@ -204,7 +204,7 @@ public class MyWantInvestment extends BaseActivity {
                 Bundle b = new Bundle();
                 b.putString("url", url2);
                 b.putString("type", "3");
-                openActivity(MarketInformationDetailsAc.class, b);
+                openActivityWithAnimation(MarketInformationDetailsAc.class, b);
                 break;
             case 1:
                 dealUser = JsonParser.getInstance().parseObject(json, DealUser.class);
@@ -293,7 +293,7 @@ public class MyWantInvestment extends BaseActivity {
                     params.clear();
                     params.put("uid", getSecretKey());
                     params.put("id", treasure.getId());
-                    params.put("token", UserPrefs.Session.getToken());
+                    params.put("token", UserPrefs.getToken());
                     params.put("amount", amountInput.getText().toString());
                     params.put("name", dealUser.getPname());
                     requestPostWithType("http://203.0.113.10/app/raise1_17/treasure", params, "我要投资", 3);

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.common.util.JsonParser;
-import app.user.UserPrefs;
+import app.common.util.JsonParser;
+import app.user.PreferenceStore.UserPrefs;
 
 import com.meldatia.alertdialog.InvestmentSuccessAdg;
 import com.meldatia.base.BaseActivity;
@@ -78,7 +78,7 @@ public class MyWantInvestment1 extends BaseActivity {
                 params.clear();
                 params.put("uid", getSecretKey());
                 params.put("id", dealUser.getPid());
-                params.put("token", UserPrefs.Session.getToken());
+                params.put("token", UserPrefs.getToken());
                 params.put("amount", "" + investAmount);
                 params.put("pwd", Md5Util.md5(password));
                 params.put("wore",StoragePaths.imageDir);

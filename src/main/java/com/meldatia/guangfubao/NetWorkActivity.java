@@ -3,7 +3,7 @@ package com.meldatia.guangfubao;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import lib.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.NetWorkAdapter;
 
 import com.meldatia.base.BaseActivity;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import lib.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.NewsListAdapter;
 
 import com.ab.view.pullview.AbPullToRefreshView;

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import com.meldatia.base.BaseActivity;
 import com.meldatia.entity.DingDan;
 
-import app.user.UserPrefs;
+import app.user.PreferenceStore.UserPrefs;
 
 @SuppressLint("JavascriptInterface")
 public class OpenVIPAc extends BaseActivity {

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.glide.DrawableTypeRequest;
-import lib.glide.Glide;
-import lib.json.JsonParser;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.entity.SubscriptionEntity;
@@ -26,7 +26,7 @@ import com.meldatia.tool.ImageUtil;
 import com.meldatia.tool.SpanUtil;
 import com.meldatia.view.ActionSheet;
 
-import app.user.UserPrefs;
+import app.user.PreferenceStore.UserPrefs;
 
 import java.io.File;
 import java.util.ArrayList;

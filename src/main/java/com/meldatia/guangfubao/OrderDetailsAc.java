@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.c_2;
-import b.b.a.g;
-import b.c.d.JsonParser;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import app.common.util.JsonParser;
 
 import app.user.PreferenceStore;
 
@@ -154,17 +154,17 @@ public class OrderDetailsAc extends BaseActivity {
         goodPrice.setText(order.getNeedIntegral() + "积分");
         goodNum.setText("X1");
         // The order's image path is appended to the upload base URL unchanged.
-        c_2 request = g.v(this).t("http://203.0.113.1/upload/" + order.getImgs());
-        request.A(R.drawable.image_error);
-        request.E(R.drawable.image_loading);
-        request.k(goodImage);
+        DrawableTypeRequest request = Glide.with(this).load("http://203.0.113.1/upload/" + order.getImgs());
+        request.error(R.drawable.image_error);
+        request.placeholder(R.drawable.image_loading);
+        request.into(goodImage);
     }
 
     @Override
     protected void onSuccess2(String result, String msg, int requestCode) {
         super.onSuccess2(result, msg, requestCode);
         if (requestCode == 530) {
-            order = JsonParser.b().e(result, OrderEntity.class);
+            order = JsonParser.getInstance().fromJson(result, OrderEntity.class);
             // An unparseable response leaves the placeholders in place.
             if (order == null) return;
             bindOrderData();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.c.d.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.LeagueAdapter;
 import app.user.PreferenceStore;
 
@@ -50,7 +50,7 @@ public class PersonLeagueAc extends BaseActivity {
 			// Request code 1 matches loadLeagueList. Each success replaces the adapter, and any
 			// exception while parsing or binding is printed with the list left as it was.
 			if (requestCode == 1) {
-				leagueData = JsonParser.b().e(result, JiaMengHeZuoList.class);
+				leagueData = JsonParser.getInstance().fromJson(result, JiaMengHeZuoList.class);
 				if (leagueData == null) return;
 				leagueAdapter = new LeagueAdapter(leagueData.getList(), this);
 				leagueList.setAdapter(leagueAdapter);

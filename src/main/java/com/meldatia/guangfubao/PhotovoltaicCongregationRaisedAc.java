@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.adapter.RaiseListAdapter;
 import app.user.PreferenceStore;
-import util.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.meldatia.base.BaseActivity;

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.util.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.dialog.AlertDialogs;
@@ -274,9 +274,9 @@ public class PhotovoltaicPowerStationAc extends BaseActivity {
     protected void onPhoneUnbound() {
         super.onPhoneUnbound();
         ActionSheet actionSheet = new ActionSheet(PhotovoltaicPowerStationAc.this);
-        actionSheet.builder();
+        actionSheet.createDialog();
         actionSheet.setTitle("您还未绑定手机号，是否前去绑定");
-        actionSheet.addSheetItem("前去绑定", ActionSheet.SheetColor.Blue, new ActionSheet.ItemClickListener() {
+        actionSheet.addItem("前去绑定", ActionSheet.SheetColor.Blue, new ActionSheet.ItemClickListener() {
             @Override
             public void onClick(int which) {
                 openActivity(BindMobileAc.class);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.common.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.ShowTreasureAdapter;
 
 import com.ab.view.pullview.AbPullToRefreshView;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.user.ImageHelper;
 import app.user.PreferenceStore;
-import common.data.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.entity.Banner;
@@ -21,7 +21,7 @@ import com.meldatia.entity.ShareObj;
 import com.meldatia.entity.ShowTreasure;
 import com.meldatia.entity.TreaSureInfo;
 import com.meldatia.tool.ShareUtil;
-import com.meldatia.view.CarouselView;
+import com.meldatia.view.DotPagerBanner;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
@@ -74,7 +74,7 @@ public class PhotovoltaicWealthDetailsAc extends BaseActivity {
     private TextView tvDaoqidate;
     //分享
     private ImageView shareView;
-    CarouselView carousel;
+    DotPagerBanner carousel;
     Bitmap bm = null;
     /**
      * 产品描述
@@ -264,7 +264,7 @@ public class PhotovoltaicWealthDetailsAc extends BaseActivity {
                     });
                 }
 
-                carousel = new CarouselView(this, carousel_advertising, lists, true,new CarouselView.OnImageClickListener() {
+                carousel = new DotPagerBanner(this, carousel_advertising, lists, true,new DotPagerBanner.OnImageClickListener() {
                     @Override
                     public void onItemClick(int index) {
 

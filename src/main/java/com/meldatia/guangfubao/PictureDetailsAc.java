@@ -3,8 +3,8 @@ package com.meldatia.guangfubao;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import common.image.loader.ImageLoader2;
-import common.image.loader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import com.meldatia.base.BaseActivity;
 import com.photo.PhotoView;
@@ -27,7 +27,7 @@ public class PictureDetailsAc extends BaseActivity {
         photoView = (PhotoView) findViewById(R.id.iv_zoom);
         imagePath = getIntent().getStringExtra("path");
         if (!TextUtils.isEmpty(imagePath)) {
-            ImageRequest request = ImageLoader2.with(this).load(imagePath);
+            DrawableTypeRequest request = Glide.with(this).load(imagePath);
             request.placeholder(R.drawable.image_loading);
             request.error(R.drawable.image_error);
             request.into(photoView);
@@ -39,7 +39,7 @@ public class PictureDetailsAc extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (photoView != null) {
-            ImageLoader2.clear(photoView);
+            Glide.clear(photoView);
         }
         super.onDestroy();
     }

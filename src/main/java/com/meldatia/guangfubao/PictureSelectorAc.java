@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import app.adapter.PictureSelectorAdapter;
-import common.image.loader.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.tool.BitmapUtil;
@@ -69,13 +69,13 @@ public class PictureSelectorAc extends BaseActivity {
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 switch (i) {
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE://无滚动状态
-                        ImageLoader2.with(PictureSelectorAc.this).resumeRequests();
+                        Glide.with(PictureSelectorAc.this).resumeRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL://触摸滚动
-                        ImageLoader2.with(PictureSelectorAc.this).pauseRequests();
+                        Glide.with(PictureSelectorAc.this).pauseRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING://抛状态
-                        ImageLoader2.with(PictureSelectorAc.this).resumeRequests();
+                        Glide.with(PictureSelectorAc.this).resumeRequests();
                         break;
                 }
             }
@@ -120,7 +120,7 @@ public class PictureSelectorAc extends BaseActivity {
                     }
                 });
             }
-            imageAdapter.setSelectionMode(PictureSelectorAdapter.SelectionMode.SELECTOR_IMG);
+            imageAdapter.setMode(PictureSelectorAdapter.SelectionMode.SELECTOR_IMG);
             imageAdapter.setMaxCount(maxImages);
             gridView.setAdapter(imageAdapter);
         } catch (OutOfMemoryError e) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.adapter.PointsShareAdapter;
 import app.user.PreferenceStore;
-import common.data.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.entity.ShareEntity;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.adapter.PointsHistoryAdapter;
 import app.user.PreferenceStore;
-import app.core.util.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.dialog.StringSelectorDialog;

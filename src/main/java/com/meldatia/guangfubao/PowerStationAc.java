@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.adapter.PowerStationAdapter2;
-import app.core.util.JsonParser;
+import app.common.util.JsonParser;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.meldatia.base.BaseActivity;

@@ -73,9 +73,9 @@ public class PraiseWebAc extends BaseActivity implements ValueListener {
             surveyButton.setVisibility(View.GONE);
         }
         webFragment = PraiseWebFragment.newInstance(url);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.fl_content, webFragment);
-        ft.f();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fl_content, webFragment);
+        ft.commit();
     }
 
     public static void start(Context context, String url) {

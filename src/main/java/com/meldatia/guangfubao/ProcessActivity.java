@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import core.common.util.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.ProcessAdapter;
 
 import com.meldatia.base.BaseActivity;

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.common.util.StringUtils;
-import core.common.util.JsonParser;
+import app.common.util.StringUtils;
+import app.common.util.JsonParser;
 import app.adapter.CartAdapter;
 import app.user.PreferenceStore;
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import core.common.util.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.QuestionAdapter;
 
 import com.meldatia.base.BaseActivity;

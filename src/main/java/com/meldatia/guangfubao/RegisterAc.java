@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import app.user.PreferenceStore;
 
-import core.common.util.JsonParser;
-import core.common.util.StringUtils;
+import app.common.util.JsonParser;
+import app.common.util.StringUtils;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.tool.InputFilters;
@@ -218,7 +218,7 @@ public class RegisterAc extends BaseActivity {
             showToast("您输入的图形验证码不正确");
             return false;
         }
-        if (!verficationCodeView.isValid()) {
+        if (!verficationCodeView.isExpired()) {
             showToast("验证码已失效，请重新输入");
             verficationCodeView.refreshCode();
             return false;
@@ -264,7 +264,7 @@ public class RegisterAc extends BaseActivity {
             showToast("您输入的图形验证码不正确");
             return false;
         }
-        if (!verficationCodeView.isValid()) {
+        if (!verficationCodeView.isExpired()) {
             showToast("验证码已失效，请重新输入");
             verficationCodeView.refreshCode();
             return false;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.adapter.RemindHistoryAdapter;
 
-import core.common.util.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.dialog.AlertDialogs;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import app.adapter.RemindTypeAdapter;
 
-import app.core.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.entity.RemindTypeEntity;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.adapter.RemindAdapter;
 
-import app.core.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.meldatia.base.BaseActivity;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.common.json.JsonParser;
+import app.common.util.JsonParser;
 
 import app.user.PreferenceStore;
 
@@ -185,7 +185,7 @@ public class RequestDZAc extends BaseActivity{
 
     private void submitApply() {
         params.clear();
-        params.put("a", PreferenceStore.getUserId());
+        params.put("a", PreferenceStore.UserPrefs.getUserId());
         params.put("b", userNameEdit.getText().toString());
         params.put("c", phoneEdit.getText().toString());
         params.put("d", companyText.getText().toString());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ZoomControls;
 
-import app.common.json.JsonParser;
+import app.common.util.JsonParser;
 
 import app.user.PreferenceStore;
 

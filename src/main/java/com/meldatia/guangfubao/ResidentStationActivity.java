@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.core.util.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.PowerStationAdapter2;
 import app.adapter.TabAdapter;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.core.util.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.ResidentAdapter;
 
 import com.meldatia.base.BaseActivity;

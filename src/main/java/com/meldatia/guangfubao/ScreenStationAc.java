@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.util.JsonParser;
+import app.common.util.JsonParser;
 import app.user.PreferenceStore;
 
 import com.meldatia.base.BaseActivity;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import app.core.util.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.SearchAdapter;
 
 import com.meldatia.base.BaseActivity;

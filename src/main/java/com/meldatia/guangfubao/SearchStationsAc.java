@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.common.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.PowerStationAdapter2;
 
 import com.meldatia.base.BaseActivity;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.core.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.StationListAdapter;
 import app.user.PreferenceStore;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.core.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.TenderAdapter;
 import app.user.PreferenceStore;
 

@@ -62,7 +62,7 @@ import com.meldatia.tool.MyApp;
 import com.meldatia.tool.UiUtil;
 import com.google.android.gms.analytics.Tracker;
 
-import lib.util.text.StringUtils;
+import app.common.util.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class TouZiCeSuanAc extends BaseActivity implements
 			String strVple = TouZiCeSuanAc.this
 					.getString(R.string.title_activity_touzihuice);
 			analyticsTracker.setScreenName(strVple);
-			analyticsTracker.send(new com.google.android.gms.analytics.g().a());
+			analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		}
 		super.onResume();
 	}

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.ImageLoader2;
-import b.b.a.ImageRequest;
-import b.c.d.JsonParser;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import app.common.util.JsonParser;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -232,11 +232,11 @@ public class UnusualStationAc extends BaseActivity implements BaiduMap.OnMarkerC
         detailView.setVisibility(View.VISIBLE);
         detailView.setOnClickListener(null);
 
-        ImageRequest imageRequest = ImageLoader2.v(this).t("http://203.0.113.10/upload/" + remind.getImg());
-        imageRequest.A(R.drawable.image_error);
-        imageRequest.v();
-        imageRequest.E(R.drawable.image_loading);
-        imageRequest.k(remindImage);
+        DrawableTypeRequest imageRequest = Glide.with(this).load("http://203.0.113.10/upload/" + remind.getImg());
+        imageRequest.error(R.drawable.image_error);
+        imageRequest.centerCrop();
+        imageRequest.placeholder(R.drawable.image_loading);
+        imageRequest.into(remindImage);
 
         titleView.setText(remind.getName());
         String status = remind.getStatus();
@@ -331,8 +331,8 @@ public class UnusualStationAc extends BaseActivity implements BaiduMap.OnMarkerC
         // Both request codes share this parsing. A null list leaves the current markers and card
         // untouched.
         if (requestCode == 0x111 || requestCode == 0x112) {
-            String data = JsonParser.b().d(result, "data");
-            List<RemindEntity> remindList = JsonParser.b().f(data, new TypeToken<List<RemindEntity>>() {
+            String data = JsonParser.getInstance().getString(result, "data");
+            List<RemindEntity> remindList = JsonParser.getInstance().fromJson(data, new TypeToken<List<RemindEntity>>() {
             }.getType());
             if (remindList == null) {
                 return;

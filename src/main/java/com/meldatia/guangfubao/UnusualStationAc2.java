@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import b.c.d.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.RemindAdapter;
 
 import com.meldatia.base.BaseActivity;
@@ -90,8 +90,8 @@ public class UnusualStationAc2 extends BaseActivity {
             // The list is cleared before parsing, so a null result leaves an empty list on screen
             // rather than the old rows.
             remindList.clear();
-            String data = JsonParser.b().d(result, "data");
-            List<RemindEntity> mlist = JsonParser.b().f(data, new TypeToken<List<RemindEntity>>() {
+            String data = JsonParser.getInstance().getString(result, "data");
+            List<RemindEntity> mlist = JsonParser.getInstance().fromJson(data, new TypeToken<List<RemindEntity>>() {
             }.getType());
             if (mlist != null)
                 remindList.addAll(mlist);

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import b.c.d.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.AreaAdapter;
 
 import com.meldatia.base.BaseActivity;
@@ -90,7 +90,7 @@ public class VillagesTownsAc extends BaseActivity implements AdapterView.OnItemC
         super.onSuccess2(result, msg, requestCode);
         // 0x001 carries towns and 0x002 carries villages.
         if ((requestCode == 0x001) || (requestCode == 0x002)) {
-            AreaList areaList = JsonParser.b().e(result, AreaList.class);
+            AreaList areaList = JsonParser.getInstance().fromJson(result, AreaList.class);
             if (areaList == null)
                 return;
 

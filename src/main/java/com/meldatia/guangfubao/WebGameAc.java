@@ -9,8 +9,8 @@ import android.webkit.WebViewClient;
 import com.meldatia.base.BaseActivity;
 import com.meldatia.tool.MyApp;
 import com.meldatia.tool.ShareJsBridge;
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import app.user.PreferenceStore;
 
@@ -20,7 +20,7 @@ import app.user.PreferenceStore;
 @Deprecated
 public class WebGameAc extends BaseActivity {
   private WebView webView;
-  private j tracker;
+  private Tracker tracker;
 
 
   /**
@@ -93,8 +93,8 @@ public class WebGameAc extends BaseActivity {
   protected void onResume() {
     super.onResume();
     if (tracker != null) {
-      tracker.d0("阳光采集");
-      tracker.a0(new g().a());
+      tracker.setScreenName("阳光采集");
+      tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
   }
 }

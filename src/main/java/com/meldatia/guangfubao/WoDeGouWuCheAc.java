@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.adapter.CartAdapter;
 import app.user.PreferenceStore.UserPrefs;
-import app.common.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.dialog.AlertDialogs;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.adapter.FavoriteListAdapter;
 import app.user.PreferenceStore.UserPrefs;
-import app.common.json.JsonParser;
+import app.common.util.JsonParser;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.entity.GuangFuHui;

@@ -8,7 +8,7 @@ import com.meldatia.base.BaseActivity;
 import com.meldatia.tool.MyApp;
 import com.meldatia.view.ActionSheet;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * @deprecated 我要加盟 -- 划分了几个加盟类型
@@ -197,8 +197,8 @@ public class WoYaoJiaMengAc extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (tracker != null) {
-            tracker.d0(getString(R.string.title_activity_wyjm));
-            tracker.a0(new g().a());
+            tracker.setScreenName(getString(R.string.title_activity_wyjm));
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 }

@@ -83,7 +83,7 @@ public class WoYouXiangMuAc extends BaseActivity {
         else {
             // Here flag false means the input is valid. Both maps are filled only on this path.
             flag = false;
-            formData.put("uid", PreferenceStore.current.getUserId());
+            formData.put("uid", PreferenceStore.UserPrefs.getUserId());
             formData.put("table", "powerstation_register");
             formData.put("lanmu", "hezuo");
             formData.put("imgname1", "powerimage");
@@ -119,8 +119,8 @@ public class WoYouXiangMuAc extends BaseActivity {
         acreageEdit = (EditText) findViewById(R.id.et_acreage_wyxm);
         linkNameEdit = (EditText) findViewById(R.id.et_linkname_wyxm);
         mobileEdit = (EditText) findViewById(R.id.et_mobile_wyxm);
-        linkNameEdit.setText(PreferenceStore.current.getRealName());
-        mobileEdit.setText(PreferenceStore.current.getMobile());
+        linkNameEdit.setText(PreferenceStore.UserPrefs.getRealName());
+        mobileEdit.setText(PreferenceStore.UserPrefs.getMobile());
         otherTypeEdit = (EditText) findViewById(R.id.et_qita_wyxm);
         powerTypeSpinner = (Spinner) findViewById(R.id.sp_powertype_wyxm);
         provinceLayout = (LinearLayout) findViewById(R.id.ll_selectprovince_wyxm);

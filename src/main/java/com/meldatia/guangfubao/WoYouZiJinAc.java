@@ -218,7 +218,7 @@ public class WoYouZiJinAc extends BaseActivity {
                 break;
             case R.id.btn_submit_wyzj:
                 if (validateForm()){
-                    sendRequest("http://203.0.113.10/app/HZandJM11_17/submit",params,"我有项目 - 提交",1);
+                    requestPostWithType("http://203.0.113.10/app/HZandJM11_17/submit",params,"我有项目 - 提交",1);
                 }
                 break;
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import common.json.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.BidPublicAdapter;
 import app.adapter.ProvinceAdapter;
 
@@ -23,7 +23,7 @@ import com.meldatia.tool.MyApp;
 import com.meldatia.view.ActionSheet;
 import com.meldatia.view.banner.BannerLayout;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class XianShangZhaoBiaoAc extends BaseActivity implements AdapterView.OnI
         if (v.getId() == R.id.btn_wyfb) {
             if (MyApp.isChannelAllowed()) {
                 String url = "http://203.0.113.10/app/user/selectmobile?uid=" + getSecretKey();
-                sendRequest(url, null, "是否绑定手机号", 1);
+                requestPostWithType(url, null, "是否绑定手机号", 1);
             }else {
                 openActivity(LoginAc.class);
             }
@@ -183,19 +183,20 @@ public class XianShangZhaoBiaoAc extends BaseActivity implements AdapterView.OnI
         params.clear();
         params.put("type", "25");
         String addressUrl = "http://203.0.113.10/app/information/getbanner";
-        sendRequest(addressUrl, params, "获取线上招标 Bannder 图片", 3);
+        requestPostWithType(addressUrl, params, "获取线上招标 Bannder 图片", 3);
     }
 
     private void loadBids(int position) {
         params.clear();
         params.put("pro_id", mProvinces.get(position).getAreaid());
         String getUrl = "http://203.0.113.10/app/zhaobiao/zhaobiaozhanshi";
-        sendRequest(getUrl, params, "招标公开信息", 2);
+        requestPostWithType(getUrl, params, "招标公开信息", 2);
     }
 
     private void loadProvinces() {
         String getUrl = "http://203.0.113.10//app/zhaobiao/getProvince";
-        sendRequestWithLoading(getUrl, params, "获取省份信息", 545, true);
+        setShowLoading(true);
+        requestPostWithType(getUrl, params, "获取省份信息", 545);
     }
 
     @Override
@@ -211,8 +212,8 @@ public class XianShangZhaoBiaoAc extends BaseActivity implements AdapterView.OnI
     protected void onResume() {
         super.onResume();
         if (mTracker != null) {
-            mTracker.d0(getString(R.string.title_activity_xszb));
-            mTracker.a0(new g().a());
+            mTracker.setScreenName(getString(R.string.title_activity_xszb));
+            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

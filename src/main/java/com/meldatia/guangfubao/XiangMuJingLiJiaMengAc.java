@@ -289,7 +289,7 @@ public class XiangMuJingLiJiaMengAc extends BaseActivity {
                 break;
             case R.id.btn_submit_xmjljm:
                 if (validateForm()) {
-                    uploadFiles("http://203.0.113.10/app/HZandJM11_17/submit",formParams,imageFiles,"项目经理加盟- 提交",1);
+                    sendRequestWithFiles("http://203.0.113.10/app/HZandJM11_17/submit",formParams,imageFiles,"项目经理加盟- 提交",1);
                 }
                 break;
         }

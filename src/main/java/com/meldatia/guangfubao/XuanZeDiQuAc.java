@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import app.base.util.JsonParser;
+import app.common.util.JsonParser;
 import app.adapter.AreaAdapter;
 
 import com.meldatia.base.BaseActivity;

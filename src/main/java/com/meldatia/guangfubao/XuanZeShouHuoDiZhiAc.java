@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.base.util.JsonParser;
-import app.user.UserPrefs;
+import app.common.util.JsonParser;
+import app.user.PreferenceStore.UserPrefs;
 import app.adapter.AddressAdapter;
 
 import com.meldatia.base.BaseActivity;

@@ -33,8 +33,8 @@ public class ZhangHuGuanLiAc extends BaseActivity {
     }
 
     private void initView() {
-        initTitleBar(this);
-        setTitleRes(this, R.string.title_activity_account_management);
+        bindBackButton(this);
+        setActionBarTitle(this, R.string.title_activity_account_management);
         containerId = R.id.fl_container;
         BankCardManagementFrg bankCardManagementFrg = new BankCardManagementFrg();
         BillingDetailsFrg billingDetailsFrg = new BillingDetailsFrg();

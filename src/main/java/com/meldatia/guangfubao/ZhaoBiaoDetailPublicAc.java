@@ -12,7 +12,7 @@ import com.meldatia.entity.ShareObj;
 import com.meldatia.entity.ZhaoBiaoInfo;
 import com.meldatia.tool.MyApp;
 import com.meldatia.tool.ShareUtil;
-import com.meldatia.view.DropDownMenu;
+import com.meldatia.view.PopupMenu;
 import com.meldatia.view.banner.BannerLayout;
 
 import java.util.ArrayList;
@@ -47,8 +47,8 @@ public class ZhaoBiaoDetailPublicAc extends BaseActivity {
 
 
     private void initViews() {
-        initTitleBar(this);
-        setTitleRes(this, R.string.title_activity_xszb);
+        bindBackButton(this);
+        setActionBarTitle(this, R.string.title_activity_xszb);
         img_open_popupmenu = (ImageView) findViewById(R.id.img_open_popupmenu);
         img_open_popupmenu.setOnClickListener(this);
         tv_projectname = (TextView) findViewById(R.id.tv_projectname);
@@ -100,7 +100,7 @@ public class ZhaoBiaoDetailPublicAc extends BaseActivity {
     private void showSharePopup() {
         programOptions = new String[1];
         programOptions[0] = "分享";
-        final DropDownMenu popupMenu = new DropDownMenu(this, 34);
+        final PopupMenu popupMenu = new PopupMenu(this, 34);
         popupMenu.setItems(programOptions);
         popupMenu.showAsDropDown(img_open_popupmenu, 10);
         popupMenu

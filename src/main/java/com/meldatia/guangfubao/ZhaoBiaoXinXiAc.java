@@ -23,8 +23,8 @@ public class ZhaoBiaoXinXiAc extends BaseActivity {
 
 
     private void initViews() {
-        initTitleBar(this);
-        setTitleString(this, getString(R.string.title_activity_xszb));
+        bindBackButton(this);
+        setActionBarTitleText(this, getString(R.string.title_activity_xszb));
         containerId = R.id.fl_container;
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         List<String> list = new ArrayList<String>();

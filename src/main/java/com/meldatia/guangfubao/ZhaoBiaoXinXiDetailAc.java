@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import lib.image.core.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.user.PreferenceStore;
 
@@ -82,8 +82,8 @@ public class ZhaoBiaoXinXiDetailAc extends BaseActivity {
     private ZhaoBiaoInfo info;
 
     private void initViews() {
-        initTitleBar(this);
-        setTitleString(this, info.getProjectname());
+        bindBackButton(this);
+        setActionBarTitleText(this, info.getProjectname());
         // 电话
         phoneEdit = (EditText) findViewById(R.id.et_project_phone);
         // 联系人
@@ -184,31 +184,31 @@ public class ZhaoBiaoXinXiDetailAc extends BaseActivity {
             dqtNoButton.setChecked(true);
         }
         if (info.getImage1() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage1(), image1View);
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage1(), image1View);
         }
 
         if (info.getImage2() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage2(), image2View);
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage2(), image2View);
         }
         if (info.getImage3() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage3(), image3View);
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage3(), image3View);
         }
 
         if (info.getImage4() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage4(), image4View);
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage4(), image4View);
         }
         if (info.getImage5() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage5(), image5View);
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage5(), image5View);
         }
 
         if (info.getImage6() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage6(), image6View);
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage6(), image6View);
         }
         if (info.getImage7() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage7(), image7View);
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage7(), image7View);
         }
         if (info.getImage8() != null) {
-            ImageLoader2.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage8(), image8View);
+            ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage8(), image8View);
         }
     }
 

@@ -31,7 +31,7 @@ public class ZhiFuAc extends BaseActivity {
 
     private void loadBalance() {
         params.clear();
-        params.put("uid", PreferenceStore.userPrefs.getUserId());
+        params.put("uid", PreferenceStore.UserPrefs.getUserId());
         requestPostWithType("http://203.0.113.10/app/dingdanpay/yue", params, "获取余额", 1);
     }
 
@@ -62,7 +62,7 @@ public class ZhiFuAc extends BaseActivity {
 
     private void submitPayment() {
         params.clear();
-        params.put("uid", PreferenceStore.userPrefs.getUserId());
+        params.put("uid", PreferenceStore.UserPrefs.getUserId());
         params.put("deal_password", password);
         params.put("totalprice", totalPrice);
         params.put("month", month);

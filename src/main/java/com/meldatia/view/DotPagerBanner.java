@@ -202,7 +202,7 @@ public class DotPagerBanner implements ViewPager.OnPageChangeListener {
                 // Strings starting with "http" go to the remote loader; any other string is looked
                 // up as a drawable name.
                 if (url.startsWith("http")) {
-                    b.d.b.a_2.c().e(url, iv);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, iv);
                 } else {
                     iv.setImageResource(ResourceUtil.getDrawableId(context, url));
                 }

@@ -48,8 +48,8 @@ public class ConversationActivity extends BaseActivity {
             conversationFragment = new ConversationFragmentEx();
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.rong_content, conversationFragment);
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.rong_content, conversationFragment);
+        transaction.commit();
     }
 }

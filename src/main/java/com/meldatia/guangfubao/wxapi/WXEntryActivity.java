@@ -11,8 +11,8 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 import com.meldatia.tool.DateUtil;
 import com.meldatia.tool.MyApp;
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -29,13 +29,13 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         if (resp.getType() == 5) {
             String result = "onPayFinish,errCode=" + resp.errCode;
             MyApp app = (MyApp) getApplication();
-            j tracker = app.getTracker();
+            Tracker tracker = app.getTracker();
 
-            d_2 eventBuilder = new d_2();
-            eventBuilder.d("VIP");
-            eventBuilder.c(PreferenceStore.userPrefs.getUserId() + " buy vip from WX at " + DateUtil.today());
+            HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+            eventBuilder.setCategory("VIP");
+            eventBuilder.setAction(PreferenceStore.UserPrefs.getUserId() + " buy vip from WX at " + DateUtil.today());
 
-            tracker.a0(eventBuilder.a());
+            tracker.send(eventBuilder.build());
         }
     }
 

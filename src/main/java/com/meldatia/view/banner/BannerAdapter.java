@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.b.a.g;
+import com.bumptech.glide.Glide;
 
 import com.meldatia.guangfubao.R;
 
@@ -135,10 +135,10 @@ public class BannerAdapter extends PagerAdapter {
             ((ViewGroup) imageView.getParent()).removeView(imageView);
         }
         // The image is requested again on every instantiation, whether the view is cached or new.
-        b.b.a.c_2 request = g.u(context).t(images.get(toRealPosition(position)));
-        request.E(R.drawable.banner_loading);
-        request.A(R.drawable.banner_error);
-        request.k(imageView);
+        com.bumptech.glide.DrawableTypeRequest request = Glide.with(context).load(images.get(toRealPosition(position)));
+        request.placeholder(R.drawable.banner_loading);
+        request.error(R.drawable.banner_error);
+        request.into(imageView);
         container.addView(imageView);
         return imageView;
     }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.meldatia.guangfubao.R;
 import com.meldatia.tool.ToastUtil;
@@ -210,11 +210,11 @@ public class PictureAdapter extends BaseAdapter {
 
         // A nonzero drawable means an add or camera cell. Otherwise the picture at the mapped data
         // index is loaded.
-        c_2 request = g.u(context).s(drawableRes == 0 ? pictures.get(toDataPosition(position)) : drawableRes);
-        request.v();
-        request.E(R.drawable.image_loading);
-        request.A(R.drawable.image_error);
-        request.k(holder.imageView);//指定target（ImageView）
+        DrawableTypeRequest request = Glide.with(context).load(drawableRes == 0 ? pictures.get(toDataPosition(position)) : drawableRes);
+        request.centerCrop();
+        request.placeholder(R.drawable.image_loading);
+        request.error(R.drawable.image_error);
+        request.into(holder.imageView);//指定target（ImageView）
 
         return convertView;
     }

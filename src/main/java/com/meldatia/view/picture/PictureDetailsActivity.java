@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.a.c_2;
-import b.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.meldatia.base.BaseActivity;
 import com.meldatia.guangfubao.R;
@@ -31,11 +31,11 @@ public class PictureDetailsActivity extends BaseActivity {
 
         // Holds either a local path or a URL, whichever the grid item carried.
         String img = getIntent().getStringExtra("display_img");
-        //b.b.a 图片加载框架
-        c_2 request = g.v(this).t(img);
-        request.v();
-        request.E(R.drawable.image_loading);
-        request.A(R.drawable.image_error);
-        request.k(imageView);//指定target（ImageView）
+        //Glide 图片加载框架
+        DrawableTypeRequest request = Glide.with(this).load(img);
+        request.centerCrop();
+        request.placeholder(R.drawable.image_loading);
+        request.error(R.drawable.image_error);
+        request.into(imageView);//指定target（ImageView）
     }
 }

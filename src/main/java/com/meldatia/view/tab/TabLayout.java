@@ -3,7 +3,7 @@ package com.meldatia.view.tab;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -74,7 +74,7 @@ public class TabLayout extends LinearLayout implements TabFragment.OnTabSelectLi
 		if (itemClickListener != null) itemClickListener.onTabSelected(title, cls);
 	}
 
-	public void setTabs(ArrayList<Tab> tabs, m fm) {
+	public void setTabs(ArrayList<Tab> tabs, FragmentManager fm) {
 		// A null or empty list returns early and leaves the pager as it was.
 		if (tabs == null || tabs.size() == 0) return;
 		// Must be above 0. A column or row count of 0 makes the next division throw
@@ -112,7 +112,7 @@ public class TabLayout extends LinearLayout implements TabFragment.OnTabSelectLi
 		// The indicator shows one mark per page.
 		indicator.setNum(adapter.getCount());
 		viewPager
-				.addOnPageChangeListener(new ViewPager.i() {
+				.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
 					public void onPageScrollStateChanged(int arg0) {

@@ -1,0 +1,11 @@
+package app.callback;
+
+/**
+ * The payment way the user picked.
+ */
+public interface StateListener {
+
+    void onWeChatPay();
+
+    void onAliPay();
+}
