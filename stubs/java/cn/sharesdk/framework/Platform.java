@@ -60,8 +60,9 @@ public class Platform {
         });
     }
 
-    /** Sharing is not rebuilt: it answers onCancel on the main looper. */
+    /** Sharing is not rebuilt: it keeps what was to be shared (ShareSDK.lastShare) and answers onCancel on the main looper. */
     public void share(ShareParams params) {
+        ShareSDK.lastShare = params;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

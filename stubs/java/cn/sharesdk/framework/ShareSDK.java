@@ -4,6 +4,8 @@ package cn.sharesdk.framework;
 public class ShareSDK {
 
     static PlatformDb testUser;
+    /** What the app shared last, for a test to read. */
+    public static Platform.ShareParams lastShare;
 
     public static Platform getPlatform(String name) {
         return new Platform(name);

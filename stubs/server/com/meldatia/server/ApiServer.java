@@ -83,6 +83,13 @@ public class ApiServer {
     public ApiServer() {
         Accounts.addTo(this);
         Information.addTo(this);
+        Wallet.addTo(this);
+        VipService.addTo(this);
+        Content.addTo(this);
+        Tools.addTo(this);
+        Stations.addTo(this);
+        MyStations.addTo(this);
+        Shop.addTo(this);
     }
 
     /** Listens on a free port of 127.0.0.1. */
@@ -203,6 +210,7 @@ public class ApiServer {
         u.addProperty("idcard", "");
         u.addProperty("balance", "0");
         u.addProperty("viptype", "0");
+        u.addProperty("is_open", "0");
         users.add(u);
         return u;
     }
@@ -262,6 +270,7 @@ public class ApiServer {
     public static JsonObject profile(JsonObject u, String... hidden) {
         JsonObject o = u.deepCopy();
         o.remove("pwd");
+        o.remove("wallet");
         for (String h : hidden) {
             o.remove(h);
         }

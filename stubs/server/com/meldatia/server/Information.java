@@ -21,5 +21,28 @@ class Information {
                 return ok("成功", data);
             }
         });
+        // a page's banners: the seed banners of the asked type
+        s.routes.put("/app/information/getbanner", new Handler() {
+            public JsonObject handle(Request r) {
+                JsonObject data = new JsonObject();
+                data.add("list", where(seed("banner.json").getAsJsonArray(), "type", r.param("type")));
+                return ok("成功", data);
+            }
+        });
+        // the home page's lists: hot cases of the asked type, and the learning articles
+        s.routes.put("/app/CustomerService/hotExample", new Handler() {
+            public JsonObject handle(Request r) {
+                JsonObject data = new JsonObject();
+                data.add("data", where(seed("hot_case.json").getAsJsonArray(), "type", r.param("type")));
+                return ok("成功", data);
+            }
+        });
+        s.routes.put("/app/crawler11_23/xgflist", new Handler() {
+            public JsonObject handle(Request r) {
+                JsonObject data = new JsonObject();
+                data.add("data", seed("learn.json"));
+                return ok("成功", data);
+            }
+        });
     }
 }

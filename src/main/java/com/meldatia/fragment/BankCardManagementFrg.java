@@ -56,6 +56,7 @@ public class BankCardManagementFrg extends BaseFragment {
 			
 			@Override
 			public void onClick(View v) {
+				requestPostWithType("http://203.0.113.10/app/user/selectmobile?uid=" + getSecretKey(), null, "是否绑定手机号", 291);
 			}
 		});	
 		

@@ -225,6 +225,7 @@ public class RechargeFrg extends BaseFragment {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                requestPostWithType("http://203.0.113.10/app/user/selectmobile?uid=" + getSecretKey(), null, "是否绑定手机号", 291);
             }
         });
         sendCodeView.setOnClickListener(new View.OnClickListener() {

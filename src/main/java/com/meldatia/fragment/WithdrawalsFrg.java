@@ -222,6 +222,9 @@ public class WithdrawalsFrg extends BaseFragment implements View.OnClickListener
             case R.id.btn_get_verification_code:
                 startCountdown(verificationCodeButton);
                 break;
+            case R.id.btn_submit:
+                requestPostWithType("http://203.0.113.10/app/user/selectmobile?uid=" + getSecretKey(), null, "是否绑定手机号", 291);
+                break;
             case R.id.ck_bank_card:
                 if (bankCardCheckBox.isClickable()) {
                     bankCardLayout.setVisibility(View.VISIBLE);

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -44,7 +46,7 @@ public class CommitAmmeterAc extends BaseActivity {
      */
     private void submitMeter() {
         params.clear();
-        params.put("uid", PreferenceStore.UserPrefs.getIdCard());
+        params.put("uid", PreferenceStore.UserPrefs.getUserId());
         params.put("station", stationId);
         params.put("username", contactNameInput.getText().toString());
         params.put("mobile", contactPhoneInput.getText().toString());
@@ -190,9 +192,12 @@ public class CommitAmmeterAc extends BaseActivity {
         Intent takePictureIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
 
+        // a file:// URI handed to the camera throws above API 23, so a FileProvider URI as in PictureActivity
         takePictureIntent.putExtra(
                 MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(new File(photoPath)));
+                Build.VERSION.SDK_INT > 23
+                        ? FileProvider.getUriForFile(this, "com.meldatia.guangfubao.FileProvider", new File(photoPath))
+                        : Uri.fromFile(new File(photoPath)));
 
         startActivityForResult(
                 takePictureIntent,
@@ -351,7 +356,7 @@ public class CommitAmmeterAc extends BaseActivity {
         super.onRequestFailure(info, resultCode, requestCode);
         switch (requestCode) {
             case 274:
-                showToast("上传成功！");
+                showToast("上传失败！");
                 finish();
                 break;
         }

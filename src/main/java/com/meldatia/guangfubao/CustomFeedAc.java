@@ -181,6 +181,13 @@ public class CustomFeedAc extends BaseActivity {
         }
     }
 
+    //选择的照片交给图片控件
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        pictureView.onPictureResult(requestCode, resultCode, data);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

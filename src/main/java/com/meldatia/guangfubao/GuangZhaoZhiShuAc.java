@@ -149,7 +149,7 @@ public class GuangZhaoZhiShuAc extends BaseActivity implements OnGetGeoCoderResu
             TextView subsidy2View = (TextView) view.findViewById(R.id.tv_subsidy2);
 
 
-            if (subsidyObj.length() > 1) subsidy2View.setVisibility(View.INVISIBLE);
+            if (subsidyObj.length() <= 1) subsidy2View.setVisibility(View.INVISIBLE);
 
             priceView.setText(price);
             nasaView.setText(nasa);

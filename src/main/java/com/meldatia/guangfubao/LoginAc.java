@@ -146,6 +146,7 @@ public class LoginAc extends BaseActivity implements PlatformActionListener {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) logoImage.getLayoutParams();
                 lp.topMargin = headLayout.getHeight() * 3 / 5 - logoImage.getHeight() / 2;
                 logoImage.setLayoutParams(lp);
+                headLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 

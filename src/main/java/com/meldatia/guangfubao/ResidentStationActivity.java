@@ -372,8 +372,8 @@ public class ResidentStationActivity extends BaseActivity implements LocationHel
 		params.clear();
 		params.put("region", regionDialog.getDistanceValue());
 		if (location != null) {
-			params.put("lat", String.valueOf(location.longitude));
-			params.put("lon", String.valueOf(location.latitude));
+			params.put("lat", String.valueOf(location.latitude));
+			params.put("lon", String.valueOf(location.longitude));
 		}
 		params.put("county", regionDialog.getSelectedArea());
 		params.put("parm", companyDialog.getSelectedArea());

@@ -82,6 +82,8 @@ public class SplashAc extends BaseActivity implements ActivityCompat.OnRequestPe
                     }
                 }
             });
+        } else {
+            splashHandler.sendEmptyMessageDelayed(17, 3000);
         }
     }
 

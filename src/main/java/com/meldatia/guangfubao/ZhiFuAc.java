@@ -13,6 +13,7 @@ import com.meldatia.alertdialog.ReminderDialogBox;
 import com.meldatia.base.BaseActivity;
 import com.meldatia.dialog.AlertDialogs;
 import com.meldatia.dialog.GridPasswordView;
+import com.meldatia.tool.Md5Util;
 import com.meldatia.tool.MyApp;
 
 import org.json.JSONException;
@@ -63,7 +64,7 @@ public class ZhiFuAc extends BaseActivity {
     private void submitPayment() {
         params.clear();
         params.put("uid", PreferenceStore.UserPrefs.getUserId());
-        params.put("deal_password", password);
+        params.put("deal_password", Md5Util.md5(password));
         params.put("totalprice", totalPrice);
         params.put("month", month);
         requestPostWithType("http://203.0.113.10/app/vippay/index", params, "提交支付", 2);

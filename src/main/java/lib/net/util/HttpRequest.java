@@ -50,7 +50,8 @@ public class HttpRequest {
     public HttpRequest(String url, String tag, HashMap<String, String> params, HttpCallback callback) {
         this.url = url;
         this.tag = tag;
-        this.params = params;
+        // a copy: callers refill one shared map for their next request while this one still runs
+        this.params = params == null ? null : new HashMap<String, String>(params);
         this.callback = callback;
     }
 
