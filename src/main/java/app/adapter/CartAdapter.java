@@ -98,11 +98,11 @@ public class CartAdapter extends ListItemAdapter implements View.OnClickListener
 		infoLayout.setOnClickListener(this);
 		minusButton.setOnClickListener(this);
 		plusButton.setOnClickListener(this);
+		num1.setOnClickListener(this);
 		deleteLayout.setOnClickListener(this);
 		checkLayout.setOnClickListener(this);
 
-		// Tags carry the row position so the listener can find the item. num1 gets a tag but has
-		// no click listener.
+		// Tags carry the row position so the listener can find the item.
 		pic.setTag(i);
 		infoLayout.setTag(i);
 		minusButton.setTag(i);

@@ -57,6 +57,7 @@ public class InvestmentAdapter extends ListItemAdapter<TouZi> implements
             Button immediatePayment = (Button) convertView.findViewById(R.id.btn_immediate_payment);
             Button delete = (Button) convertView.findViewById(R.id.btn_delete_transaction);
             TextView viewDetails = (TextView) convertView.findViewById(R.id.btn_view_details);
+            viewDetails.setOnClickListener(this);
 
             convertView.setTag(holder);
         } else {

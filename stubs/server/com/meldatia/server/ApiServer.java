@@ -90,6 +90,10 @@ public class ApiServer {
         Stations.addTo(this);
         MyStations.addTo(this);
         Shop.addTo(this);
+        Orders.addTo(this);
+        Investments.addTo(this);
+        TenderFranchise.addTo(this);
+        Remaining.addTo(this);
     }
 
     /** Listens on a free port of 127.0.0.1. */

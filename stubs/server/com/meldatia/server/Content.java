@@ -83,19 +83,16 @@ class Content {
         s.routes.put("/app/area/province", areas("province", null));
         s.routes.put("/app/area/city", areas("city", "provinceid"));
         s.routes.put("/app/area/areas", areas("area", "cityid"));
-        // the free site survey form, with its photos
+        // the free site survey form and the installation bookings, with their photos, kept as bookings
         s.routes.put("/app/yuyuepower/edit", new Handler() {
             public JsonObject handle(Request r) {
                 JsonObject u = account(s, r);
-                JsonObject survey = new JsonObject();
-                for (String f : new String[]{"province", "city", "area", "name", "mobile", "addr", "source"}) {
-                    if (r.param(f).isEmpty() && !f.equals("area")) {
+                for (String f : new String[]{"province", "city", "name", "mobile"}) {
+                    if (r.param(f).isEmpty()) {
                         throw new Fail(400, "请填写完整信息");
                     }
-                    survey.addProperty(f, r.param(f));
                 }
-                survey.addProperty("photos", r.files.size());
-                keep(u, "yuyue", survey);
+                Orders.book(u, r);
                 return ok("提交成功", new JsonObject());
             }
         });

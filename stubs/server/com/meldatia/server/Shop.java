@@ -242,9 +242,11 @@ public class Shop {
         });
 
         // ---- shipping addresses: the first one added, or the first left after a delete, is the default ----
+        // all addresses, or the one of the id asked for
         s.routes.put("/app/shoppingaddr/shoppinglist", new Handler() {
             public JsonObject handle(Request r) {
-                return ok("成功", wrap("list", list(account(s, r), "addresses")));
+                JsonArray addresses = list(account(s, r), "addresses");
+                return ok("成功", wrap("list", r.param("id").isEmpty() ? addresses : where(addresses, "id", r.param("id"))));
             }
         });
         s.routes.put("/app/shoppingaddr/shoppingaddrmoren", new Handler() {
@@ -367,7 +369,7 @@ public class Shop {
     }
 
     /** Region names of the picked ids (areas.json), run together as the app shows them. */
-    private static String place(String... ids) {
+    static String place(String... ids) {
         StringBuilder sb = new StringBuilder();
         for (String id : ids) {
             JsonArray found = where(seed("areas.json").getAsJsonArray(), "areaid", id);

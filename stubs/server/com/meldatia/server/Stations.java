@@ -84,6 +84,8 @@ class Stations {
                 return page(select(r), r);
             }
         });
+        // the station tab's counts; the reminder entry shows for a user whose "permission" is 1,
+        // with the reminders of reminds.json not yet handled
         s.routes.put("/app/poorStations/powerIndex", new Handler() {
             public JsonObject handle(Request r) {
                 JsonObject u = s.userById(r.param("uid"));
@@ -93,7 +95,7 @@ class Stations {
                 data.addProperty("poor", of("poor").size());
                 data.addProperty("attention", u == null ? 0 : follows(u).size());
                 data.addProperty("permission", u != null && u.has("permission") ? u.get("permission").getAsString() : "0");
-                data.addProperty("remind", 0);
+                data.addProperty("remind", ApiServer.where(seed("reminds.json").getAsJsonArray(), "status", "未处理").size());
                 return ok("成功", data);
             }
         });
@@ -127,10 +129,10 @@ class Stations {
                 return ok("成功", new JsonObject());
             }
         });
-        s.routes.put("/app/StationPraise/praise", mark(praisedBy, true, "点赞成功", "您已点过赞"));
-        s.routes.put("/app/StationPraise/remove", mark(praisedBy, false, "取消点赞", "您还未点赞"));
-        s.routes.put("/app/CollectionStation/collection", mark(followed, true, "关注成功", "您已关注该电站"));
-        s.routes.put("/app/CollectionStation/removeCollect", mark(followed, false, "取消关注", "您还未关注该电站"));
+        s.routes.put("/app/StationPraise/praise", mark(praisedBy, true, true, "点赞成功", "您已点过赞"));
+        s.routes.put("/app/StationPraise/remove", mark(praisedBy, true, false, "取消点赞", "您还未点赞"));
+        s.routes.put("/app/CollectionStation/collection", mark(followed, false, true, "关注成功", "您已关注该电站"));
+        s.routes.put("/app/CollectionStation/removeCollect", mark(followed, false, false, "取消关注", "您还未关注该电站"));
         s.routes.put("/app/CollectionStation/myCollect", new Handler() {
             public JsonObject handle(Request r) {
                 JsonArray list = new JsonArray();
@@ -409,14 +411,15 @@ class Stations {
         };
     }
 
-    /** Likes are kept per station (the set of uids), follows per user (the set of station ids). */
-    Handler mark(final Map<String, Set<String>> marks, final boolean add, final String done, final String already) {
+    /** Adds (add) or takes back a user's mark on a station, kept by station (the uids) or by user (the station ids). */
+    Handler mark(final Map<String, Set<String>> marks, final boolean byStation, final boolean add, final String done,
+            final String already) {
         return new Handler() {
             public JsonObject handle(Request r) {
                 String uid = user(r.param("abc")).get("uid").getAsString();
                 String id = station(r.param("id")).get("id").getAsString();
-                String key = marks == praisedBy ? id : uid;
-                String value = marks == praisedBy ? uid : id;
+                String key = byStation ? id : uid;
+                String value = byStation ? uid : id;
                 if (!marks.containsKey(key)) {
                     marks.put(key, new LinkedHashSet<String>());
                 }

@@ -255,7 +255,7 @@ public class Wallet {
         return u.getAsJsonObject("wallet");
     }
 
-    private static void checkTradingPassword(JsonObject u, String md5) {
+    static void checkTradingPassword(JsonObject u, String md5) {
         JsonElement pwd = wallet(u).get("deal_password");
         if (pwd == null) {
             throw new Fail(400, "请先设置交易密码");

@@ -124,6 +124,7 @@ import org.json.JSONObject;
 		rl.setOnFooterLoadListener(this);
 		lv = (ListView) rootView.findViewById(R.id.lv_xinwen_xw);
 		lv.setOnItemClickListener(this);
+		mBannerLayout = (BannerLayout) rootView.findViewById(R.id.banner_info);
 	}
 	private LinearLayout provinceLayout;
 	private TextView selectedProvinceText;

@@ -59,6 +59,7 @@ public class HengYuanZaiXianAc extends BaseActivity implements AdapterView.OnIte
         bindBackButton(this);
         RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.rl_layout);
         refreshView = (AbPullToRefreshView) findViewById(R.id.abrfv_chatlist);
+        listView = (ListView) findViewById(R.id.lv_hyzx);
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterLoadListener(this);
         listView.setOnItemClickListener(this);

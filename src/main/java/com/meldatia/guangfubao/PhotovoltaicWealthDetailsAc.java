@@ -302,6 +302,9 @@ public class PhotovoltaicWealthDetailsAc extends BaseActivity {
             case R.id.btn_my_invest:
                 if ("1".equals(PreferenceStore.UserPrefs.getUserId())) {
                     openActivity(LoginAc.class);
+                } else {
+                    // a signed-in user goes on to the order form (case 291)
+                    onSuccess2(null, null, 291);
                 }
                 break;
             case R.id.rl_product_description://产品描述

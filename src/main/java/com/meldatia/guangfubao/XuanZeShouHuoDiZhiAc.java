@@ -1,5 +1,6 @@
 package com.meldatia.guangfubao;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -87,5 +88,10 @@ public class XuanZeShouHuoDiZhiAc extends BaseActivity implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // 选中的地址交回确认订单页（它按 "result" 读取）
+        Intent data = new Intent();
+        data.putExtra("result", addresses.get(position));
+        setResult(RESULT_OK, data);
+        finish();
     }
 }

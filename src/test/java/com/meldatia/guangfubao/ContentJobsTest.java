@@ -202,6 +202,7 @@ public class ContentJobsTest {
     public void a44_messagesAndMyQuestions() {
         logIn("13800000044");
         MainAc main = main(4);
+        Api.until(() -> ((TextView) main.findViewById(R.id.tv_user_nick)).getText().length() > 0);
         tapRow(main, "消息中心");
         InfoCenterAc center = next(main, InfoCenterAc.class);
 

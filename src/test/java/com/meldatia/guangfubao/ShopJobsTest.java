@@ -82,6 +82,7 @@ public class ShopJobsTest {
         assertEquals(View.GONE, combo.findViewById(R.id.iv_praise_survey).getVisibility());
 
         tab(main, 4);
+        Api.until(() -> ((TextView) main.findViewById(R.id.tv_user_nick)).getText().length() > 0);
         Api.until(() -> row(main, "臻品订购") != null);
         tap(main, "臻品订购");
         MyReservationAc mine = next(main, MyReservationAc.class);

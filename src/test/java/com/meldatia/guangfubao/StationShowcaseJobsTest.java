@@ -194,6 +194,7 @@ public class StationShowcaseJobsTest {
         main.findViewById(R.id.ll_dzs_gongshangye).performClick();
         DianZhanXiuListAc company = next(main, DianZhanXiuListAc.class);
         assertEquals("工商业电站", text(company, R.id.tv_actionbar_title));
+        assertEquals("http://203.0.113.10/timingStation/index/", shadowOf((WebView) company.findViewById(R.id.web_hide)).getLastLoadedUrl());
         ListView projects = rows(company, R.id.lv_power_station, 2);
         assertEquals("厂房屋顶电站", rowText(projects, 0, R.id.tv_power_station));
         assertEquals("2座", rowText(projects, 0, R.id.tv_power_station_num));
@@ -245,6 +246,11 @@ public class StationShowcaseJobsTest {
         ListView villages = rows(model, R.id.lv_resident, 2);
         assertEquals("余杭光伏村", rowText(villages, 0, R.id.tv_power_station));
         assertEquals("萧山光伏村", rowText(villages, 1, R.id.tv_power_station));
+        pick(villages, 0);
+        PowerStationAc village = next(model, PowerStationAc.class);
+        ListView households = rows(village, R.id.lv_power_station, 2);
+        assertEquals("余杭张家光伏电站", rowText(households, 0, R.id.tv_power_station));
+        assertEquals("满发小时数：3.2h", rowText(households, 0, R.id.tv_power_station_num));
 
         // 区域 → 附近 → 500米: only the station 140 m from here, not the one 650 m away
         resident.findViewById(R.id.text_area).performClick();
