@@ -196,6 +196,39 @@ public class ApiServer {
         return out;
     }
 
+    // ---- payments: an order is only signed here, the payer's answer never comes ----
+
+    /** The order signed for Alipay, its notice to go to the url. */
+    static JsonObject alipayOrder(String no, String total, String subject, String notifyUrl) {
+        JsonObject biz = new JsonObject();
+        biz.addProperty("out_trade_no", no);
+        biz.addProperty("total_amount", total);
+        biz.addProperty("subject", subject);
+        JsonObject o = new JsonObject();
+        o.addProperty("app_id", "YOUR_ALIPAY_APP_ID");
+        o.addProperty("method", "alipay.trade.app.pay");
+        o.addProperty("charset", "utf-8");
+        o.addProperty("sign_type", "RSA2");
+        o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        o.addProperty("version", "1.0");
+        o.addProperty("notify_url", notifyUrl);
+        o.addProperty("biz_content", biz.toString());
+        o.addProperty("sign", Integer.toHexString(biz.toString().hashCode()));
+        return o;
+    }
+
+    /** The order signed for WeChat Pay. */
+    static JsonObject wxPayOrder(String no) {
+        JsonObject o = new JsonObject();
+        o.addProperty("appid", "YOUR_WX_APP_ID");
+        o.addProperty("partnerid", "YOUR_WX_PARTNER_ID");
+        o.addProperty("prepayid", "wx" + no);
+        o.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        o.addProperty("sign", Integer.toHexString(no.hashCode()));
+        return o;
+    }
+
     // ---- accounts and SMS codes ----
 
     /** A new account for a mobile number and the password as the app sends it (MD5). */
@@ -234,6 +267,15 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    /** The account of a uid; 502 (not signed in) when there is none. */
+    public JsonObject account(String uid) {
+        JsonObject u = userById(uid);
+        if (u == null) {
+            throw new Fail(502, "请重新登录");
+        }
+        return u;
     }
 
     /** The account named by the request's uid and token; 502 (not signed in) otherwise. */

@@ -209,11 +209,7 @@ class Content {
 
     /** The account of the request's uid; 502 (not signed in) when there is none. */
     static JsonObject account(ApiServer s, Request r) {
-        JsonObject u = s.userById(r.param("uid"));
-        if (u == null) {
-            throw new Fail(502, "请重新登录");
-        }
-        return u;
+        return s.account(r.param("uid"));
     }
 
     static void keep(JsonObject u, String key, JsonObject item) {

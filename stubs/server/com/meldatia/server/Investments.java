@@ -87,7 +87,7 @@ public class Investments {
                 if (num > Integer.parseInt(str(p, "issue")) - sold(s, str(p, "id"))) {
                     throw new Fail(400, "可投份额不足");
                 }
-                BigDecimal sum = amount(r.param("sum"));
+                BigDecimal sum = Wallet.amount(r.param("sum"));
                 if (sum.compareTo(new BigDecimal(str(p, "minamount")).multiply(new BigDecimal(num))) > 0) {
                     throw new Fail(400, "投资金额有误");
                 }
@@ -101,7 +101,7 @@ public class Investments {
         s.routes.put("/app/raise1_17/appointment", new Handler() {
             public JsonObject handle(Request r) {
                 JsonObject u = s.signedIn(r);
-                JsonObject b = appoint(u, found(RAISES, r.param("id")), amount(r.param("sum")));
+                JsonObject b = appoint(u, found(RAISES, r.param("id")), Wallet.amount(r.param("sum")));
                 b.addProperty("num", String.valueOf(count(r.param("num"))));
                 return ok("预约成功", new JsonObject());
             }
@@ -112,7 +112,7 @@ public class Investments {
                 s.signedIn(r);
                 JsonObject data = new JsonObject();
                 data.addProperty("url", "http://203.0.113.10/appwap/deal/stock?id=" + r.param("id")
-                        + "&amount=" + amount(r.param("amount")).toPlainString() + "&uid=" + r.param("uid"));
+                        + "&amount=" + Wallet.amount(r.param("amount")).toPlainString() + "&uid=" + r.param("uid"));
                 return ok("成功", data);
             }
         });
@@ -170,7 +170,7 @@ public class Investments {
                 JsonObject u = s.signedIn(r);
                 JsonObject p = found(TREASURES, r.param("id"));
                 open(u, p);
-                BigDecimal amount = amount(r.param("amount"));
+                BigDecimal amount = Wallet.amount(r.param("amount"));
                 Wallet.checkTradingPassword(u, r.param("pwd"));
                 invest(u, "2", str(p, "id"), amount).addProperty("wore", r.param("wore"));
                 return ok("投资成功", new JsonObject());
@@ -179,7 +179,7 @@ public class Investments {
         s.routes.put("/app/raise1_17/treasure", new Handler() {
             public JsonObject handle(Request r) {
                 JsonObject u = s.signedIn(r);
-                appoint(u, found(TREASURES, r.param("id")), amount(r.param("amount")));
+                appoint(u, found(TREASURES, r.param("id")), Wallet.amount(r.param("amount")));
                 return ok("预约成功", new JsonObject());
             }
         });
@@ -324,7 +324,7 @@ public class Investments {
             public JsonObject handle(Request r) {
                 JsonObject u = s.signedIn(r);
                 JsonObject p = found(RAISES, r.param("name").isEmpty() ? r.param("crowfundid") : r.param("name"));
-                BigDecimal unit = amount(r.param("unit"));
+                BigDecimal unit = Wallet.amount(r.param("unit"));
                 int numbers = count(r.param("numbers"));
                 String type = r.param("type");
                 if ("sell".equals(type) && held(u, str(p, "id")) - selling(u, str(p, "id")) < numbers) {
@@ -551,18 +551,6 @@ public class Investments {
             throw new Fail(400, missing);
         }
         return found.get(0).getAsJsonObject();
-    }
-
-    private static BigDecimal amount(String text) {
-        try {
-            BigDecimal amount = new BigDecimal(text);
-            if (amount.signum() > 0) {
-                return amount;
-            }
-        } catch (NumberFormatException e) {
-            // falls through to the refusal
-        }
-        throw new Fail(400, "金额格式错误");
     }
 
     private static int count(String text) {

@@ -79,14 +79,14 @@ class MyStations {
         });
         s.routes.put("/app/simulate/relation", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = m.user(r.param("uid"));
+                JsonObject u = s.account(r.param("uid"));
                 u.add("station", m.found(r.param("id")).get("station_id"));
                 return ok("关联成功", new JsonObject());
             }
         });
         s.routes.put("/app/simulate/cancel", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = m.user(r.param("uid"));
+                JsonObject u = s.account(r.param("uid"));
                 if (!u.has("station") || !u.get("station").getAsString().equals(r.param("id"))) {
                     throw new Fail(400, "您未关联该电站");
                 }
@@ -114,7 +114,7 @@ class MyStations {
         });
         s.routes.put("/app/ResidentStation/mobileimg", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = m.user(r.param("uid"));
+                JsonObject u = s.account(r.param("uid"));
                 if (!u.has("station")) {
                     throw new Fail(400, "您还未关联电站");
                 }
@@ -125,7 +125,7 @@ class MyStations {
         // ---- monitoring (O&M) access ----
         s.routes.put("/app/powerstation/index", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = m.user(r.param("abc"));
+                JsonObject u = s.account(r.param("abc"));
                 String om = u.has("permission") ? u.get("permission").getAsString() : "";
                 if (om.isEmpty()) {
                     throw new Fail(201, "您还未申请监控接入权限");
@@ -141,7 +141,7 @@ class MyStations {
         s.routes.put("/app/powerstation/operationsJob", m.list("jobs"));
         s.routes.put("/app/powerstation/apply", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = m.user(r.param("a"));
+                JsonObject u = s.account(r.param("a"));
                 for (String f : new String[]{"b", "c", "d", "e", "cid", "jid"}) {
                     if (r.param(f).isEmpty()) {
                         throw new Fail(400, "请填写完整的申请信息");
@@ -310,7 +310,7 @@ class MyStations {
         s.routes.put("/app/userSremind/infos", remindInfo);
         Handler record = new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = m.user(r.param("uid"));
+                JsonObject u = s.account(r.param("uid"));
                 JsonObject remind = m.remind(r.param("pid"));
                 if (r.param("content").isEmpty()) {
                     throw new Fail(400, "请输入处理事项");
@@ -440,18 +440,9 @@ class MyStations {
         };
     }
 
-    /** The account of a uid; 502 (log in again) when there is none. */
-    JsonObject user(String uid) {
-        JsonObject u = s.userById(uid);
-        if (u == null) {
-            throw new Fail(502, "请重新登录");
-        }
-        return u;
-    }
-
     /** The account of a uid whose O&M access is granted. */
     JsonObject operator(String uid) {
-        JsonObject u = user(uid);
+        JsonObject u = s.account(uid);
         if (!str(u, "permission").equals("1")) {
             throw new Fail(201, "您还未获得监控接入权限");
         }

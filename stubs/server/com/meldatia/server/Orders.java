@@ -13,11 +13,12 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
-import java.util.UUID;
 
+import static com.meldatia.server.ApiServer.alipayOrder;
 import static com.meldatia.server.ApiServer.ok;
 import static com.meldatia.server.ApiServer.seed;
 import static com.meldatia.server.ApiServer.where;
+import static com.meldatia.server.ApiServer.wxPayOrder;
 
 /**
  * An account keeps its bookings (installation and loan) under "yuyue": the posted fields, the names
@@ -375,30 +376,10 @@ public class Orders {
 
     /** The order signed for Alipay (payment 3, or the shop's Alipay path) or for WeChat Pay (type anzhuo). */
     private static JsonObject sign(Request r, String no, String total, String subject) {
-        JsonObject o = new JsonObject();
         if (r.param("type").equals("anzhuo")) {
-            o.addProperty("appid", "YOUR_WX_APP_ID");
-            o.addProperty("partnerid", "YOUR_WX_PARTNER_ID");
-            o.addProperty("prepayid", "wx" + no);
-            o.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
-            o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            o.addProperty("sign", Integer.toHexString(no.hashCode()));
-            return o;
+            return wxPayOrder(no);
         }
-        JsonObject biz = new JsonObject();
-        biz.addProperty("out_trade_no", no);
-        biz.addProperty("total_amount", total);
-        biz.addProperty("subject", subject);
-        o.addProperty("app_id", "YOUR_ALIPAY_APP_ID");
-        o.addProperty("method", "alipay.trade.app.pay");
-        o.addProperty("charset", "utf-8");
-        o.addProperty("sign_type", "RSA2");
-        o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        o.addProperty("version", "1.0");
-        o.addProperty("notify_url", "http://203.0.113.5/app/alipay/notify");
-        o.addProperty("biz_content", biz.toString());
-        o.addProperty("sign", Integer.toHexString(biz.toString().hashCode()));
-        return o;
+        return alipayOrder(no, total, subject, "http://203.0.113.5/app/alipay/notify");
     }
 
     private static JsonObject booking(JsonObject u, String id) {

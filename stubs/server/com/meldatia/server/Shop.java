@@ -81,7 +81,7 @@ public class Shop {
         // ---- points ----
         s.routes.put("/app/integral/index", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = account(s, r);
+                JsonObject u = Content.account(s, r);
                 JsonObject luck = s.routes.get("/app/gfj").handle(r).getAsJsonObject("data");
                 boolean linked = str(luck, "isrelation").equals("1");
                 if (linked && !done(u, "4")) {
@@ -108,7 +108,7 @@ public class Shop {
         // type 0: all records, 1: earned, 2: spent; newest first
         s.routes.put("/app/integral/integralRecord", new Handler() {
             public JsonObject handle(Request r) {
-                JsonArray all = records(account(s, r));
+                JsonArray all = records(Content.account(s, r));
                 JsonArray list = new JsonArray();
                 for (int i = all.size() - 1; i >= 0; i--) {
                     int n = Integer.parseInt(str(all.get(i), "onceIntegral"));
@@ -122,7 +122,7 @@ public class Shop {
         });
         s.routes.put("/app/integral/gain", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = account(s, r);
+                JsonObject u = Content.account(s, r);
                 if (task(r.param("type")) == null) {
                     throw new Fail(400, "任务不存在");
                 }
@@ -145,7 +145,7 @@ public class Shop {
         // the meter report (task 2): every field, both photos and the SMS code; once per account
         s.routes.put("/app/integral/upload", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = account(s, r);
+                JsonObject u = Content.account(s, r);
                 JsonObject report = new JsonObject();
                 for (String f : new String[]{"station", "username", "mobile", "idCard", "totalPower", "sellPower"}) {
                     if (r.param(f).isEmpty()) {
@@ -183,13 +183,13 @@ public class Shop {
         s.routes.put("/app/healthShop/confirm", new Handler() {
             public JsonObject handle(Request r) {
                 JsonObject g = item(goods, r.param("goodsid"), "商品不存在");
-                covers(account(s, r), g);
+                covers(Content.account(s, r), g);
                 return ok("可以兑换", g);
             }
         });
         s.routes.put("/app/healthShop/confirmturn", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = account(s, r);
+                JsonObject u = Content.account(s, r);
                 JsonObject g = item(goods, r.param("goodsid"), "商品不存在");
                 covers(u, g);
                 for (String f : new String[]{"province", "city", "address", "receiveuser", "mobile"}) {
@@ -223,7 +223,7 @@ public class Shop {
         });
         s.routes.put("/app/healthShop/orderlist", new Handler() {
             public JsonObject handle(Request r) {
-                JsonArray orders = list(account(s, r), "mallOrders");
+                JsonArray orders = list(Content.account(s, r), "mallOrders");
                 JsonArray out = new JsonArray();
                 for (int i = orders.size() - 1; i >= 0; i--) {
                     out.add(orders.get(i));
@@ -233,7 +233,7 @@ public class Shop {
         });
         s.routes.put("/app/healthShop/orderdetail", new Handler() {
             public JsonObject handle(Request r) {
-                JsonArray found = where(list(account(s, r), "mallOrders"), "id", r.param("id"));
+                JsonArray found = where(list(Content.account(s, r), "mallOrders"), "id", r.param("id"));
                 if (found.size() == 0) {
                     throw new Fail(400, "订单不存在");
                 }
@@ -245,13 +245,13 @@ public class Shop {
         // all addresses, or the one of the id asked for
         s.routes.put("/app/shoppingaddr/shoppinglist", new Handler() {
             public JsonObject handle(Request r) {
-                JsonArray addresses = list(account(s, r), "addresses");
+                JsonArray addresses = list(Content.account(s, r), "addresses");
                 return ok("成功", wrap("list", r.param("id").isEmpty() ? addresses : where(addresses, "id", r.param("id"))));
             }
         });
         s.routes.put("/app/shoppingaddr/shoppingaddrmoren", new Handler() {
             public JsonObject handle(Request r) {
-                for (JsonElement e : list(account(s, r), "addresses")) {
+                for (JsonElement e : list(Content.account(s, r), "addresses")) {
                     if (e.getAsJsonObject().get("defalut").getAsBoolean()) {
                         return ok("成功", wrap("list", e));
                     }
@@ -261,7 +261,7 @@ public class Shop {
         });
         s.routes.put("/app/shoppingaddr/shoppingupdateaddr", new Handler() {
             public JsonObject handle(Request r) {
-                JsonArray addresses = list(account(s, r), "addresses");
+                JsonArray addresses = list(Content.account(s, r), "addresses");
                 for (String f : new String[]{"name", "phone", "province", "city", "addr"}) {
                     if (r.param(f).isEmpty()) {
                         throw new Fail(400, "请填写完整的收货信息");
@@ -275,7 +275,7 @@ public class Shop {
                     values[i] = r.param(ADDRESS[i]);
                 }
                 if (r.param("id").isEmpty()) {
-                    addAddress(account(s, r), values);
+                    addAddress(Content.account(s, r), values);
                 } else {
                     fill(item(addresses, r.param("id"), "收货地址不存在"), values);
                 }
@@ -284,7 +284,7 @@ public class Shop {
         });
         s.routes.put("/app/shoppingaddr/shoppingdeladdr", new Handler() {
             public JsonObject handle(Request r) {
-                JsonArray addresses = list(account(s, r), "addresses");
+                JsonArray addresses = list(Content.account(s, r), "addresses");
                 JsonObject a = item(addresses, r.param("id"), "收货地址不存在");
                 addresses.remove(a);
                 if (a.get("defalut").getAsBoolean() && addresses.size() > 0) {
@@ -295,7 +295,7 @@ public class Shop {
         });
         s.routes.put("/app/shoppingaddr/shoppingupdatemoren", new Handler() {
             public JsonObject handle(Request r) {
-                JsonArray addresses = list(account(s, r), "addresses");
+                JsonArray addresses = list(Content.account(s, r), "addresses");
                 JsonObject a = item(addresses, r.param("id"), "收货地址不存在");
                 for (JsonElement e : addresses) {
                     e.getAsJsonObject().addProperty("defalut", e == a);
@@ -376,14 +376,6 @@ public class Shop {
             sb.append(found.size() == 0 ? id : str(found.get(0), "name"));
         }
         return sb.toString();
-    }
-
-    private static JsonObject account(ApiServer s, Request r) {
-        JsonObject u = s.userById(r.param("uid"));
-        if (u == null) {
-            throw new Fail(502, "请重新登录");
-        }
-        return u;
     }
 
     private static JsonArray list(JsonObject u, String key) {

@@ -21,10 +21,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
+import static com.meldatia.server.ApiServer.alipayOrder;
 import static com.meldatia.server.ApiServer.ok;
 import static com.meldatia.server.ApiServer.seed;
+import static com.meldatia.server.ApiServer.wxPayOrder;
 
 /**
  * Stations (stations.json) and their classes (station_classes.json: type 1 project, 2 region,
@@ -115,7 +116,7 @@ class Stations {
         // a non-VIP user may open FREE_VIEWS stations a day
         s.routes.put("/app/poorStations/noviplimit", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = user(r.param("uid"));
+                JsonObject u = s.account(r.param("uid"));
                 station(r.param("pid"));
                 if (!"0".equals(u.get("viptype").getAsString())) {
                     return ok("成功", new JsonObject());
@@ -136,7 +137,7 @@ class Stations {
         s.routes.put("/app/CollectionStation/myCollect", new Handler() {
             public JsonObject handle(Request r) {
                 JsonArray list = new JsonArray();
-                for (String id : follows(user(r.param("abc")))) {
+                for (String id : follows(s.account(r.param("abc")))) {
                     JsonObject st = station(id);
                     JsonObject o = new JsonObject();
                     o.add("id", st.get("id"));
@@ -152,7 +153,7 @@ class Stations {
         // a visit booked through the station's appointment page, and the user's bookings
         s.routes.put("/app/ResidentStation/subscribe", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = user(r.param("uid"));
+                JsonObject u = s.account(r.param("uid"));
                 JsonObject st = station(r.param("id"));
                 if (!"1".equals(st.get("isappointed").getAsString())) {
                     throw new Fail(400, "该电站无法预约");
@@ -180,7 +181,7 @@ class Stations {
         // "reports" and signed for Alipay (payment=3) or WeChat Pay (payment=4)
         s.routes.put("/app/buypower/index", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = user(r.param("uid"));
+                JsonObject u = s.account(r.param("uid"));
                 if (ApiServer.where(reportPlans, "price", r.param("power")).size() == 0
                         || !r.param("power").equals(r.param("totalprice"))) {
                     throw new Fail(400, "套餐或金额有误");
@@ -199,30 +200,11 @@ class Stations {
                     u.add("reports", new JsonArray());
                 }
                 u.getAsJsonArray("reports").add(order);
-                JsonObject o = new JsonObject();
                 if (r.param("payment").equals("4")) {
-                    o.addProperty("appid", "YOUR_WX_APP_ID");
-                    o.addProperty("partnerid", "YOUR_WX_PARTNER_ID");
-                    o.addProperty("prepayid", "wx" + no);
-                    o.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
-                    o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                    o.addProperty("sign", Integer.toHexString(no.hashCode()));
-                    return ok("下单成功", o);
+                    return ok("下单成功", wxPayOrder(no));
                 }
-                JsonObject biz = new JsonObject();
-                biz.addProperty("out_trade_no", no);
-                biz.addProperty("total_amount", r.param("totalprice"));
-                biz.addProperty("subject", "发电数据报告");
-                o.addProperty("app_id", "YOUR_ALIPAY_APP_ID");
-                o.addProperty("method", "alipay.trade.app.pay");
-                o.addProperty("charset", "utf-8");
-                o.addProperty("sign_type", "RSA2");
-                o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                o.addProperty("version", "1.0");
-                o.addProperty("notify_url", "http://203.0.113.5/app/buypower/notify");
-                o.addProperty("biz_content", biz.toString());
-                o.addProperty("sign", Integer.toHexString(biz.toString().hashCode()));
-                return ok("下单成功", o);
+                return ok("下单成功", alipayOrder(no, r.param("totalprice"), "发电数据报告",
+                        "http://203.0.113.5/app/buypower/notify"));
             }
         });
         // today's generation ranking of resident stations
@@ -416,7 +398,7 @@ class Stations {
             final String already) {
         return new Handler() {
             public JsonObject handle(Request r) {
-                String uid = user(r.param("abc")).get("uid").getAsString();
+                String uid = s.account(r.param("abc")).get("uid").getAsString();
                 String id = station(r.param("id")).get("id").getAsString();
                 String key = byStation ? id : uid;
                 String value = byStation ? uid : id;
@@ -446,15 +428,6 @@ class Stations {
             bookings.put(uid, new JsonArray());
         }
         return bookings.get(uid);
-    }
-
-    /** The account a request names by uid alone (these paths send no token). */
-    JsonObject user(String uid) {
-        JsonObject u = s.userById(uid);
-        if (u == null) {
-            throw new Fail(502, "请重新登录");
-        }
-        return u;
     }
 
     JsonObject station(String id) {

@@ -121,10 +121,7 @@ class TenderFranchise {
         s.routes.put("/app/zhaobiao/toubiao", new Handler() {
             public JsonObject handle(Request r) {
                 JsonObject form = json(r.param("form"));
-                JsonObject u = s.userById(str(form, "uid"));
-                if (u == null) {
-                    throw new Fail(502, "请重新登录");
-                }
+                JsonObject u = s.account(str(form, "uid"));
                 JsonArray found = where(tenders, "id", str(form, "bid"));
                 if (found.size() == 0) {
                     throw new Fail(400, "招标信息不存在");

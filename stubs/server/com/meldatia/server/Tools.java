@@ -77,9 +77,7 @@ class Tools {
     }
 
     private static JsonArray citiesOf(ApiServer s, Map<String, JsonArray> history, Request r) {
-        if (s.userById(r.param("uid")) == null) {
-            throw new Fail(502, "请重新登录");
-        }
+        s.account(r.param("uid"));
         JsonArray cities = history.get(r.param("uid"));
         return cities == null ? new JsonArray() : cities;
     }

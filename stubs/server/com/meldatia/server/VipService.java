@@ -11,9 +11,11 @@ import com.meldatia.server.ApiServer.Request;
 
 import java.util.UUID;
 
+import static com.meldatia.server.ApiServer.alipayOrder;
 import static com.meldatia.server.ApiServer.ok;
 import static com.meldatia.server.ApiServer.seed;
 import static com.meldatia.server.ApiServer.where;
+import static com.meldatia.server.ApiServer.wxPayOrder;
 
 class VipService {
 
@@ -21,7 +23,7 @@ class VipService {
         // 302 when the account has no phone number bound
         s.routes.put("/app/user/selectmobile", new Handler() {
             public JsonObject handle(Request r) {
-                if (user(s, r.param("uid")).get("mobile").getAsString().isEmpty()) {
+                if (s.account(r.param("uid")).get("mobile").getAsString().isEmpty()) {
                     throw new Fail(302, "您还未绑定手机号");
                 }
                 return ok("已绑定手机号", new JsonObject());
@@ -31,35 +33,14 @@ class VipService {
         s.routes.put("/app/vippay12_30", new Handler() {
             public JsonObject handle(Request r) {
                 String no = vipOrder(s, r);
-                JsonObject biz = new JsonObject();
-                biz.addProperty("out_trade_no", no);
-                biz.addProperty("total_amount", r.param("totalprice"));
-                biz.addProperty("subject", "VIP会员" + r.param("month") + "个月");
-                JsonObject o = new JsonObject();
-                o.addProperty("app_id", "YOUR_ALIPAY_APP_ID");
-                o.addProperty("method", "alipay.trade.app.pay");
-                o.addProperty("charset", "utf-8");
-                o.addProperty("sign_type", "RSA2");
-                o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                o.addProperty("version", "1.0");
-                o.addProperty("notify_url", "http://203.0.113.5/app/vippay12_30/notify");
-                o.addProperty("biz_content", biz.toString());
-                o.addProperty("sign", Integer.toHexString(biz.toString().hashCode()));
-                return ok("下单成功", o);
+                return ok("下单成功", alipayOrder(no, r.param("totalprice"), "VIP会员" + r.param("month") + "个月",
+                        "http://203.0.113.5/app/vippay12_30/notify"));
             }
         });
         // the same order signed for WeChat Pay (payment=4)
         s.routes.put("/app/vippay12_30/index", new Handler() {
             public JsonObject handle(Request r) {
-                String no = vipOrder(s, r);
-                JsonObject o = new JsonObject();
-                o.addProperty("appid", "YOUR_WX_APP_ID");
-                o.addProperty("partnerid", "YOUR_WX_PARTNER_ID");
-                o.addProperty("prepayid", "wx" + no);
-                o.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
-                o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                o.addProperty("sign", Integer.toHexString(no.hashCode()));
-                return ok("下单成功", o);
+                return ok("下单成功", wxPayOrder(vipOrder(s, r)));
             }
         });
         // the stations (stations.json) whose name holds the text, their id and name as {"data": [...]}
@@ -83,7 +64,7 @@ class VipService {
         // a fault report kept under the user's "feedback", with its number of photos
         s.routes.put("/app/CustomerService/addfeedback", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = user(s, r.param("userid"));
+                JsonObject u = s.account(r.param("userid"));
                 if (!r.param("mobile").matches("1\\d{10}")) {
                     throw new Fail(400, "请输入正确的手机号");
                 }
@@ -105,7 +86,7 @@ class VipService {
         // the user's RongCloud token, made on the first call and kept
         s.routes.put("/app/user/add_rytoken", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = user(s, r.param("userId"));
+                JsonObject u = s.account(r.param("userId"));
                 if (!u.has("rytoken")) {
                     u.addProperty("rytoken", UUID.randomUUID().toString().replace("-", ""));
                 }
@@ -116,17 +97,9 @@ class VipService {
         });
     }
 
-    private static JsonObject user(ApiServer s, String uid) {
-        JsonObject u = s.userById(uid);
-        if (u == null) {
-            throw new Fail(502, "请重新登录");
-        }
-        return u;
-    }
-
     /** Checks the VIP order (user, plan, total) and gives it a number. */
     private static String vipOrder(ApiServer s, Request r) {
-        String uid = user(s, r.param("uid")).get("uid").getAsString();
+        String uid = s.account(r.param("uid")).get("uid").getAsString();
         JsonArray plan = where(seed("vip_plans.json").getAsJsonArray(), "month", r.param("month"));
         if (plan.size() == 0 || !plan.get(0).getAsJsonObject().get("price").getAsString().equals(r.param("totalprice"))) {
             throw new Fail(400, "会员套餐或金额有误");

@@ -149,10 +149,7 @@ public class Wallet {
         // paying with the balance: the shop order and the VIP months
         s.routes.put("/app/dingdanpay/yue", new Handler() {
             public JsonObject handle(Request r) {
-                JsonObject u = s.userById(r.param("uid"));
-                if (u == null) {
-                    throw new Fail(502, "请重新登录");
-                }
+                JsonObject u = s.account(r.param("uid"));
                 JsonObject data = new JsonObject();
                 data.addProperty("list", u.get("balance").getAsString());
                 return ok("成功", data);
@@ -281,7 +278,8 @@ public class Wallet {
         return order;
     }
 
-    private static BigDecimal amount(String text) {
+    /** A positive amount; anything else is refused. */
+    static BigDecimal amount(String text) {
         try {
             BigDecimal amount = new BigDecimal(text);
             if (amount.signum() > 0) {
@@ -321,10 +319,7 @@ public class Wallet {
     }
 
     private static JsonObject pay(ApiServer s, Request r, String what) {
-        JsonObject u = s.userById(r.param("uid"));
-        if (u == null) {
-            throw new Fail(502, "请重新登录");
-        }
+        JsonObject u = s.account(r.param("uid"));
         checkTradingPassword(u, r.param("deal_password"));
         book(u, amount(r.param("totalprice")).negate(), what, String.valueOf(40160000 + nextId++), null);
         return u;

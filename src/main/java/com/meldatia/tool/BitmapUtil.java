@@ -32,12 +32,19 @@ public class BitmapUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            close(out);
+        }
+    }
+
+    /**
+     * 关闭文件流，关闭失败只打印
+     */
+    static void close(FileOutputStream out) {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -236,13 +236,7 @@ public class ImageUtil {
             e.printStackTrace();
             return null;
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            BitmapUtil.close(out);
         }
     }
 }

@@ -1,11 +1,9 @@
 package com.meldatia.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -85,30 +83,18 @@ public class HeaderGridView extends GridView {
         }
     }
 
-    private class HeaderAdapter extends BaseAdapter {
+    private class HeaderAdapter extends WrapperAdapter {
 
-        private ListAdapter adapter;
         private int columns = 1;
         private List<FullWidthLayout> containers = new ArrayList<FullWidthLayout>();
 
         HeaderAdapter(ListAdapter adapter) {
-            this.adapter = adapter;
+            super(adapter);
             for (View header : headers) {
                 FullWidthLayout container = new FullWidthLayout(getContext());
                 container.addView(header);
                 containers.add(container);
             }
-            adapter.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
         }
 
         private int headerCount() {

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +23,6 @@ import cn.sharesdk.framework.ShareSDK;
 import com.google.gson.JsonObject;
 import com.meldatia.tool.Md5Util;
 import com.meldatia.tool.PreferenceUtil;
-import com.meldatia.view.FragmentTabHost;
 import com.meldatia.view.VerficationCodeView;
 
 import java.awt.image.BufferedImage;
@@ -39,9 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,38 +56,19 @@ public class AccountJobsTest {
 
     // ---- how a user gets around ----
 
-    static MainAc main() {
-        return Robolectric.buildActivity(MainAc.class).setup().get();
-    }
-
-    static FragmentTabHost tabs(MainAc main) {
-        return (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-    }
-
-    /** The screen the activity started, built as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
     /** MainAc's user-centre tab refuses a guest and opens log-in. */
     static LoginAc loginFromUserCentre(MainAc main) {
-        tabs(main).setCurrentTab(4);
-        return next(main, LoginAc.class);
+        Api.tabs(main).setCurrentTab(4);
+        return Api.nextActivity(main, LoginAc.class);
     }
 
     static EditText field(Activity a, int row, int id) {
         return (EditText) a.findViewById(row).findViewById(id);
     }
 
-    static void type(Activity a, int row, int id, String text) {
-        field(a, row, id).setText(text);
-    }
-
     /** Types what the picture of the row's image code shows. */
     static void typeImageCode(Activity a, int row) {
-        type(a, row, R.id.edit_input_code, shownCode((VerficationCodeView) a.findViewById(row).findViewById(R.id.tv_code)));
+        Api.type(a, row, R.id.edit_input_code, shownCode((VerficationCodeView) a.findViewById(row).findViewById(R.id.tv_code)));
     }
 
     /** The code the view's picture shows once the screen has drawn it. */
@@ -137,21 +113,19 @@ public class AccountJobsTest {
     static void getSmsCode(Activity a, int row, String mobile, String sentToast) {
         tap(a, row, R.id.tv_code);
         untilToast(sentToast);
-        type(a, row, R.id.edit_input_code, Api.server().smsCode(mobile));
+        Api.type(a, row, R.id.edit_input_code, Api.server().smsCode(mobile));
     }
 
-    /** A user of the stand-in, stored as log-in stores one. */
+    /** A user of the stand-in, stored as log-in stores one, with the mobile. */
     static JsonObject signedIn(String mobile, String password) {
-        JsonObject u = Api.server().addUser(mobile, Md5Util.md5(password));
-        PreferenceStore.UserPrefs.setUserId(u.get("uid").getAsString());
-        PreferenceStore.UserPrefs.setToken(u.get("token").getAsString());
+        JsonObject u = Api.logIn(mobile, password);
         PreferenceStore.UserPrefs.setMobile(mobile);
         return u;
     }
 
     /** The user centre once its user info is in. */
     static ListView userCentre(final MainAc main) {
-        tabs(main).setCurrentTab(4);
+        Api.tabs(main).setCurrentTab(4);
         Api.until(() -> !((TextView) main.findViewById(R.id.tv_user_vip)).getText().toString().isEmpty());
         return (ListView) main.findViewById(R.id.lv_user_center);
     }
@@ -159,46 +133,33 @@ public class AccountJobsTest {
     /** User centre, 通用设置, 修改密码: the screen that asks the server whether a phone is bound. */
     static SettingAc changePasswordInSettings(MainAc main) {
         shadowOf(userCentre(main)).clickFirstItemContainingText("通用设置");
-        SettingAc setting = next(main, SettingAc.class);
+        SettingAc setting = Api.nextActivity(main, SettingAc.class);
         setting.findViewById(R.id.in_info_password).performClick();
         return setting;
     }
 
     static ChangePasswordAc changePassword(MainAc main) {
         SettingAc setting = changePasswordInSettings(main);
-        Api.until(() -> shadowOf(setting).peekNextStartedActivity() != null);
-        return next(setting, ChangePasswordAc.class);
-    }
-
-    static void tapSheetItem(String text) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ViewGroup rows = (ViewGroup) sheet.findViewById(R.id.lLayout_content);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (text.equals(((TextView) rows.getChildAt(i)).getText().toString())) {
-                rows.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + text);
+        return Api.nextActivity(setting, ChangePasswordAc.class);
     }
 
     // ---- the jobs ----
 
     @Test
     public void a2_registerWithPhoneImageAndSmsCodeThenLogInAutomatically() {
-        MainAc main = main();
+        MainAc main = Api.mainAtTab(0);
         LoginAc login = loginFromUserCentre(main);
         login.findViewById(R.id.tv_register).performClick();
-        RegisterAc reg = next(login, RegisterAc.class);
+        RegisterAc reg = Api.nextActivity(login, RegisterAc.class);
         reg.findViewById(R.id.tv_commit).performClick();
         assertEquals("请同意用户协议!", ShadowToast.getTextOfLatestToast());
 
         ((CheckBox) reg.findViewById(R.id.cb_is_ok_xieyi)).setChecked(true);
-        type(reg, R.id.register_phone, R.id.edit_input, "13900000002");
+        Api.type(reg, R.id.register_phone, R.id.edit_input, "13900000002");
         typeImageCode(reg, R.id.register_image_code);
         getSmsCode(reg, R.id.register_message_code, "13900000002", "发送验证码成功");
-        type(reg, R.id.register_password, R.id.edit_input, "sun2024");
-        type(reg, R.id.register_confirm_password, R.id.edit_input, "sun2024");
+        Api.type(reg, R.id.register_password, R.id.edit_input, "sun2024");
+        Api.type(reg, R.id.register_confirm_password, R.id.edit_input, "sun2024");
         reg.findViewById(R.id.tv_commit).performClick();
         Api.until(reg::isFinishing);
 
@@ -213,13 +174,13 @@ public class AccountJobsTest {
     @Test
     public void a3_logInWithPhoneAndPassword() {
         JsonObject user = Api.server().addUser("13900000003", Md5Util.md5("pv-pass"));
-        MainAc main = main();
+        MainAc main = Api.mainAtTab(0);
         LoginAc login = loginFromUserCentre(main);
         login.findViewById(R.id.tv_commit).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
-        type(login, R.id.login_phone, R.id.edit_input, "13900000003");
-        type(login, R.id.login_password, R.id.edit_input, "pv-pass");
+        Api.type(login, R.id.login_phone, R.id.edit_input, "13900000003");
+        Api.type(login, R.id.login_password, R.id.edit_input, "pv-pass");
         typeImageCode(login, R.id.login_code);
         ((CheckBox) login.findViewById(R.id.cb_is_ok_xieyi)).setChecked(true);
         login.findViewById(R.id.tv_commit).performClick();
@@ -228,13 +189,13 @@ public class AccountJobsTest {
         assertEquals(user.get("uid").getAsString(), PreferenceStore.UserPrefs.getUserId());
         assertEquals(user.get("token").getAsString(), PreferenceStore.UserPrefs.getToken());
         assertTrue(PreferenceUtil.getBoolean2(login, "hasLogin", false));
-        tabs(main).setCurrentTab(4);
-        assertEquals(4, tabs(main).getCurrentTab());
+        Api.tabs(main).setCurrentTab(4);
+        assertEquals(4, Api.tabs(main).getCurrentTab());
     }
 
     @Test
     public void a4_logInWithQqAfterACancelledSignIn() {
-        LoginAc login = loginFromUserCentre(main());
+        LoginAc login = loginFromUserCentre(Api.mainAtTab(0));
         login.findViewById(R.id.iv_qq).performClick();
         untilToast("授权取消");
         assertFalse(login.isFinishing());
@@ -253,14 +214,14 @@ public class AccountJobsTest {
     @Test
     public void a5_resetAForgottenPasswordBySms() {
         Api.server().addUser("13900000005", Md5Util.md5("old-one"));
-        LoginAc login = loginFromUserCentre(main());
+        LoginAc login = loginFromUserCentre(Api.mainAtTab(0));
         login.findViewById(R.id.tv_forget).performClick();
-        ForgetPasswordAc forget = next(login, ForgetPasswordAc.class);
-        type(forget, R.id.forget_phone, R.id.edit_input, "13900000005");
+        ForgetPasswordAc forget = Api.nextActivity(login, ForgetPasswordAc.class);
+        Api.type(forget, R.id.forget_phone, R.id.edit_input, "13900000005");
         typeImageCode(forget, R.id.forget_image_code);
         getSmsCode(forget, R.id.forget_message_code, "13900000005", "发送成功");
-        type(forget, R.id.forget_password, R.id.edit_input, "new-one");
-        type(forget, R.id.forget_confirm_password, R.id.edit_input, "new-one");
+        Api.type(forget, R.id.forget_password, R.id.edit_input, "new-one");
+        Api.type(forget, R.id.forget_confirm_password, R.id.edit_input, "new-one");
         forget.findViewById(R.id.tv_commit).performClick();
         Api.until(forget::isFinishing);
 
@@ -271,15 +232,15 @@ public class AccountJobsTest {
     @Test
     public void a6_bindAPhoneAfterTheUnboundReply() {
         JsonObject user = signedIn("", "");
-        SettingAc setting = changePasswordInSettings(main());
+        SettingAc setting = changePasswordInSettings(Api.mainAtTab(0));
         untilToast("您还未绑定手机号，请前去绑定");
-        tapSheetItem("前去绑定");
+        Api.tapText(Api.latestDialogView(), "前去绑定");
 
-        BindMobileAc bind = next(setting, BindMobileAc.class);
-        type(bind, R.id.bind_phone, R.id.edit_input, "13900000006");
+        BindMobileAc bind = Api.nextActivity(setting, BindMobileAc.class);
+        Api.type(bind, R.id.bind_phone, R.id.edit_input, "13900000006");
         typeImageCode(bind, R.id.bind_image_code);
         getSmsCode(bind, R.id.bind_message_code, "13900000006", "发送验证码成功");
-        type(bind, R.id.bind_password, R.id.edit_input, "bound-pw");
+        Api.type(bind, R.id.bind_password, R.id.edit_input, "bound-pw");
         bind.findViewById(R.id.tv_commit).performClick();
         Api.until(bind::isFinishing);
 
@@ -291,13 +252,13 @@ public class AccountJobsTest {
     @Test
     public void a7_changeTheLogInPassword() {
         JsonObject user = signedIn("13900000007", "first-pw");
-        ChangePasswordAc change = changePassword(main());
+        ChangePasswordAc change = changePassword(Api.mainAtTab(0));
         assertEquals("13900000007", ((TextView) change.findViewById(R.id.tv_phone)).getText().toString());
         typeImageCode(change, R.id.change_image_code);
         getSmsCode(change, R.id.change_message_code, "13900000007", "发送验证码成功");
-        type(change, R.id.change_old_password, R.id.edit_input, "first-pw");
-        type(change, R.id.change_new_password, R.id.edit_input, "second-pw");
-        type(change, R.id.change_again_password, R.id.edit_input, "second-pw");
+        Api.type(change, R.id.change_old_password, R.id.edit_input, "first-pw");
+        Api.type(change, R.id.change_new_password, R.id.edit_input, "second-pw");
+        Api.type(change, R.id.change_again_password, R.id.edit_input, "second-pw");
         change.findViewById(R.id.tv_commit).performClick();
         Api.until(change::isFinishing);
 
@@ -308,13 +269,13 @@ public class AccountJobsTest {
     @Test
     public void a8_changeTheBoundPhone() {
         JsonObject user = signedIn("13900000008", "pw8");
-        ChangePasswordAc change = changePassword(main());
+        ChangePasswordAc change = changePassword(Api.mainAtTab(0));
         change.findViewById(R.id.tv_change_phone).performClick();
-        ModifyBindingPhoneAC modify = next(change, ModifyBindingPhoneAC.class);
+        ModifyBindingPhoneAC modify = Api.nextActivity(change, ModifyBindingPhoneAC.class);
         assertEquals("13900000008", field(modify, R.id.bind_phone, R.id.edit_input).getText().toString());
         typeImageCode(modify, R.id.bind_image_code);
         getSmsCode(modify, R.id.bind_message_code, "13900000008", "发送成功");
-        type(modify, R.id.bind_new_phone, R.id.edit_input, "13900000088");
+        Api.type(modify, R.id.bind_new_phone, R.id.edit_input, "13900000088");
         modify.findViewById(R.id.tv_commit).performClick();
         Api.until(modify::isFinishing);
 
@@ -326,17 +287,17 @@ public class AccountJobsTest {
     @Test
     public void a9_logOutFromTheUserCentreFooter() {
         signedIn("13900000009", "pw9");
-        MainAc main = main();
+        MainAc main = Api.mainAtTab(0);
         userCentre(main);
         main.findViewById(R.id.tv_login_out).performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, tabs(main).getCurrentTab());
+        assertEquals(0, Api.tabs(main).getCurrentTab());
         assertEquals("", PreferenceStore.UserPrefs.getUserId());
         assertFalse(PreferenceUtil.getBoolean2(main, "hasLogin", true));
-        tabs(main).setCurrentTab(4);
-        assertEquals(0, tabs(main).getCurrentTab());
+        Api.tabs(main).setCurrentTab(4);
+        assertEquals(0, Api.tabs(main).getCurrentTab());
         assertEquals(LoginAc.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -344,14 +305,14 @@ public class AccountJobsTest {
     public void a10_profileShowsNameVipAndPointsAndAPickedAvatarIsUploaded() throws Exception {
         JsonObject user = signedIn("13900000010", "pw10");
         user.addProperty("nickname", "光伏小王");
-        MainAc main = main();
+        MainAc main = Api.mainAtTab(0);
         userCentre(main);
         assertEquals("光伏小王", ((TextView) main.findViewById(R.id.tv_user_nick)).getText().toString());
         assertEquals("购买会员", ((TextView) main.findViewById(R.id.tv_user_vip)).getText().toString());
         Api.until(() -> ((TextView) main.findViewById(R.id.tv_my_score)).getText().toString().equals("我的积分：0"));
 
         main.findViewById(R.id.img_user).performClick();
-        tapSheetItem("从手机相册选择");
+        Api.tapText(Api.latestDialogView(), "从手机相册选择");
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File png = File.createTempFile("avatar", ".png");
@@ -367,12 +328,12 @@ public class AccountJobsTest {
 
     @Test
     public void imageCodeMustMatchAndExpiresAfterTwoMinutes() {
-        LoginAc login = loginFromUserCentre(main());
-        type(login, R.id.login_phone, R.id.edit_input, "13900000011");
-        type(login, R.id.login_password, R.id.edit_input, "x");
+        LoginAc login = loginFromUserCentre(Api.mainAtTab(0));
+        Api.type(login, R.id.login_phone, R.id.edit_input, "13900000011");
+        Api.type(login, R.id.login_password, R.id.edit_input, "x");
         VerficationCodeView view = (VerficationCodeView) login.findViewById(R.id.tv_code);
         String shown = shownCode(view);
-        type(login, R.id.login_code, R.id.edit_input_code, shown.equals("0000") ? "1111" : "0000");
+        Api.type(login, R.id.login_code, R.id.edit_input_code, shown.equals("0000") ? "1111" : "0000");
         login.findViewById(R.id.tv_commit).performClick();
         assertEquals("您输入的验证码不正确", ShadowToast.getTextOfLatestToast());
 
@@ -386,9 +347,9 @@ public class AccountJobsTest {
     @Test
     public void serverRefusalsShowTheirInfoAndRenewTheImageCode() {
         Api.server().addUser("13900000012", Md5Util.md5("right"));
-        LoginAc login = loginFromUserCentre(main());
-        type(login, R.id.login_phone, R.id.edit_input, "13900000012");
-        type(login, R.id.login_password, R.id.edit_input, "wrong");
+        LoginAc login = loginFromUserCentre(Api.mainAtTab(0));
+        Api.type(login, R.id.login_phone, R.id.edit_input, "13900000012");
+        Api.type(login, R.id.login_password, R.id.edit_input, "wrong");
         typeImageCode(login, R.id.login_code);
         String shown = shownCode((VerficationCodeView) login.findViewById(R.id.tv_code));
         ((CheckBox) login.findViewById(R.id.cb_is_ok_xieyi)).setChecked(true);
@@ -399,8 +360,8 @@ public class AccountJobsTest {
 
         // a phone already registered gets no code; a wrong SMS code is refused
         login.findViewById(R.id.tv_register).performClick();
-        RegisterAc reg = next(login, RegisterAc.class);
-        type(reg, R.id.register_phone, R.id.edit_input, "13900000012");
+        RegisterAc reg = Api.nextActivity(login, RegisterAc.class);
+        Api.type(reg, R.id.register_phone, R.id.edit_input, "13900000012");
         typeImageCode(reg, R.id.register_image_code);
         tap(reg, R.id.register_message_code, R.id.tv_code);
         untilToast("该手机号已注册");
@@ -409,18 +370,18 @@ public class AccountJobsTest {
         assertFalse(getCode.isClickable());
 
         ((CheckBox) reg.findViewById(R.id.cb_is_ok_xieyi)).setChecked(true);
-        type(reg, R.id.register_phone, R.id.edit_input, "13900000013");
+        Api.type(reg, R.id.register_phone, R.id.edit_input, "13900000013");
         typeImageCode(reg, R.id.register_image_code);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals("获取验证码", getCode.getText().toString());
         assertTrue(getCode.isClickable());
         getSmsCode(reg, R.id.register_message_code, "13900000013", "发送验证码成功");
-        type(reg, R.id.register_message_code, R.id.edit_input_code, "0000".equals(Api.server().smsCode("13900000013")) ? "1111" : "0000");
-        type(reg, R.id.register_password, R.id.edit_input, "a");
-        type(reg, R.id.register_confirm_password, R.id.edit_input, "b");
+        Api.type(reg, R.id.register_message_code, R.id.edit_input_code, "0000".equals(Api.server().smsCode("13900000013")) ? "1111" : "0000");
+        Api.type(reg, R.id.register_password, R.id.edit_input, "a");
+        Api.type(reg, R.id.register_confirm_password, R.id.edit_input, "b");
         reg.findViewById(R.id.tv_commit).performClick();
         assertEquals("您两次输入的密码不一样", ShadowToast.getTextOfLatestToast());
-        type(reg, R.id.register_confirm_password, R.id.edit_input, "a");
+        Api.type(reg, R.id.register_confirm_password, R.id.edit_input, "a");
         reg.findViewById(R.id.tv_commit).performClick();
         untilToast("短信验证码错误");
         assertFalse(reg.isFinishing());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,16 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.meldatia.alertdialog.MakeAppointmentPromptAdg;
@@ -33,24 +25,16 @@ import com.meldatia.entity.GuangFuHui;
 import com.meldatia.server.Orders;
 import com.meldatia.server.Shop;
 
-import app.user.PreferenceStore;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 /** Jobs B17–B19: installation booking, orders and after-sales; the loan application; the old shop's cart, orders and favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,20 +47,20 @@ public class BookingLoanOrderJobsTest {
 
     @Test
     public void b17_bookAnInstallationPayItsStepsAndAskForAfterSales() {
-        JsonObject u = logIn("13800000170");
+        JsonObject u = Api.logIn("13800000170");
         HengYuanZaiXianAc stations = Robolectric.buildActivity(HengYuanZaiXianAc.class).setup().get();
-        Api.until(() -> row(stations, "10千瓦家庭屋顶电站") != null);
-        assertNotNull(row(stations, "20千瓦别墅屋顶电站"));
-        tap(stations, "10千瓦家庭屋顶电站");
-        YuYueAnZhuangEditDataAc form = next(stations, YuYueAnZhuangEditDataAc.class);
-        assertEquals("10千瓦家庭屋顶电站", text(form, R.id.tv_actionbar_title));
+        Api.until(() -> Api.rowShowing(stations, "10千瓦家庭屋顶电站") != null);
+        assertNotNull(Api.rowShowing(stations, "20千瓦别墅屋顶电站"));
+        Api.tapText(stations, "10千瓦家庭屋顶电站");
+        YuYueAnZhuangEditDataAc form = Api.nextActivity(stations, YuYueAnZhuangEditDataAc.class);
+        assertEquals("10千瓦家庭屋顶电站", Api.text(form, R.id.tv_actionbar_title));
 
         form.findViewById(R.id.btn_submit_hyzx_eddata).performClick();
-        assertEquals("姓名不能为空！", next(form, ReminderDialogBox.class).getIntent().getStringExtra("message"));
-        type(form, R.id.et_name_hyzx_eddata, "王建国");
-        type(form, R.id.et_mobile_hyzx_eddata, "13800000171");
-        type(form, R.id.et_addr_hyzx_eddata, "文三路1号");
-        type(form, R.id.et_wapian_hyzx_eddata, "琉璃瓦");
+        assertEquals("姓名不能为空！", Api.nextActivity(form, ReminderDialogBox.class).getIntent().getStringExtra("message"));
+        Api.type(form, R.id.et_name_hyzx_eddata, "王建国");
+        Api.type(form, R.id.et_mobile_hyzx_eddata, "13800000171");
+        Api.type(form, R.id.et_addr_hyzx_eddata, "文三路1号");
+        Api.type(form, R.id.et_wapian_hyzx_eddata, "琉璃瓦");
         form.findViewById(R.id.rb_no_free_hyzx_eddata).performClick();
         form.findViewById(R.id.rb_yes_roomcard_hyzx_eddata).performClick();
         Api.until(() -> ((Spinner) form.findViewById(R.id.spinner_quyu_hyzx_eddata)).getSelectedItem() != null);
@@ -84,11 +68,11 @@ public class BookingLoanOrderJobsTest {
         takePhoto(form, R.id.img_wapianimage2);
         takePhoto(form, R.id.img_idcardimage1_hyzx_eddata);
         form.findViewById(R.id.btn_submit_hyzx_eddata).performClick();
-        assertEquals("身份证照片不能为空！(须正反面各一张)", next(form, ReminderDialogBox.class).getIntent().getStringExtra("message"));
+        assertEquals("身份证照片不能为空！(须正反面各一张)", Api.nextActivity(form, ReminderDialogBox.class).getIntent().getStringExtra("message"));
         takePhoto(form, R.id.img_idcardimage2_hyzx_eddata);
         form.findViewById(R.id.btn_submit_hyzx_eddata).performClick();
         Api.until(form::isFinishing);
-        assertEquals("预约成功！您可以在2131558468-我的预约 中查看", next(form, ReminderDialogBox.class).getIntent().getStringExtra("message"));
+        assertEquals("预约成功！您可以在2131558468-我的预约 中查看", Api.nextActivity(form, ReminderDialogBox.class).getIntent().getStringExtra("message"));
         assertEquals(MainAc.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         JsonObject booking = u.getAsJsonArray("yuyue").get(0).getAsJsonObject();
         assertEquals("浙江省杭州市西湖区", booking.get("quyu").getAsString());
@@ -98,39 +82,38 @@ public class BookingLoanOrderJobsTest {
 
         Orders.addOrder(u, "西湖区王宅8千瓦电站", "2", "3.5", "");
         Orders.addOrder(u, "滨江区李宅6千瓦电站", "4", "3.5", "6000");
-        FragmentActivity orders = host(new CostListFragment());
-        Api.until(() -> row(orders, "滨江区李宅6千瓦电站") != null);
-        row(orders, "西湖区王宅8千瓦电站").findViewById(R.id.fl_cost).performClick();
-        YuYueDingDanXiangQingAc detail = next(orders, YuYueDingDanXiangQingAc.class);
-        assertEquals("出资安装", text(detail, R.id.tv_type));
-        assertEquals("浙江省杭州市西湖区", text(detail, R.id.tv_province_yyzxxiangqing));
-        assertEquals("支付首付款", text(detail, R.id.tv_step1));
+        FragmentActivity orders = Api.hostFragment(new CostListFragment());
+        Api.until(() -> Api.rowShowing(orders, "滨江区李宅6千瓦电站") != null);
+        Api.rowShowing(orders, "西湖区王宅8千瓦电站").findViewById(R.id.fl_cost).performClick();
+        YuYueDingDanXiangQingAc detail = Api.nextActivity(orders, YuYueDingDanXiangQingAc.class);
+        assertEquals("出资安装", Api.text(detail, R.id.tv_type));
+        assertEquals("浙江省杭州市西湖区", Api.text(detail, R.id.tv_province_yyzxxiangqing));
+        assertEquals("支付首付款", Api.text(detail, R.id.tv_step1));
         detail.findViewById(R.id.tv_step1).performClick();
-        ConfirmOrderActivity pay = next(detail, ConfirmOrderActivity.class);
-        Api.until(() -> "单价：3.5元/瓦".equals(text(pay, R.id.tv_order_second_single)));
-        assertEquals("已支付定金1000.0元", text(pay, R.id.tv_order_second_earnest));
-        type(pay, R.id.et_order_second_install_num, "5000");
-        assertEquals("实付：8750.00元", text(pay, R.id.tv_sale));
+        ConfirmOrderActivity pay = Api.nextActivity(detail, ConfirmOrderActivity.class);
+        Api.until(() -> "单价：3.5元/瓦".equals(Api.text(pay, R.id.tv_order_second_single)));
+        assertEquals("已支付定金1000.0元", Api.text(pay, R.id.tv_order_second_earnest));
+        Api.type(pay, R.id.et_order_second_install_num, "5000");
+        assertEquals("实付：8750.00元", Api.text(pay, R.id.tv_sale));
         pay.findViewById(R.id.tv_commit).performClick();
-        tap(dialog(), "支付宝支付");
+        Api.tapText(Api.latestDialogView(), "支付宝支付");
         Api.until(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", u.getAsJsonArray("yuyue").get(1).getAsJsonObject().get("ordertype").getAsString());
         detail.findViewById(R.id.tv_step4).performClick();
-        ConfirmOrderActivity gridFee = next(detail, ConfirmOrderActivity.class);
-        Api.until(() -> "实付：800元".equals(text(gridFee, R.id.tv_sale)));
+        ConfirmOrderActivity gridFee = Api.nextActivity(detail, ConfirmOrderActivity.class);
+        Api.until(() -> "实付：800元".equals(Api.text(gridFee, R.id.tv_sale)));
         gridFee.findViewById(R.id.tv_commit).performClick();
-        tap(dialog(), "微信支付");
-        Api.until(() -> shadowOf(gridFee).peekNextStartedActivity() != null);
-        next(gridFee, WXPayEntryActivity.class);
+        Api.tapText(Api.latestDialogView(), "微信支付");
+        Api.nextActivity(gridFee, WXPayEntryActivity.class);
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
 
-        row(orders, "滨江区李宅6千瓦电站").findViewById(R.id.tv_step3).performClick();
-        OrderCustomerActivity service = next(orders, OrderCustomerActivity.class);
-        Api.until(() -> "售后说明：\n电站自并网之日起享受一年免费维修服务。".equals(text(service, R.id.tv_tip)));
-        assertEquals("维修服务：335天", text(service, R.id.tv_order_end_limit));
+        Api.rowShowing(orders, "滨江区李宅6千瓦电站").findViewById(R.id.tv_step3).performClick();
+        OrderCustomerActivity service = Api.nextActivity(orders, OrderCustomerActivity.class);
+        Api.until(() -> "售后说明：\n电站自并网之日起享受一年免费维修服务。".equals(Api.text(service, R.id.tv_tip)));
+        assertEquals("维修服务：335天", Api.text(service, R.id.tv_order_end_limit));
         service.findViewById(R.id.tv_commit_customer).performClick();
         assertEquals("请输入投诉建议", ShadowToast.getTextOfLatestToast());
-        type(service, R.id.edit_question_content, "逆变器夜间报警");
+        Api.type(service, R.id.edit_question_content, "逆变器夜间报警");
         service.findViewById(R.id.tv_commit_customer).performClick();
         Api.until(service::isFinishing);
         assertEquals("售后信息已提交，请等待！", ShadowToast.getTextOfLatestToast());
@@ -139,30 +122,30 @@ public class BookingLoanOrderJobsTest {
 
         MyMakeAppointment appointment = Robolectric.buildActivity(MyMakeAppointment.class).setup().get();
         appointment.findViewById(R.id.btn_my_make_appointment).performClick();
-        next(appointment, MakeAppointmentPromptAdg.class);
+        Api.nextActivity(appointment, MakeAppointmentPromptAdg.class);
     }
 
     @Test
     public void b18_applyForALoanInShanghaiOnly() throws IOException {
-        JsonObject u = logIn("13800000180");
+        JsonObject u = Api.logIn("13800000180");
         LoanIntroduceActivity intro = Robolectric.buildActivity(LoanIntroduceActivity.class).setup().get();
         intro.findViewById(R.id.in_introduce_free).performClick();
-        LoanAc loan = next(intro, LoanAc.class);
-        assertEquals("光福贷", text(loan, R.id.tv_actionbar_title));
+        LoanAc loan = Api.nextActivity(intro, LoanAc.class);
+        assertEquals("光福贷", Api.text(loan, R.id.tv_actionbar_title));
         loan.findViewById(R.id.btn_next1_mfaz).performClick();
         assertEquals("请选择所在区域", ShadowToast.getTextOfLatestToast());
 
         loan.findViewById(R.id.in_address).findViewById(R.id.tv_selector).performClick();
-        pickRegion(loan, "浙江省", "杭州市", "西湖区");
+        Api.pickRegion(loan, "浙江省", "杭州市", "西湖区");
         assertEquals("光福宝目前仅接受上海地区订单，敬请谅解！", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(loan, R.id.in_address, R.id.tv_selector));
+        assertEquals("", Api.text(loan, R.id.in_address, R.id.tv_selector));
         loan.findViewById(R.id.in_address).findViewById(R.id.tv_selector).performClick();
-        pickRegion(loan, "上海市", "上海市", "黄浦区");
-        assertEquals("上海市 上海市 黄浦区", text(loan, R.id.in_address, R.id.tv_selector));
-        type(loan, R.id.in_contract, "赵丽");
-        type(loan, R.id.in_phone, "13800000181");
-        type(loan, R.id.in_details, "南京东路1号");
-        addPicture(loan);
+        Api.pickRegion(loan, "上海市", "上海市", "黄浦区");
+        assertEquals("上海市 上海市 黄浦区", Api.text(loan, R.id.in_address, R.id.tv_selector));
+        Api.type(loan, R.id.in_contract, "赵丽");
+        Api.type(loan, R.id.in_phone, "13800000181");
+        Api.type(loan, R.id.in_details, "南京东路1号");
+        Api.addPicture(loan);
         loan.findViewById(R.id.btn_next1_mfaz).performClick();
         Api.until(loan::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -171,19 +154,19 @@ public class BookingLoanOrderJobsTest {
         assertEquals("310101", applied.get("area").getAsString());
         assertEquals(1, applied.get("photos").getAsInt());
 
-        FragmentActivity mine = host(reservations("贷款"));
-        Api.until(() -> row(mine, "赵丽") != null);
-        tap(mine, "赵丽");
-        LoanAc shown = next(mine, LoanAc.class);
-        assertEquals("上海市 上海市 黄浦区", text(shown, R.id.in_address, R.id.tv_selector));
-        assertEquals("南京东路1号", text(shown, R.id.in_details, R.id.et_input));
+        FragmentActivity mine = Api.hostFragment(reservations("贷款"));
+        Api.until(() -> Api.rowShowing(mine, "赵丽") != null);
+        Api.tapText(mine, "赵丽");
+        LoanAc shown = Api.nextActivity(mine, LoanAc.class);
+        assertEquals("上海市 上海市 黄浦区", Api.text(shown, R.id.in_address, R.id.tv_selector));
+        assertEquals("南京东路1号", Api.text(shown, R.id.in_details, R.id.et_input));
         assertFalse(shown.findViewById(R.id.in_details).findViewById(R.id.et_input).isEnabled());
         assertFalse(shown.findViewById(R.id.rl_btn_bottom).isShown());
     }
 
     @Test
     public void b19_fillTheCartCheckOutAndSeeMyOrdersAndFavourites() {
-        JsonObject u = logIn("13800000190");
+        JsonObject u = Api.logIn("13800000190");
         Shop.addAddress(u, "张三", "13800000191", "330000", "330100", "330106", "文三路1号");
         Shop.addAddress(u, "李四", "13800000192", "320000", "320100", "320106", "中山路2号");
         addToCart("501", "组件", "JAM60S10", "JAM60S10-320W", "960.00", 2);
@@ -192,88 +175,87 @@ public class BookingLoanOrderJobsTest {
         assertEquals("2", u.getAsJsonArray("cart").get(0).getAsJsonObject().get("num").getAsString());
 
         WoDeGouWuCheAc cart = loadedTwice(WoDeGouWuCheAc.class, R.id.lv_guangfuhui_wdgwc);
-        assertNotNull(row(cart, "GW5000-NS"));
+        assertNotNull(Api.rowShowing(cart, "GW5000-NS"));
         cart.findViewById(R.id.tv_edit_wdgwc).performClick();
-        row(cart, "配电箱").findViewById(R.id.ll_delete_wdgwc).performClick();
-        confirm();
+        Api.rowShowing(cart, "配电箱").findViewById(R.id.ll_delete_wdgwc).performClick();
+        Api.pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         Api.until(() -> "已从购物车移除".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(row(cart, "配电箱"));
+        assertNull(Api.rowShowing(cart, "配电箱"));
         assertEquals(2, u.getAsJsonArray("cart").size());
-        row(cart, "组件").findViewById(R.id.tv_num1_wdgwc).performClick();
-        NumSelectAc count = next(cart, NumSelectAc.class);
-        assertEquals("2", text(count, R.id.et_num_wdgwc));
+        Api.rowShowing(cart, "组件").findViewById(R.id.tv_num1_wdgwc).performClick();
+        NumSelectAc count = Api.nextActivity(cart, NumSelectAc.class);
+        assertEquals("2", Api.text(count, R.id.et_num_wdgwc));
         count.findViewById(R.id.iv_jia_ed_wdgwc).performClick();
         count.findViewById(R.id.btn_queding_ed_wdgwc).performClick();
         assertEquals(3, shadowOf(count).getResultIntent().getIntExtra("num", 0));
         shadowOf(cart).receiveResult(shadowOf(cart).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 shadowOf(count).getResultIntent());
         cart.findViewById(R.id.tv_edit_wdgwc).performClick();
-        row(cart, "JAM60S10-320W").findViewById(R.id.rl_check_wdgwc).performClick();
-        row(cart, "GW5000-NS").findViewById(R.id.rl_check_wdgwc).performClick();
-        assertEquals("6480.00", text(cart, R.id.tv_sum_wdgwc));
-        assertEquals("2", text(cart, R.id.tv_jiesuannum_wdgwc));
+        Api.rowShowing(cart, "JAM60S10-320W").findViewById(R.id.rl_check_wdgwc).performClick();
+        Api.rowShowing(cart, "GW5000-NS").findViewById(R.id.rl_check_wdgwc).performClick();
+        assertEquals("6480.00", Api.text(cart, R.id.tv_sum_wdgwc));
+        assertEquals("2", Api.text(cart, R.id.tv_jiesuannum_wdgwc));
         cart.findViewById(R.id.rl_jiesuan_wdgwc).performClick();
         ActivityController<QueRenDingDanAc> confirming = Robolectric.buildActivity(QueRenDingDanAc.class,
                 shadowOf(cart).getNextStartedActivity()).setup();
         QueRenDingDanAc confirm = confirming.get();
-        Api.until(() -> "张三".equals(text(confirm, R.id.tv_name_qrdd)));
-        assertEquals("6480.00", text(confirm, R.id.tv_sum_qrdd));
+        Api.until(() -> "张三".equals(Api.text(confirm, R.id.tv_name_qrdd)));
+        assertEquals("6480.00", Api.text(confirm, R.id.tv_sum_qrdd));
         confirm.findViewById(R.id.ll_mrshdz_qrdd).performClick();
         Intent pick = shadowOf(confirm).peekNextStartedActivityForResult().intent;
-        XuanZeShouHuoDiZhiAc addresses = next(confirm, XuanZeShouHuoDiZhiAc.class);
-        Api.until(() -> row(addresses, "收货人：李四") != null);
-        tap(addresses, "收货人：李四");
+        XuanZeShouHuoDiZhiAc addresses = Api.nextActivity(confirm, XuanZeShouHuoDiZhiAc.class);
+        Api.until(() -> Api.rowShowing(addresses, "收货人：李四") != null);
+        Api.tapText(addresses, "收货人：李四");
         confirming.pause();
         shadowOf(confirm).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         confirming.resume();
-        Api.until(() -> "李四".equals(text(confirm, R.id.tv_name_qrdd)));
+        Api.until(() -> "李四".equals(Api.text(confirm, R.id.tv_name_qrdd)));
         confirm.findViewById(R.id.rl_tjdd_qrdd).performClick();
-        FuKuanXiangQingAc1 pay = next(confirm, FuKuanXiangQingAc1.class);
-        assertEquals("6480.00", text(pay, R.id.tv_sum_fkxq));
+        FuKuanXiangQingAc1 pay = Api.nextActivity(confirm, FuKuanXiangQingAc1.class);
+        assertEquals("6480.00", Api.text(pay, R.id.tv_sum_fkxq));
         pay.findViewById(R.id.ll_zhifubao).performClick();
         Api.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, u.getAsJsonArray("cart").size());
 
         WoDeDingDan orders = Robolectric.buildActivity(WoDeDingDan.class).setup().get();
-        Api.until(() -> row(orders, "待支付") != null);
+        Api.until(() -> Api.rowShowing(orders, "待支付") != null);
         JsonObject placed = u.getAsJsonArray("shopOrders").get(0).getAsJsonObject();
         assertEquals("6480.00", placed.get("totalprice").getAsString());
-        assertEquals("4", text(row(orders, "待支付"), R.id.tv_sumnum_wddd));
-        row(orders, "待支付").findViewById(R.id.tv_topay).performClick();
-        FuKuanXiangQingAc1 again = next(orders, FuKuanXiangQingAc1.class);
+        assertEquals("4", Api.text(Api.rowShowing(orders, "待支付"), R.id.tv_sumnum_wddd));
+        Api.rowShowing(orders, "待支付").findViewById(R.id.tv_topay).performClick();
+        FuKuanXiangQingAc1 again = Api.nextActivity(orders, FuKuanXiangQingAc1.class);
         again.findViewById(R.id.ll_weixin).performClick();
-        Api.until(() -> shadowOf(again).peekNextStartedActivity() != null);
-        next(again, WXPayEntryActivity.class);
+        Api.nextActivity(again, WXPayEntryActivity.class);
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
 
-        tap(orders, placed.get("orderid").getAsString());
-        DingDanDetail detail = next(orders, DingDanDetail.class);
-        assertEquals("江苏省南京市鼓楼区中山路2号", text(detail, R.id.tv_addr_ddxq));
-        assertNotNull(row(detail, "GW5000-NS"));
+        Api.tapText(orders, placed.get("orderid").getAsString());
+        DingDanDetail detail = Api.nextActivity(orders, DingDanDetail.class);
+        assertEquals("江苏省南京市鼓楼区中山路2号", Api.text(detail, R.id.tv_addr_ddxq));
+        assertNotNull(Api.rowShowing(detail, "GW5000-NS"));
 
         Orders.favour(u, "501");
         Orders.favour(u, "503");
         WoDeShouCangAc favourites = loadedTwice(WoDeShouCangAc.class, R.id.lv_guangfuhui_wdsc);
-        assertNotNull(row(favourites, "NXB-63光伏并网箱"));
+        assertNotNull(Api.rowShowing(favourites, "NXB-63光伏并网箱"));
         favourites.findViewById(R.id.tv_bianji_wdsc).performClick();
-        tap(favourites, "JAM60S10-320W");
+        Api.tapText(favourites, "JAM60S10-320W");
         favourites.findViewById(R.id.iv_clear_wdsc).performClick();
         Api.until(() -> u.getAsJsonArray("favourites").size() == 1);
-        assertNull(row(favourites, "JAM60S10-320W"));
-        assertNotNull(row(favourites, "NXB-63光伏并网箱"));
+        assertNull(Api.rowShowing(favourites, "JAM60S10-320W"));
+        assertNotNull(Api.rowShowing(favourites, "NXB-63光伏并网箱"));
     }
 
     @Test
     public void installationFormsAndPaymentsKeepTheirLimits() {
-        JsonObject u = logIn("13800000172");
+        JsonObject u = Api.logIn("13800000172");
         AnZhuangDingDanDetailPage2Ac roof = Robolectric.buildActivity(AnZhuangDingDanDetailPage2Ac.class, new Intent()
                 .putExtra("type", "自费").putExtra("province", "330000").putExtra("city", "330100")
                 .putExtra("area", "330106").putExtra("name", "王建国").putExtra("mobile", "13800000173")
                 .putExtra("power1", "10kW").putExtra("roomcard", "1")).setup().get();
-        assertEquals("自费安装", text(roof, R.id.tv_actionbar_title));
+        assertEquals("自费安装", Api.text(roof, R.id.tv_actionbar_title));
         takePhoto(roof, R.id.wapianimage1_azdd);
         roof.findViewById(R.id.btn_submit_mfaz).performClick();
-        assertEquals("屋顶照片最少4张", next(roof, ReminderDialogBox.class).getIntent().getStringExtra("message"));
+        assertEquals("屋顶照片最少4张", Api.nextActivity(roof, ReminderDialogBox.class).getIntent().getStringExtra("message"));
         takePhoto(roof, R.id.wapianimage2_azdd);
         takePhoto(roof, R.id.wapianimage3_azdd);
         roof.findViewById(R.id.iv_addimg_mfaz).performClick();
@@ -284,14 +266,14 @@ public class BookingLoanOrderJobsTest {
 
         JsonObject due = Orders.addOrder(u, "西湖区王宅8千瓦电站", "2", "3.5", "");
         ConfirmOrderActivity pay = confirmOrder(1, due);
-        type(pay, R.id.et_order_second_install_num, "3000");
-        assertEquals("实付：--元", text(pay, R.id.tv_sale));
+        Api.type(pay, R.id.et_order_second_install_num, "3000");
+        assertEquals("实付：--元", Api.text(pay, R.id.tv_sale));
         pay.findViewById(R.id.tv_commit).performClick();
         assertEquals("装机量不得小于4000瓦", ShadowToast.getTextOfLatestToast());
         due.addProperty("ordertype", "3");
-        type(pay, R.id.et_order_second_install_num, "4000");
+        Api.type(pay, R.id.et_order_second_install_num, "4000");
         pay.findViewById(R.id.tv_commit).performClick();
-        tap(dialog(), "微信支付");
+        Api.tapText(Api.latestDialogView(), "微信支付");
         Api.until(() -> "订单状态已变更，请刷新".equals(ShadowToast.getTextOfLatestToast()));
 
         ConfirmOrderActivity unquoted = confirmOrder(2, Orders.addOrder(u, "滨江区李宅6千瓦电站", "3", "0", ""));
@@ -308,18 +290,17 @@ public class BookingLoanOrderJobsTest {
 
         AnZhuangDingDanAc entry = Robolectric.buildActivity(AnZhuangDingDanAc.class).setup().get();
         entry.findViewById(R.id.ll_mfzl_azdd).performClick();
-        confirm();
+        Api.pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(LoginAc.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
-        logIn("13800000173");
+        Api.logIn("13800000173");
         entry.findViewById(R.id.ll_czzj_azdd).performClick();
-        confirm();
-        Api.until(() -> shadowOf(entry).peekNextStartedActivity() != null);
-        assertEquals("自费", next(entry, AnZhuangDingDanDetailAc.class).getIntent().getStringExtra("type"));
+        Api.pressAlertButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("自费", Api.nextActivity(entry, AnZhuangDingDanDetailAc.class).getIntent().getStringExtra("type"));
     }
 
     @Test
     public void shopOrdersFollowTheirStates() {
-        JsonObject u = logIn("13800000193");
+        JsonObject u = Api.logIn("13800000193");
         ShoppingCartAc shoppingCart = Robolectric.buildActivity(ShoppingCartAc.class).setup().get();
         shoppingCart.findViewById(R.id.tv_manager).performClick();
         assertEquals("请选择需要结算商品!", ShadowToast.getTextOfLatestToast());
@@ -333,40 +314,34 @@ public class BookingLoanOrderJobsTest {
                 new Intent().putExtra("qrddList", goods)).setup().get();
         Api.until(() -> "暂无默认收货地址".equals(ShadowToast.getTextOfLatestToast()));
         confirm.findViewById(R.id.rl_tjdd_qrdd).performClick();
-        assertEquals("购买失败，收货地址没有找到", next(confirm, ReminderDialogBox.class).getIntent().getStringExtra("message"));
+        assertEquals("购买失败，收货地址没有找到", Api.nextActivity(confirm, ReminderDialogBox.class).getIntent().getStringExtra("message"));
 
         Shop.addAddress(u, "张三", "13800000194", "330000", "330100", "330106", "文三路1号");
         String paid = Orders.addShopOrder(u, "1", "502", 1).get("orderid").getAsString();
         String done = Orders.addShopOrder(u, "2", "503", 2).get("orderid").getAsString();
         WoDeDingDan orders = Robolectric.buildActivity(WoDeDingDan.class).setup().get();
-        Api.until(() -> row(orders, paid) != null && row(orders, done) != null);
-        assertEquals("待收货", text(row(orders, paid), R.id.tv_orderstatus));
-        row(orders, paid).findViewById(R.id.tv_del_wddd).performClick();
-        confirm();
+        Api.until(() -> Api.rowShowing(orders, paid) != null && Api.rowShowing(orders, done) != null);
+        assertEquals("待收货", Api.text(Api.rowShowing(orders, paid), R.id.tv_orderstatus));
+        Api.rowShowing(orders, paid).findViewById(R.id.tv_del_wddd).performClick();
+        Api.pressAlertButton(DialogInterface.BUTTON_POSITIVE);
         Api.until(() -> "订单进行中，不能删除".equals(ShadowToast.getTextOfLatestToast()));
-        row(orders, paid).findViewById(R.id.tv_return).performClick();
-        confirm();
-        Api.until(() -> "退款中".equals(text(row(orders, paid), R.id.tv_orderstatus)));
-        row(orders, done).findViewById(R.id.tv_del_wddd).performClick();
-        confirm();
-        Api.until(() -> row(orders, done) == null);
+        Api.rowShowing(orders, paid).findViewById(R.id.tv_return).performClick();
+        Api.pressAlertButton(DialogInterface.BUTTON_POSITIVE);
+        Api.until(() -> "退款中".equals(Api.text(Api.rowShowing(orders, paid), R.id.tv_orderstatus)));
+        Api.rowShowing(orders, done).findViewById(R.id.tv_del_wddd).performClick();
+        Api.pressAlertButton(DialogInterface.BUTTON_POSITIVE);
+        Api.until(() -> Api.rowShowing(orders, done) == null);
         assertEquals(1, u.getAsJsonArray("shopOrders").size());
     }
 
     // ---- helpers ----
 
-    /** Taps 确定 on the dialog shown last. */
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The payment screen of an installation order's step, as its list starts it. */
     private static ConfirmOrderActivity confirmOrder(int type, JsonObject order) {
         Activity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ConfirmOrderActivity.start2(list, type, order.get("id").getAsString(), order.get("ordertype").getAsString());
-        ConfirmOrderActivity pay = next(list, ConfirmOrderActivity.class);
-        Api.until(() -> !"".equals(text(pay, R.id.tv_link_name)));
+        ConfirmOrderActivity pay = Api.nextActivity(list, ConfirmOrderActivity.class);
+        Api.until(() -> !"".equals(Api.text(pay, R.id.tv_link_name)));
         return pay;
     }
 
@@ -405,20 +380,6 @@ public class BookingLoanOrderJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 
-    private static JsonObject logIn(String mobile) {
-        JsonObject u = Api.server().addUser(mobile, "e10adc3949ba59abbe56e057f20f883e");
-        PreferenceStore.UserPrefs.setUserId(u.get("uid").getAsString());
-        PreferenceStore.UserPrefs.setToken(u.get("token").getAsString());
-        return u;
-    }
-
-    /** The fragment shown in a plain support FragmentActivity, as any host would. */
-    private static FragmentActivity host(Fragment f) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return host;
-    }
-
     private static ReservationFragment reservations(String type) {
         ReservationFragment f = new ReservationFragment();
         Bundle args = new Bundle();
@@ -427,135 +388,13 @@ public class BookingLoanOrderJobsTest {
         return f;
     }
 
-    /** The screen the activity started last, built from its intent. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int group, int id) {
-        return ((TextView) a.findViewById(group).findViewById(id)).getText().toString();
-    }
-
-    /** Types into the field, or into the input of an included row. */
-    private static void type(Activity a, int id, String text) {
-        View field = a.findViewById(id);
-        ((EditText) (field instanceof EditText ? field : field.findViewById(R.id.et_input))).setText(text);
-    }
-
-    /** Walks the region picker the form opens for a result and hands its answer back. */
-    private static void pickRegion(Activity form, String... names) {
-        Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
-        XuanZeDiQuAc picker = next(form, XuanZeDiQuAc.class);
-        ListView list = (ListView) picker.findViewById(R.id.lv_area_wdshdz);
-        for (final String name : names) {
-            Api.until(() -> row(picker, name) != null);
-            Object shown = list.getAdapter();
-            tap(picker, name);
-            Api.until(() -> picker.isFinishing() || list.getAdapter() != shown);
-        }
-        assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** Adds a picture to the form's picture grid, as the picture screen hands it back. */
-    private static void addPicture(Activity form) throws IOException {
-        AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.pv_picture);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).getNextStartedActivity();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "roof.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<String>();
-        paths.add(photo.getPath());
-        shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picture_path", paths));
-    }
-
-    /** The list row (or view) that shows the text, scrolling the lists to it; null while none does. */
-    private static View row(Activity a, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = a.getWindow().getDecorView();
-        View found = row(root, text);
-        for (View v : all(root)) {
-            if (found == null && v instanceof ListView && v.isShown()) {
-                for (int i = 0; found == null && i < ((ListView) v).getCount(); i++) {
-                    ((ListView) v).setSelection(i);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    found = row(root, text);
-                }
-            }
-        }
-        return found;
-    }
-
-    private static View row(View root, String text) {
-        for (View v : all(root)) {
-            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-                View child = v;
-                while (child.getParent() instanceof View && !(child.getParent() instanceof AdapterView)) {
-                    child = (View) child.getParent();
-                }
-                return child.getParent() instanceof AdapterView ? child : v;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the list row (or the view) that shows the text. */
-    private static void tap(Activity a, String text) {
-        tap(row(a, text));
-    }
-
-    private static void tap(View root, String text) {
-        tap(row(root, text));
-    }
-
-    private static void tap(View row) {
-        if (row.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        } else {
-            row.performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<View> all(View root) {
-        List<View> out = new ArrayList<View>();
-        out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     /** Taps the photo slot, picks 拍照 and hands back the camera's picture. */
     private static void takePhoto(Activity form, int slot) {
         form.findViewById(slot).performClick();
-        tap(dialog(), "拍照");
+        Api.tapText(Api.latestDialogView(), "拍照");
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).getNextStartedActivity();
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-    }
-
-    /** The dialog shown last, as a view tree. */
-    private static View dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 }

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.user.PreferenceStore.UserPrefs;
 
@@ -25,7 +23,6 @@ import com.meldatia.entity.Raise;
 import com.meldatia.entity.ShowTreasure;
 import com.meldatia.entity.YuYue;
 import com.meldatia.fragment.Fragment_DealList;
-import com.meldatia.server.ApiServer;
 import com.meldatia.server.Investments;
 import com.meldatia.server.Wallet;
 import com.meldatia.tool.Md5Util;
@@ -40,36 +37,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Investment jobs B13-B16: each starts at its own first screen (nothing in the app opens them). */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentJobsTest {
-    private static int nextMobile = 0;
-    private ApiServer server;
-
     @Before
     public void startApi() {
-        server = Api.server();
+        Api.server();
     }
 
     /** A new signed-in account with a balance, the trading password 123456 and a bank card. */
-    private JsonObject signIn(String balance) {
-        String mobile = String.valueOf(13900180000L + nextMobile++);
-        JsonObject u = server.addUser(mobile, Md5Util.md5("abc123"));
+    private static JsonObject signIn(String balance) {
+        JsonObject u = Api.logInNewUser();
         u.addProperty("realname", "张三");
         u.addProperty("balance", balance);
         Wallet.setTradingPassword(u, Md5Util.md5("123456"));
         Wallet.addCard(u, "6222020000001111", "张三", "中国工商银行", "1");
-        UserPrefs.setUserId(u.get("uid").getAsString());
-        UserPrefs.setToken(u.get("token").getAsString());
         return u;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
     }
 
     /** The screen started as its caller starts it, with the item as "bean". */
@@ -82,68 +66,37 @@ public class InvestmentJobsTest {
         return new Gson().fromJson(json, cls);
     }
 
-    private static int rows(Activity a, int list) {
-        ListView lv = (ListView) a.findViewById(list);
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
-    }
-
-    private static View row(Activity a, int list, int i) {
-        ListView lv = (ListView) a.findViewById(list);
-        shadowOf(lv).populateItems();
-        return lv.getChildAt(i);
-    }
-
     private static void click(Activity a, int list, int i) {
         ListView lv = (ListView) a.findViewById(list);
-        lv.performItemClick(row(a, list, i), i, i);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        lv.performItemClick(Api.listRow(a, list, i), i, i);
     }
 
     /** The address the screen's web view loads, once it has one. */
     private static String loaded(Activity a, int id) {
-        final WebView page = (WebView) a.findViewById(id);
-        Api.until(() -> shadowOf(page).getLastLoadedUrl() != null);
-        return shadowOf(page).getLastLoadedUrl();
-    }
-
-    private static void tradingPassword(String pwd) {
-        Api.until(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.et_trade_password)).setText(pwd);
-        d.findViewById(R.id.btn_trade_password_ok).performClick();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        Api.until(() -> Api.lastLoadedUrl(a, id) != null);
+        return Api.lastLoadedUrl(a, id);
     }
 
     @Test
     public void b13_crowdfundFromTheBalance() {
         JsonObject u = signIn("5000");
         final PhotovoltaicCongregationRaisedAc list = Robolectric.buildActivity(PhotovoltaicCongregationRaisedAc.class).setup().get();
-        Api.until(() -> rows(list, R.id.lv_project_list) == 2);
-        assertEquals("阳光屋顶一期", text(row(list, R.id.lv_project_list, 0), R.id.tv_project_title));
+        Api.until(() -> Api.rowCount(list, R.id.lv_project_list) == 2);
+        assertEquals("阳光屋顶一期", Api.text(Api.listRow(list, R.id.lv_project_list, 0), R.id.tv_project_title));
         click(list, R.id.lv_project_list, 0);
-        final CongregationRaisedDetailsAc details = next(list, CongregationRaisedDetailsAc.class);
-        Api.until(() -> text(details, R.id.tv_project_name).length() > 0);
-        assertEquals("阳光屋顶一期", text(details, R.id.tv_project_name));
+        final CongregationRaisedDetailsAc details = Api.nextActivity(list, CongregationRaisedDetailsAc.class);
+        Api.until(() -> Api.text(details, R.id.tv_project_name).length() > 0);
+        assertEquals("阳光屋顶一期", Api.text(details, R.id.tv_project_name));
         details.findViewById(R.id.rl_product_description).performClick();
-        assertEquals("http://203.0.113.10/appwap/intro/fundintro?id=1", loaded(next(details, DetailsWebViewAc.class), R.id.webview));
+        assertEquals("http://203.0.113.10/appwap/intro/fundintro?id=1", loaded(Api.nextActivity(details, DetailsWebViewAc.class), R.id.webview));
         details.findViewById(R.id.btn_partake_congregation_raised).performClick();
-        final MyCongregationRaisedAc order = next(details, MyCongregationRaisedAc.class);
-        Api.until(() -> text(order, R.id.tv_price).length() > 0);
+        final MyCongregationRaisedAc order = Api.nextActivity(details, MyCongregationRaisedAc.class);
+        Api.until(() -> Api.text(order, R.id.tv_price).length() > 0);
         order.findViewById(R.id.fl_plus).performClick();
-        assertEquals("=2000.0", text(order, R.id.tv_amount_of_money));
+        assertEquals("=2000.0", Api.text(order, R.id.tv_amount_of_money));
         order.findViewById(R.id.cb_agree).performClick();
         order.findViewById(R.id.btn_immediate_payment).performClick();
-        tradingPassword("123456");
+        Api.enterTradingPassword("123456");
         Api.until(() -> shadowOf(order).peekNextStartedActivity() != null);
         assertEquals(MainAc.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
         assertEquals("3000", u.get("balance").getAsString());
@@ -154,25 +107,25 @@ public class InvestmentJobsTest {
     public void b14_wealthProductFromTheBalance() {
         JsonObject u = signIn("5000");
         final PhotovoltaicWealthAc list = Robolectric.buildActivity(PhotovoltaicWealthAc.class).setup().get();
-        Api.until(() -> rows(list, R.id.lv_project_list) == 3);
-        assertEquals("光伏理财180天", text(row(list, R.id.lv_project_list, 1), R.id.tv_project_title));
+        Api.until(() -> Api.rowCount(list, R.id.lv_project_list) == 3);
+        assertEquals("光伏理财180天", Api.text(Api.listRow(list, R.id.lv_project_list, 1), R.id.tv_project_title));
         click(list, R.id.lv_project_list, 0);
-        final PhotovoltaicWealthDetailsAc details = next(list, PhotovoltaicWealthDetailsAc.class);
-        Api.until(() -> text(details, R.id.tv_starting_investment_amount).length() > 0);
-        assertEquals("1000元", text(details, R.id.tv_starting_investment_amount));
-        assertEquals("我要投资", text(details, R.id.btn_my_invest));
+        final PhotovoltaicWealthDetailsAc details = Api.nextActivity(list, PhotovoltaicWealthDetailsAc.class);
+        Api.until(() -> Api.text(details, R.id.tv_starting_investment_amount).length() > 0);
+        assertEquals("1000元", Api.text(details, R.id.tv_starting_investment_amount));
+        assertEquals("我要投资", Api.text(details, R.id.btn_my_invest));
         details.findViewById(R.id.btn_my_invest).performClick();
-        final MyWantInvestment order = next(details, MyWantInvestment.class);
-        Api.until(() -> text(order, R.id.need_pay).length() > 0);
-        assertEquals("8%", text(order, R.id.tv_annualized_return_rate));
+        final MyWantInvestment order = Api.nextActivity(details, MyWantInvestment.class);
+        Api.until(() -> Api.text(order, R.id.need_pay).length() > 0);
+        assertEquals("8%", Api.text(order, R.id.tv_annualized_return_rate));
         ((EditText) order.findViewById(R.id.et_investment_amount)).setText("3000");
-        assertEquals("240.0", text(order, R.id.tv_expected_return_money));
+        assertEquals("240.0", Api.text(order, R.id.tv_expected_return_money));
         order.findViewById(R.id.tv_investment_agreement).performClick();
         assertEquals("http://203.0.113.10/fund/wapagreement?fid=11&amount=3000&uid=" + u.get("uid").getAsString(),
-                loaded(next(order, CaiFuWebViewAc.class), R.id.webview));
+                loaded(Api.nextActivity(order, CaiFuWebViewAc.class), R.id.webview));
         order.findViewById(R.id.ckb_agree).performClick();
         order.findViewById(R.id.btn_immediate_payment).performClick();
-        tradingPassword("123456");
+        Api.enterTradingPassword("123456");
         Api.until(() -> shadowOf(order).peekNextStartedActivity() != null);
         // the success dialog over the main screen
         assertEquals(InvestmentSuccessAdg.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
@@ -184,43 +137,42 @@ public class InvestmentJobsTest {
     public void b15_tradingHall() {
         JsonObject u = signIn("5000");
         final PhotovoltaicCongregationRaisedAc list = Robolectric.buildActivity(PhotovoltaicCongregationRaisedAc.class).setup().get();
-        Api.until(() -> rows(list, R.id.lv_project_list) == 2);
+        Api.until(() -> Api.rowCount(list, R.id.lv_project_list) == 2);
         list.findViewById(R.id.tv_bargaining_chip).performClick();
-        Api.until(() -> rows(list, R.id.lv_project_list) == 2
-                && "光伏筹码一号".equals(text(row(list, R.id.lv_project_list, 0), R.id.tv_project_title)));
+        Api.until(() -> Api.rowCount(list, R.id.lv_project_list) == 2
+                && "光伏筹码一号".equals(Api.text(Api.listRow(list, R.id.lv_project_list, 0), R.id.tv_project_title)));
         click(list, R.id.lv_project_list, 0);
-        final BaseDeal hall = next(list, BaseDeal.class);
-        Api.until(() -> text(hall, R.id.tv_price).length() > 0);
-        assertEquals("光伏筹码一号", text(hall, R.id.tv_project_name));
-        assertEquals("1020", text(hall, R.id.tv_price));
+        final BaseDeal hall = Api.nextActivity(list, BaseDeal.class);
+        Api.until(() -> Api.text(hall, R.id.tv_price).length() > 0);
+        assertEquals("光伏筹码一号", Api.text(hall, R.id.tv_project_name));
+        assertEquals("1020", Api.text(hall, R.id.tv_price));
 
         // the order book: sells cheapest first; take the first
         hall.findViewById(R.id.btn_handicap).performClick();
-        Api.until(() -> rows(hall, R.id.lv_handicap) == 3);
-        View first = row(hall, R.id.lv_handicap, 0);
-        assertEquals("卖1", text(first, R.id.tv_handicap));
-        assertEquals("1050", text(first, R.id.tv_unit_price));
+        Api.until(() -> Api.rowCount(hall, R.id.lv_handicap) == 3);
+        View first = Api.listRow(hall, R.id.lv_handicap, 0);
+        assertEquals("卖1", Api.text(first, R.id.tv_handicap));
+        assertEquals("1050", Api.text(first, R.id.tv_unit_price));
         first.findViewById(R.id.btn_operation).performClick();
-        Api.until(() -> "交易成功".equals(toast()));
+        Api.until(() -> "交易成功".equals(Api.latestToast()));
         assertEquals("2900", u.get("balance").getAsString());
         hall.findViewById(R.id.btn_transaction_records).performClick();
-        Api.until(() -> rows(hall, R.id.lv_transaction_records) == 2);
-        assertEquals("1050", text(row(hall, R.id.lv_transaction_records, 0), R.id.tv_bid_price));
+        Api.until(() -> Api.rowCount(hall, R.id.lv_transaction_records) == 2);
+        assertEquals("1050", Api.text(Api.listRow(hall, R.id.lv_transaction_records, 0), R.id.tv_bid_price));
 
         // the two shares bought are offered again
         hall.findViewById(R.id.my_entrustAc).performClick();
-        final MyEntrustAc entrust = next(hall, MyEntrustAc.class);
-        Api.until(() -> text(entrust, R.id.tv_chiyou).length() > 0);
-        assertEquals("2份", text(entrust, R.id.tv_chiyou));
+        final MyEntrustAc entrust = Api.nextActivity(hall, MyEntrustAc.class);
+        Api.until(() -> Api.text(entrust, R.id.tv_chiyou).length() > 0);
+        assertEquals("2份", Api.text(entrust, R.id.tv_chiyou));
         entrust.findViewById(R.id.btn_selling).performClick();
         ((EditText) entrust.findViewById(R.id.et_danjia)).setText("1100");
         ((EditText) entrust.findViewById(R.id.et_fene)).setText("2");
         entrust.findViewById(R.id.btn_login).performClick();
-        Api.until(() -> "委托成功".equals(toast()));
+        Api.until(() -> "委托成功".equals(Api.latestToast()));
 
         // the hall's page
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Fragment_DealList()).commitNow();
+        FragmentActivity host = Api.hostFragment(new Fragment_DealList());
         final WebView page = (WebView) host.findViewById(R.id.wb);
         Api.until(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("http://203.0.113.10/appwap/deal/trading?page=1", shadowOf(page).getLastLoadedUrl());
@@ -234,38 +186,38 @@ public class InvestmentJobsTest {
         Investments.invest(u, "1", "1", new BigDecimal("2000"));
         Investments.invest(u, "2", "12", new BigDecimal("5000"));
         final MyInvestmentAc mine = Robolectric.buildActivity(MyInvestmentAc.class).setup().get();
-        Api.until(() -> rows(mine, R.id.lv_my_investment) == 2);
-        assertEquals("光伏理财180天", text(row(mine, R.id.lv_my_investment, 0), R.id.tv_project_name));
-        assertEquals("光伏理财", text(row(mine, R.id.lv_my_investment, 0), R.id.tv_state));
-        assertEquals("光伏众筹", text(row(mine, R.id.lv_my_investment, 1), R.id.tv_state));
+        Api.until(() -> Api.rowCount(mine, R.id.lv_my_investment) == 2);
+        assertEquals("光伏理财180天", Api.text(Api.listRow(mine, R.id.lv_my_investment, 0), R.id.tv_project_name));
+        assertEquals("光伏理财", Api.text(Api.listRow(mine, R.id.lv_my_investment, 0), R.id.tv_state));
+        assertEquals("光伏众筹", Api.text(Api.listRow(mine, R.id.lv_my_investment, 1), R.id.tv_state));
         click(mine, R.id.lv_my_investment, 1);
-        final MemberPhotovoltaicWealthDetailsAc order = next(mine, MemberPhotovoltaicWealthDetailsAc.class);
-        Api.until(() -> text(order, R.id.tv_project_name).length() > 0);
-        assertEquals("阳光屋顶一期", text(order, R.id.tv_project_name));
-        assertEquals("¥2000", text(order, R.id.tv_amount_of_money));
-        assertEquals("《股权众筹投资协议》", text(order, R.id.tv_order_service));
-        row(mine, R.id.lv_my_investment, 0).findViewById(R.id.btn_view_details).performClick();
-        next(mine, MemberPhotovoltaicChipsDetailsAc.class);
+        final MemberPhotovoltaicWealthDetailsAc order = Api.nextActivity(mine, MemberPhotovoltaicWealthDetailsAc.class);
+        Api.until(() -> Api.text(order, R.id.tv_project_name).length() > 0);
+        assertEquals("阳光屋顶一期", Api.text(order, R.id.tv_project_name));
+        assertEquals("¥2000", Api.text(order, R.id.tv_amount_of_money));
+        assertEquals("《股权众筹投资协议》", Api.text(order, R.id.tv_order_service));
+        Api.listRow(mine, R.id.lv_my_investment, 0).findViewById(R.id.btn_view_details).performClick();
+        Api.nextActivity(mine, MemberPhotovoltaicChipsDetailsAc.class);
 
         // my orders in the hall, then the transfers of wealth shares
         Investments.entrust(u, "6", "buy", new BigDecimal("1950"), 1);
         Investments.entrust(u, "6", "buy", new BigDecimal("1980"), 2);
         final BargainingChipAc chips = Robolectric.buildActivity(BargainingChipAc.class).setup().get();
-        Api.until(() -> rows(chips, R.id.lv_my_investment) == 2);
-        assertEquals("3960.0元", text(row(chips, R.id.lv_my_investment, 0), R.id.tv_amount_money));
+        Api.until(() -> Api.rowCount(chips, R.id.lv_my_investment) == 2);
+        assertEquals("3960.0元", Api.text(Api.listRow(chips, R.id.lv_my_investment, 0), R.id.tv_amount_money));
         click(chips, R.id.lv_my_investment, 0);
-        final MemberPhotovoltaicWealthDetailsAc1 chip = next(chips, MemberPhotovoltaicWealthDetailsAc1.class);
-        Api.until(() -> text(chip, R.id.tv_project_name).length() > 0);
-        assertEquals("光伏筹码二号", text(chip, R.id.tv_project_name));
-        assertEquals("委托中", text(chip, R.id.tv_order_status));
+        final MemberPhotovoltaicWealthDetailsAc1 chip = Api.nextActivity(chips, MemberPhotovoltaicWealthDetailsAc1.class);
+        Api.until(() -> Api.text(chip, R.id.tv_project_name).length() > 0);
+        assertEquals("光伏筹码二号", Api.text(chip, R.id.tv_project_name));
+        assertEquals("委托中", Api.text(chip, R.id.tv_order_status));
         chips.findViewById(R.id.fl_to_be_paid).performClick();
-        Api.until(() -> rows(chips, R.id.lv_my_investment) == 2
-                && "光伏理财90天".equals(text(row(chips, R.id.lv_my_investment, 0), R.id.tv_project_name)));
+        Api.until(() -> Api.rowCount(chips, R.id.lv_my_investment) == 2
+                && "光伏理财90天".equals(Api.text(Api.listRow(chips, R.id.lv_my_investment, 0), R.id.tv_project_name)));
         click(chips, R.id.lv_my_investment, 1);
-        final MemberPhotovoltaicWealthDetailsAc2 fund = next(chips, MemberPhotovoltaicWealthDetailsAc2.class);
-        Api.until(() -> text(fund, R.id.tv_chanpinmingcheng).length() > 0);
-        assertEquals("光伏物业365天", text(fund, R.id.tv_chanpinmingcheng));
-        assertEquals("10000元", text(fund, R.id.tv_zhuanrangjine));
+        final MemberPhotovoltaicWealthDetailsAc2 fund = Api.nextActivity(chips, MemberPhotovoltaicWealthDetailsAc2.class);
+        Api.until(() -> Api.text(fund, R.id.tv_chanpinmingcheng).length() > 0);
+        assertEquals("光伏物业365天", Api.text(fund, R.id.tv_chanpinmingcheng));
+        assertEquals("10000元", Api.text(fund, R.id.tv_zhuanrangjine));
     }
 
     /** The wealth order form's checks as written; an account not opened yet goes to open one first. */
@@ -273,19 +225,19 @@ public class InvestmentJobsTest {
     public void wealthAmountRulesAndAccountGate() {
         signIn("50000");
         final MyWantInvestment form = start(MyWantInvestment.class, bean(ShowTreasure.class, "{id: '12', status: '1'}"));
-        Api.until(() -> "5000".equals(text(form, R.id.need_pay)));
+        Api.until(() -> "5000".equals(Api.text(form, R.id.need_pay)));
         form.findViewById(R.id.ckb_agree).performClick();
         String[][] cases = {{"", "请输入投资金额"}, {"7500", "投资金额必须是起投金额的整数倍"}, {"0", "投资金额不能小于起投金额!"}};
         for (String[] c : cases) {
             ((EditText) form.findViewById(R.id.et_investment_amount)).setText(c[0]);
             form.findViewById(R.id.btn_immediate_payment).performClick();
-            assertEquals(c[1], toast());
+            assertEquals(c[1], Api.latestToast());
         }
         assertFalse(ShadowDialog.getLatestDialog() instanceof PasswordDialog);
 
         signIn("50000").addProperty("is_open", "0");
         final MyWantInvestment unopened = start(MyWantInvestment.class, bean(ShowTreasure.class, "{id: '12', status: '1'}"));
-        Api.until(() -> "5000".equals(text(unopened, R.id.need_pay)));
+        Api.until(() -> "5000".equals(Api.text(unopened, R.id.need_pay)));
         unopened.findViewById(R.id.btn_immediate_payment).performClick();
         assertEquals(AccountManagementAc.class.getName(), shadowOf(unopened).getNextStartedActivity().getComponent().getClassName());
     }
@@ -295,21 +247,21 @@ public class InvestmentJobsTest {
     public void paymentNeedsTradingPasswordBalanceAndSignIn() {
         JsonObject u = signIn("1500");
         final MyCongregationRaisedAc form = start(MyCongregationRaisedAc.class, bean(Raise.class, "{id: '2', status: '1'}"));
-        Api.until(() -> text(form, R.id.tv_price).length() > 0);
+        Api.until(() -> Api.text(form, R.id.tv_price).length() > 0);
         form.findViewById(R.id.cb_agree).performClick();
         form.findViewById(R.id.btn_immediate_payment).performClick();
-        tradingPassword("654321");
-        Api.until(() -> "交易密码错误".equals(toast()));
+        Api.enterTradingPassword("654321");
+        Api.until(() -> "交易密码错误".equals(Api.latestToast()));
         form.findViewById(R.id.btn_immediate_payment).performClick();
-        tradingPassword("123456");
-        Api.until(() -> "余额不足".equals(toast()));
+        Api.enterTradingPassword("123456");
+        Api.until(() -> "余额不足".equals(Api.latestToast()));
         assertEquals("1500", u.get("balance").getAsString());
         assertTrue(shadowOf(form).getNextStartedActivity() == null);
 
         UserPrefs.setToken("");
         final MyCongregationRaisedAc signedOut = start(MyCongregationRaisedAc.class, bean(Raise.class, "{id: '2', status: '1'}"));
         Api.until(() -> signedOut.isFinishing());
-        assertEquals("您尚未登录，请登录", toast());
+        assertEquals("您尚未登录，请登录", Api.latestToast());
         assertEquals(LoginAc.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -318,16 +270,16 @@ public class InvestmentJobsTest {
     public void entrustRules() {
         signIn("5000");
         final MyEntrustAc form = start(MyEntrustAc.class, bean(Raise.class, "{id: '6', name: '光伏筹码二号'}"));
-        Api.until(() -> "0份".equals(text(form, R.id.tv_chiyou)));
+        Api.until(() -> "0份".equals(Api.text(form, R.id.tv_chiyou)));
         form.findViewById(R.id.btn_login).performClick();
-        assertEquals("委托价格不能为空", toast());
+        assertEquals("委托价格不能为空", Api.latestToast());
         ((EditText) form.findViewById(R.id.et_danjia)).setText("2100");
         form.findViewById(R.id.btn_login).performClick();
-        assertEquals("委托份额不能为空", toast());
+        assertEquals("委托份额不能为空", Api.latestToast());
         ((EditText) form.findViewById(R.id.et_fene)).setText("1");
         form.findViewById(R.id.btn_selling).performClick();
         form.findViewById(R.id.btn_login).performClick();
-        Api.until(() -> "持有份额不足".equals(toast()));
+        Api.until(() -> "持有份额不足".equals(Api.latestToast()));
     }
 
     /** A project or product taking appointments is booked, and the booking paid for from the balance. */
@@ -335,37 +287,37 @@ public class InvestmentJobsTest {
     public void appointmentsArePaidLater() {
         JsonObject u = signIn("10000");
         final MyWantInvestment wealth = start(MyWantInvestment.class, bean(ShowTreasure.class, "{id: '13', status: '2'}"));
-        Api.until(() -> text(wealth, R.id.need_pay).length() > 0);
-        assertEquals("我要预约", text(wealth, R.id.btn_immediate_payment));
+        Api.until(() -> Api.text(wealth, R.id.need_pay).length() > 0);
+        assertEquals("我要预约", Api.text(wealth, R.id.btn_immediate_payment));
         ((EditText) wealth.findViewById(R.id.et_investment_amount)).setText("2000");
         wealth.findViewById(R.id.ckb_agree).performClick();
         wealth.findViewById(R.id.btn_immediate_payment).performClick();
         Api.until(() -> wealth.isFinishing());
 
         final MyCongregationRaisedAc raise = start(MyCongregationRaisedAc.class, bean(Raise.class, "{id: '3', status: '2'}"));
-        Api.until(() -> text(raise, R.id.tv_price).length() > 0);
+        Api.until(() -> Api.text(raise, R.id.tv_price).length() > 0);
         raise.findViewById(R.id.fl_plus).performClick();
         raise.findViewById(R.id.fl_plus).performClick();
         raise.findViewById(R.id.cb_agree).performClick();
         raise.findViewById(R.id.btn_immediate_payment).performClick();
         Api.until(() -> raise.isFinishing());
-        assertEquals("预约成功", toast());
+        assertEquals("预约成功", Api.latestToast());
 
         String booked = u.getAsJsonArray("appointments").get(0).getAsJsonObject().get("id").getAsString();
         final MyWantInvestment1 payWealth = start(MyWantInvestment1.class, bean(YuYue.class, "{id: '" + booked + "'}"));
-        Api.until(() -> "2000".equals(text(payWealth, R.id.et_investment_amount)));
+        Api.until(() -> "2000".equals(Api.text(payWealth, R.id.et_investment_amount)));
         payWealth.findViewById(R.id.ckb_agree).performClick();
         payWealth.findViewById(R.id.btn_immediate_payment).performClick();
-        tradingPassword("123456");
+        Api.enterTradingPassword("123456");
         Api.until(() -> shadowOf(payWealth).peekNextStartedActivity() != null);
         assertEquals(InvestmentSuccessAdg.class.getName(), shadowOf(payWealth).getNextStartedActivity().getComponent().getClassName());
 
         booked = u.getAsJsonArray("appointments").get(1).getAsJsonObject().get("id").getAsString();
         final MyCongregationRaised1Ac payRaise = start(MyCongregationRaised1Ac.class, bean(YuYue.class, "{id: '" + booked + "'}"));
-        Api.until(() -> "3".equals(text(payRaise, R.id.et_count)));
+        Api.until(() -> "3".equals(Api.text(payRaise, R.id.et_count)));
         payRaise.findViewById(R.id.cb_agree).performClick();
         payRaise.findViewById(R.id.btn_immediate_payment).performClick();
-        tradingPassword("123456");
+        Api.enterTradingPassword("123456");
         Api.until(() -> shadowOf(payRaise).peekNextStartedActivity() != null);
         assertEquals(InvestmentSuccessAdg.class.getName(), shadowOf(payRaise).getNextStartedActivity().getComponent().getClassName());
         assertEquals("5000", u.get("balance").getAsString());

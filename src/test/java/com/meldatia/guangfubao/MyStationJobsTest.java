@@ -5,20 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,23 +22,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.user.PreferenceStore.UserPrefs;
-
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 
 import com.google.gson.JsonObject;
-import com.meldatia.server.ApiServer;
 import com.meldatia.service.screen.ScreenService;
-import com.meldatia.view.FragmentTabHost;
 import com.meldatia.view.picture.PictureActivity;
 import com.meldatia.view.picture.PictureView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,64 +42,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** A19, A21-A25, A47: my station, monitoring access, monitored stations, fault reminders, station maps, lock-screen card. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStationJobsTest {
 
-    private ApiServer server;
-
     @Before
     public void startApi() {
-        server = Api.server();
+        Api.server();
     }
 
     @After
     public void leaveNoFix() {
         System.clearProperty("location");
-    }
-
-    /** A new account, logged in as the app stores it. */
-    private JsonObject logIn() {
-        JsonObject u = server.addUser(String.valueOf(13900000000L + System.nanoTime() % 100000000L), "x");
-        UserPrefs.setUserId(u.get("uid").getAsString());
-        UserPrefs.setToken(u.get("token").getAsString());
-        return u;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static void pick(ListView list, int position) {
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(position), position, position);
-    }
-
-    /** MainAc on its station tab (电站秀). */
-    private static MainAc stationTab() {
-        MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        Api.until(() -> true);
-        return main;
     }
 
     /** The list of the picker dialog shown last, once it holds that many rows. */
@@ -121,41 +67,10 @@ public class MyStationJobsTest {
         return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_selector);
     }
 
-    /** The alert dialog shown last, once it shows the message. */
-    private static AlertDialog alert(String message) {
-        Api.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Taps 确定; the dialog hands the tap on through the main looper. */
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Api.until(() -> true);
-    }
-
-    /** Like next, with the controller to pause and resume the screen. */
-    private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup();
-    }
-
-    /** The screen the activity starts once a reply comes in. */
-    private static <T extends Activity> T nextWhen(Activity from, Class<T> expected) {
-        Api.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, expected);
-    }
-
     /** Hands the finished screen's result to the screen that started it. */
     private static void result(Activity from, Activity to) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        shadowOf(list).populateItems();
-        return text(list.getChildAt(position - list.getFirstVisiblePosition()), id);
     }
 
     /** The text view of a form row (a picker field). */
@@ -176,11 +91,7 @@ public class MyStationJobsTest {
     private static void photo(Activity screen) throws Exception {
         PictureView pictures = (PictureView) screen.findViewById(R.id.pv_picture);
         pictures.performItemClick(null, pictures.getAdapter().getCount() - 1, 0);
-        PictureActivity picker = next(screen, PictureActivity.class);
-        // each test has its own files dir, FileProvider keeps the first one it saw
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        PictureActivity picker = Api.nextActivity(screen, PictureActivity.class);
         ((GridView) picker.findViewById(R.id.gv_list)).performItemClick(null, 0, 0);
         Intent camera = shadowOf(picker).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -200,11 +111,7 @@ public class MyStationJobsTest {
     private static void tapMiddle(View map) throws InterruptedException {
         Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
         lastTap = System.currentTimeMillis();
-        float x = map.getWidth() / 2f;
-        float y = map.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Api.tapAt(map, map.getWidth() / 2f, map.getHeight() / 2f);
     }
 
     /** The point in the middle of the map view. */
@@ -212,239 +119,234 @@ public class MyStationJobsTest {
         return ((TextureMapView) map).getMap().getProjection().fromScreenLocation(new Point(map.getWidth() / 2, map.getHeight() / 2));
     }
 
-    private static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
     @Test
     public void a19_linkMyHomeStationSeeItsYieldAndUnlink() {
-        logIn();
+        Api.logInNewUser();
         ActivityController<MainAc> mainCtl = Robolectric.buildActivity(MainAc.class).setup();
         MainAc main = mainCtl.get();
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-        Api.until(() -> true);
+        Api.switchTab(main, 2);
         main.findViewById(R.id.in_luck_attention).performClick();
-        BuildStationAc build = next(main, BuildStationAc.class);
-        click(build, R.id.tv_luck_search);
-        assertTrue(toast("请输入搜索内容"));
+        BuildStationAc build = Api.nextActivity(main, BuildStationAc.class);
+        Api.click(build, R.id.tv_luck_search);
+        assertTrue(Api.latestToastIs("请输入搜索内容"));
         ((EditText) build.findViewById(R.id.edit_search_station)).setText("张");
-        click(build, R.id.tv_luck_search);
-        LuckSearchAc search = next(build, LuckSearchAc.class);
+        Api.click(build, R.id.tv_luck_search);
+        LuckSearchAc search = Api.nextActivity(build, LuckSearchAc.class);
         ListView results = (ListView) search.findViewById(R.id.lv_search);
         Api.until(() -> results.getAdapter().getCount() == 2);
-        pick(results, 0);
-        ConfirmAttentionAc confirm = next(search, ConfirmAttentionAc.class);
-        click(confirm, R.id.tv_luck_confirm);
-        Api.until(() -> toast("关联成功"));
+        Api.pickRow(results, 0);
+        ConfirmAttentionAc confirm = Api.nextActivity(search, ConfirmAttentionAc.class);
+        Api.click(confirm, R.id.tv_luck_confirm);
+        Api.until(() -> Api.latestToastIs("关联成功"));
         assertEquals(MainAc.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
 
         // back on the 福利 tab its header tells the linked station's yield of the day
         mainCtl.pause().resume();
-        Api.until(() -> text(main, R.id.tv_inf_luck_title).startsWith("您关联的5.2kW家庭光伏电站"));
-        assertTrue(text(main, R.id.tv_inf_luck_title).contains("当天发电量18.6度"));
+        Api.until(() -> Api.text(main, R.id.tv_inf_luck_title).startsWith("您关联的5.2kW家庭光伏电站"));
+        assertTrue(Api.text(main, R.id.tv_inf_luck_title).contains("当天发电量18.6度"));
         main.findViewById(R.id.in_luck_attention).performClick();
-        AttentionPowerAc station = next(main, AttentionPowerAc.class);
-        Api.until(() -> text(station, R.id.tv_actionbar_title).equals("张伟的居民电站"));
-        assertEquals("已关联", text(station.findViewById(R.id.in_appointment), R.id.tv_details_title));
-        assertEquals("18.60度", text(station.findViewById(R.id.in_station_data_power), R.id.tv_details_data_top_num));
+        AttentionPowerAc station = Api.nextActivity(main, AttentionPowerAc.class);
+        Api.until(() -> Api.text(station, R.id.tv_actionbar_title).equals("张伟的居民电站"));
+        assertEquals("已关联", Api.text(station.findViewById(R.id.in_appointment), R.id.tv_details_title));
+        assertEquals("18.60度", Api.text(station.findViewById(R.id.in_station_data_power), R.id.tv_details_data_top_num));
 
         station.findViewById(R.id.in_appointment).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        Api.until(() -> toast("取消关联"));
+        Api.until(() -> Api.latestToastIs("取消关联"));
         assertTrue(station.isFinishing());
     }
 
     @Test
     public void a21_applyForMonitoringPermission() {
-        logIn();
-        MainAc main = stationTab();
+        Api.logInNewUser();
+        MainAc main = Api.mainAtTab(1);
         main.findViewById(R.id.ll_control_operate).performClick();
-        ok(alert("您还未申请监控接入权限，是否前去申请？"));
-        RequestDZAc apply = next(main, RequestDZAc.class);
+        Api.confirmAlert("您还未申请监控接入权限，是否前去申请？");
+        RequestDZAc apply = Api.nextActivity(main, RequestDZAc.class);
 
-        click(apply, R.id.bt_confirm);
-        assertTrue(toast("请输入用户姓名"));
+        Api.click(apply, R.id.bt_confirm);
+        assertTrue(Api.latestToastIs("请输入用户姓名"));
         ((EditText) apply.findViewById(R.id.in_request_user_name).findViewById(R.id.et_dianzhan_add_content)).setText("陈晨");
         apply.findViewById(R.id.in_request_company_name).findViewById(R.id.tv_company_add_content).performClick();
-        pick(pickerList(2), 1);
+        Api.pickRow(pickerList(2), 1);
         apply.findViewById(R.id.in_request_company_job).findViewById(R.id.tv_company_add_content).performClick();
-        pick(pickerList(2), 0);
+        Api.pickRow(pickerList(2), 0);
         EditText phone = (EditText) apply.findViewById(R.id.in_request_user_phone).findViewById(R.id.et_dianzhan_add_content);
         phone.setText("1380000");
-        click(apply, R.id.bt_confirm);
-        assertTrue(toast("请输入正确手机号"));
+        Api.click(apply, R.id.bt_confirm);
+        assertTrue(Api.latestToastIs("请输入正确手机号"));
         phone.setText("13800000011");
-        click(apply, R.id.bt_confirm);
-        ok(alert("申请已提交，我们会尽快审核，请耐心等待"));
+        Api.click(apply, R.id.bt_confirm);
+        Api.confirmAlert("申请已提交，我们会尽快审核，请耐心等待");
         assertTrue(apply.isFinishing());
 
         // the application is under review now
         main.findViewById(R.id.ll_control_operate).performClick();
-        Api.until(() -> toast("您的申请正在审核中，请耐心等待"));
+        Api.until(() -> Api.latestToastIs("您的申请正在审核中，请耐心等待"));
     }
 
     @Test
     public void a22_listSearchAddAndEditMonitoredStations() throws Exception {
-        logIn().addProperty("permission", "1");
-        MainAc main = stationTab();
+        Api.logInNewUser().addProperty("permission", "1");
+        MainAc main = Api.mainAtTab(1);
         main.findViewById(R.id.ll_control_operate).performClick();
-        StationsAc stations = nextWhen(main, StationsAc.class);
+        StationsAc stations = Api.nextActivity(main, StationsAc.class);
         ListView list = (ListView) stations.findViewById(R.id.lv_station);
         Api.until(() -> list.getAdapter().getCount() >= 7);
         com.meldatia.view.SearchView search = (com.meldatia.view.SearchView) stations.findViewById(R.id.search_station);
         EditText keyword = (EditText) search.findViewById(R.id.et_search);
         keyword.performClick();
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(toast("请输入搜索数据"));
+        assertTrue(Api.latestToastIs("请输入搜索数据"));
         keyword.setText("张");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Api.until(() -> list.getAdapter().getCount() == 2);
-        assertEquals("张丽的居民电站", rowText(list, 1, R.id.tv_station_list_mane));
+        assertEquals("张丽的居民电站", Api.rowText(list, 1, R.id.tv_station_list_mane));
 
         // a new station: the location stand-in gives its coordinates
         System.setProperty("location", "31.20,121.59");
-        click(stations, R.id.img_open_popupmenu);
+        Api.click(stations, R.id.img_open_popupmenu);
         Intent addIntent = shadowOf(stations).getNextStartedActivity();
         AddStationAc add = Robolectric.buildActivity(AddStationAc.class, addIntent).setup().get();
-        Api.until(() -> text(add, R.id.tv_station_lan).equals("121.59,31.2"));
+        Api.until(() -> Api.text(add, R.id.tv_station_lan).equals("121.59,31.2"));
         field(add, R.id.in_add_station_type).performClick();
-        pick(pickerList(3), 1);
-        assertTrue(toast("抱歉，工商业电站还未开放哦！"));
+        Api.pickRow(pickerList(3), 1);
+        assertTrue(Api.latestToastIs("抱歉，工商业电站还未开放哦！"));
         assertEquals("居民电站", text(field(add, R.id.in_add_station_type)));
         field(add, R.id.in_add_station_name).performClick();
-        pick(pickerList(2), 0);
+        Api.pickRow(pickerList(2), 0);
         field(add, R.id.in_add_station_brand).performClick();
-        pick(pickerList(2), 0);
+        Api.pickRow(pickerList(2), 0);
         edit(add, R.id.in_add_user_name).setText("陈晨");
         add.findViewById(R.id.in_add_user_name).findViewById(R.id.iv_add_station_right).performClick();
-        pick(pickerList(2), 0);
+        Api.pickRow(pickerList(2), 0);
         assertEquals("GW6500-H01", edit(add, R.id.in_add_station_sn).getText().toString());
         add.findViewById(R.id.in_add_station_sn).findViewById(R.id.tv_unit).performClick();
-        SnAc help = next(add, SnAc.class);
+        SnAc help = Api.nextActivity(add, SnAc.class);
         ((ViewPager) help.findViewById(R.id.vp_img)).setCurrentItem(1);
-        assertEquals("艾伏", text(help, R.id.tv_actionbar_title));
+        assertEquals("艾伏", Api.text(help, R.id.tv_actionbar_title));
 
         field(add, R.id.in_add_station_address).performClick();
-        XuanZeDiQuAc2 region = next(add, XuanZeDiQuAc2.class);
+        XuanZeDiQuAc2 region = Api.nextActivity(add, XuanZeDiQuAc2.class);
         ListView regions = (ListView) region.findViewById(R.id.lv_area_wdshdz);
         for (String name : new String[]{"上海市", "上海城区", "浦东新区"}) {
-            Api.until(() -> regions.getAdapter() != null && regions.getAdapter().getCount() > 0 && name.equals(rowText(regions, 0, R.id.tv_areaname_wdshdz)));
-            pick(regions, 0);
+            Api.until(() -> regions.getAdapter() != null && regions.getAdapter().getCount() > 0 && name.equals(Api.rowText(regions, 0, R.id.tv_areaname_wdshdz)));
+            Api.pickRow(regions, 0);
         }
         result(region, add);
         assertEquals("上海市 上海城区 浦东新区", text(field(add, R.id.in_add_station_address)));
         field(add, R.id.in_add_station_second_address).performClick();
-        VillagesTownsAc village = next(add, VillagesTownsAc.class);
+        VillagesTownsAc village = Api.nextActivity(add, VillagesTownsAc.class);
         ListView villages = (ListView) village.findViewById(R.id.lv_villages_towns);
         for (String name : new String[]{"张江镇", "环东村"}) {
             Api.until(() -> villages.getAdapter() != null && villages.getAdapter().getCount() > 0
-                    && name.equals(rowText(villages, 0, R.id.tv_areaname_wdshdz)));
-            pick(villages, 0);
+                    && name.equals(Api.rowText(villages, 0, R.id.tv_areaname_wdshdz)));
+            Api.pickRow(villages, 0);
         }
         result(village, add);
         assertEquals("张江镇 环东村", text(field(add, R.id.in_add_station_second_address)));
 
         photo(add);
-        click(add, R.id.tv_commit);
-        assertTrue(toast("最少上传两张图片"));
+        Api.click(add, R.id.tv_commit);
+        assertTrue(Api.latestToastIs("最少上传两张图片"));
         photo(add);
-        click(add, R.id.tv_commit);
-        Api.until(() -> toast("添加成功!"));
+        Api.click(add, R.id.tv_commit);
+        Api.until(() -> Api.latestToastIs("添加成功!"));
         result(add, stations);
         Api.until(() -> list.getAdapter().getCount() >= 8);
         int row = list.getAdapter().getCount() - 1;
-        assertEquals("陈晨的居民电站", rowText(list, row, R.id.tv_station_list_mane));
+        assertEquals("陈晨的居民电站", Api.rowText(list, row, R.id.tv_station_list_mane));
 
         // the station just added opens read-only; 修改 unlocks it, a map pick moves it
-        pick(list, row);
-        AddStationAc edit = next(stations, AddStationAc.class);
-        Api.until(() -> text(edit, R.id.tv_station_lan).equals("121.59,31.2"));
+        Api.pickRow(list, row);
+        AddStationAc edit = Api.nextActivity(stations, AddStationAc.class);
+        Api.until(() -> Api.text(edit, R.id.tv_station_lan).equals("121.59,31.2"));
         assertEquals("陈晨", edit(edit, R.id.in_add_user_name).getText().toString());
         assertEquals(2, ((PictureView) edit.findViewById(R.id.pv_picture)).getData().size());
         assertTrue(!edit(edit, R.id.in_add_station_price).isEnabled());
-        click(edit, R.id.tv_confirm);
+        Api.click(edit, R.id.tv_confirm);
         edit(edit, R.id.in_add_station_price).setText("0.98");
         System.setProperty("location", "31.21,121.60");
-        click(edit, R.id.tv_station_lan_update);
-        RequestLcationAc where = next(edit, RequestLcationAc.class);
+        Api.click(edit, R.id.tv_station_lan_update);
+        RequestLcationAc where = Api.nextActivity(edit, RequestLcationAc.class);
         Api.until(() -> true);
-        click(where, R.id.btn_confirm);
+        Api.click(where, R.id.btn_confirm);
         result(where, edit);
-        assertEquals("121.6,31.21", text(edit, R.id.tv_station_lan));
-        click(edit, R.id.tv_commit);
-        Api.until(() -> toast("修改成功!"));
+        assertEquals("121.6,31.21", Api.text(edit, R.id.tv_station_lan));
+        Api.click(edit, R.id.tv_commit);
+        Api.until(() -> Api.latestToastIs("修改成功!"));
         result(edit, stations);
         Api.until(() -> true);
-        pick(list, row);
-        AddStationAc again = next(stations, AddStationAc.class);
-        Api.until(() -> text(again, R.id.tv_station_lan).equals("121.6,31.21"));
+        Api.pickRow(list, row);
+        AddStationAc again = Api.nextActivity(stations, AddStationAc.class);
+        Api.until(() -> Api.text(again, R.id.tv_station_lan).equals("121.6,31.21"));
         assertEquals("0.98", edit(again, R.id.in_add_station_price).getText().toString());
     }
 
     @Test
     public void a23_filterAndHandleFaultReminders() throws Exception {
-        logIn().addProperty("permission", "1");
-        MainAc main = stationTab();
+        Api.logInNewUser().addProperty("permission", "1");
+        MainAc main = Api.mainAtTab(1);
         View entry = main.findViewById(R.id.ll_remind_operate);
         Api.until(() -> entry.getVisibility() == View.VISIBLE);
         entry.performClick();
-        RemindTypeAc types = nextWhen(main, RemindTypeAc.class);
+        RemindTypeAc types = Api.nextActivity(main, RemindTypeAc.class);
         ListView typeList = (ListView) types.findViewById(R.id.lv_remind);
         Api.until(() -> typeList.getAdapter() != null && typeList.getAdapter().getCount() == 4);
-        assertEquals("居民电站", rowText(typeList, 0, R.id.tv_remind_station));
-        pick(typeList, 0);
-        ActivityController<RemindsAc> remindsCtl = started(types, RemindsAc.class);
+        assertEquals("居民电站", Api.rowText(typeList, 0, R.id.tv_remind_station));
+        Api.pickRow(typeList, 0);
+        ActivityController<RemindsAc> remindsCtl = Api.nextActivityController(types, RemindsAc.class);
         RemindsAc reminds = remindsCtl.get();
         ListView list = (ListView) reminds.findViewById(R.id.lv_history);
         Api.until(() -> list.getAdapter().getCount() == 3);
-        click(reminds, R.id.tv_time);
-        pick(pickerList(3), 0);
+        Api.click(reminds, R.id.tv_time);
+        Api.pickRow(pickerList(3), 0);
         Api.until(() -> list.getAdapter().getCount() == 1);
-        assertEquals("张丽的居民电站", rowText(list, 0, R.id.tv_remind_title));
-        assertEquals("未处理", rowText(list, 0, R.id.tv_remind_statue));
+        assertEquals("张丽的居民电站", Api.rowText(list, 0, R.id.tv_remind_title));
+        assertEquals("未处理", Api.rowText(list, 0, R.id.tv_remind_statue));
 
-        pick(list, 0);
-        ActivityController<RemindDetailsAc> detailsCtl = started(reminds, RemindDetailsAc.class);
+        Api.pickRow(list, 0);
+        ActivityController<RemindDetailsAc> detailsCtl = Api.nextActivityController(reminds, RemindDetailsAc.class);
         RemindDetailsAc details = detailsCtl.get();
-        Api.until(() -> text(details, R.id.tv_remind_station_name).equals("张丽的居民电站"));
-        assertEquals("逆变器离线", text(details.findViewById(R.id.in_remind_question), R.id.tv_remind_content));
-        assertEquals("13800000002", text(details.findViewById(R.id.in_remind_phone), R.id.tv_remind_content));
-        click(details, R.id.tv_remind_change);
-        RemindStationAc handle = next(details, RemindStationAc.class);
-        click(handle, R.id.tv_commit);
-        assertTrue(toast("请输入处理事项"));
+        Api.until(() -> Api.text(details, R.id.tv_remind_station_name).equals("张丽的居民电站"));
+        assertEquals("逆变器离线", Api.text(details.findViewById(R.id.in_remind_question), R.id.tv_remind_content));
+        assertEquals("13800000002", Api.text(details.findViewById(R.id.in_remind_phone), R.id.tv_remind_content));
+        Api.click(details, R.id.tv_remind_change);
+        RemindStationAc handle = Api.nextActivity(details, RemindStationAc.class);
+        Api.click(handle, R.id.tv_commit);
+        assertTrue(Api.latestToastIs("请输入处理事项"));
         edit(handle, R.id.in_add_station_manage).setText("重启逆变器，通信已恢复");
         field(handle, R.id.in_add_deal_result).performClick();
-        pick(pickerList(2), 0);
-        click(handle, R.id.tv_commit);
-        assertTrue(toast("请上传检测图片"));
+        Api.pickRow(pickerList(2), 0);
+        Api.click(handle, R.id.tv_commit);
+        assertTrue(Api.latestToastIs("请上传检测图片"));
         photo(handle);
-        click(handle, R.id.tv_commit);
-        Api.until(() -> toast("提交成功"));
+        Api.click(handle, R.id.tv_commit);
+        Api.until(() -> Api.latestToastIs("提交成功"));
         assertTrue(handle.isFinishing());
 
         // back on the details the record shows in the history; back on the list, the new state
         detailsCtl.pause().resume();
         ListView history = (ListView) details.findViewById(R.id.lv_history);
         Api.until(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
-        assertEquals("已解决", text(details.findViewById(R.id.in_remind_state), R.id.tv_remind_content));
-        pick(history, 0);
-        CustomHistoryAc record = next(details, CustomHistoryAc.class);
-        Api.until(() -> text(record, R.id.tv_custom_history_control_content).equals("重启逆变器，通信已恢复"));
-        assertEquals("处理状态：已解决", text(record, R.id.tv_custom_history_result));
+        assertEquals("已解决", Api.text(details.findViewById(R.id.in_remind_state), R.id.tv_remind_content));
+        Api.pickRow(history, 0);
+        CustomHistoryAc record = Api.nextActivity(details, CustomHistoryAc.class);
+        Api.until(() -> Api.text(record, R.id.tv_custom_history_control_content).equals("重启逆变器，通信已恢复"));
+        assertEquals("处理状态：已解决", Api.text(record, R.id.tv_custom_history_result));
         assertEquals(1, ((PictureView) record.findViewById(R.id.pv_picture)).getData().size());
         remindsCtl.pause().resume();
-        Api.until(() -> "已解决".equals(rowText(list, 0, R.id.tv_remind_statue)));
+        Api.until(() -> "已解决".equals(Api.rowText(list, 0, R.id.tv_remind_statue)));
     }
 
     @Test
     public void a24_drillDownTheStationMapAndSearchIt() throws Exception {
-        logIn();
+        Api.logInNewUser();
         ResidentMapAc mapAc = Robolectric.buildActivity(ResidentMapAc.class).setup().get();
         TextureMapView map = (TextureMapView) mapAc.findViewById(R.id.map_resident);
         Api.until(() -> map.getMap().getMapStatus().zoom == 9f);
-        click(mapAc, R.id.iv_back);
-        assertTrue(toast("已是最顶部层级"));
+        Api.click(mapAc, R.id.iv_back);
+        assertTrue(Api.latestToastIs("已是最顶部层级"));
         // a tap on the marker in the middle opens the level below it: city, county, town, stations
         for (float zoom : new float[]{10f, 11f, 13f, 16f}) {
             tapMiddle(map);
@@ -461,16 +363,16 @@ public class MyStationJobsTest {
         assertEquals(PhotovoltaicPowerStationAc2.class.getName(), details.getComponent().getClassName());
         assertEquals("301", details.getStringExtra("id"));
 
-        click(mapAc, R.id.img_search);
-        ResidentSearchAc search = next(mapAc, ResidentSearchAc.class);
-        click(search, R.id.iv_search);
-        assertTrue(toast("请输入电站名称"));
+        Api.click(mapAc, R.id.img_search);
+        ResidentSearchAc search = Api.nextActivity(mapAc, ResidentSearchAc.class);
+        Api.click(search, R.id.iv_search);
+        assertTrue(Api.latestToastIs("请输入电站名称"));
         ((EditText) search.findViewById(R.id.edit_search)).setText("李");
-        click(search, R.id.iv_search);
+        Api.click(search, R.id.iv_search);
         ListView results = (ListView) search.findViewById(R.id.lv_resident_search);
         Api.until(() -> results.getAdapter().getCount() == 1);
-        assertEquals("李强的居民电站", rowText(results, 0, R.id.tv_power_station));
-        pick(results, 0);
+        assertEquals("李强的居民电站", Api.rowText(results, 0, R.id.tv_power_station));
+        Api.pickRow(results, 0);
         result(search, mapAc);
         assertEquals(17f, map.getMap().getMapStatus().zoom, 0);
         assertEquals(121.71, centre(map).longitude, 1e-6);
@@ -478,34 +380,32 @@ public class MyStationJobsTest {
 
     @Test
     public void a25_findAStationWithAFaultOnTheMap() throws Exception {
-        logIn();
+        Api.logInNewUser();
         System.setProperty("location", "31.22,121.54");
         UnusualStationAc mapAc = Robolectric.buildActivity(UnusualStationAc.class).setup().get();
         TextureMapView map = (TextureMapView) mapAc.findViewById(R.id.map_search);
         View card = mapAc.findViewById(R.id.in_unusual_detail);
         Api.until(() -> Math.abs(centre(map).latitude - 31.22) < 1e-6);
         ((EditText) mapAc.findViewById(R.id.edit_search)).setText("张丽");
-        click(mapAc, R.id.rl_right);
+        Api.click(mapAc, R.id.rl_right);
         Api.until(() -> card.getVisibility() == View.VISIBLE);
-        assertEquals("张丽的居民电站", text(mapAc, R.id.tv_remind_title));
-        assertTrue(text(mapAc, R.id.tv_remind_content).startsWith("逆变器离线 | "));
+        assertEquals("张丽的居民电站", Api.text(mapAc, R.id.tv_remind_title));
+        assertTrue(Api.text(mapAc, R.id.tv_remind_content).startsWith("逆变器离线 | "));
 
         // a tap beside the marker hides the card, a tap on it shows it again
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Api.tapAt(map, 5, 5);
         assertEquals(View.GONE, card.getVisibility());
         tapMiddle(map);
         assertEquals(View.VISIBLE, card.getVisibility());
         card.performClick();
-        RemindDetailsAc details = next(mapAc, RemindDetailsAc.class);
-        Api.until(() -> text(details, R.id.tv_remind_station_name).equals("张丽的居民电站"));
+        RemindDetailsAc details = Api.nextActivity(mapAc, RemindDetailsAc.class);
+        Api.until(() -> Api.text(details, R.id.tv_remind_station_name).equals("张丽的居民电站"));
         assertEquals("station_resident", details.getIntent().getStringExtra("type"));
     }
 
     @Test
     public void a47_lockScreenCardShowsTodaysGeneration() {
-        logIn().addProperty("station", "303");
+        Api.logInNewUser().addProperty("station", "303");
         Robolectric.buildService(ScreenService.class).create();
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -513,24 +413,24 @@ public class MyStationJobsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ScreenStationAc.class.getName(), intent.getComponent().getClassName());
         ScreenStationAc card = Robolectric.buildActivity(ScreenStationAc.class, intent).setup().get();
-        Api.until(() -> text(card, R.id.tv_total_station_name).equals("电站名称：李强的居民电站"));
+        Api.until(() -> Api.text(card, R.id.tv_total_station_name).equals("电站名称：李强的居民电站"));
         View today = card.findViewById(R.id.in_screen_station);
-        assertEquals("27.9度", text(today, R.id.tv_details_data_top_num));
-        assertEquals("8842.1度", text(today, R.id.tv_details_data_bottom_num));
-        assertEquals("总装机量：8.0kW", text(card, R.id.tv_total_station_num));
-        click(card, R.id.iv_screen_cancel);
+        assertEquals("27.9度", Api.text(today, R.id.tv_details_data_top_num));
+        assertEquals("8842.1度", Api.text(today, R.id.tv_details_data_bottom_num));
+        assertEquals("总装机量：8.0kW", Api.text(card, R.id.tv_total_station_num));
+        Api.click(card, R.id.iv_screen_cancel);
         assertTrue(card.isFinishing());
     }
 
     /** A refused application, a filter nothing matches, an unknown user, a card with no linked station. */
     @Test
     public void refusalsAndEmptyAnswers() {
-        JsonObject user = logIn();
+        JsonObject user = Api.logInNewUser();
         user.addProperty("permission", "2");
-        MainAc main = stationTab();
+        MainAc main = Api.mainAtTab(1);
         main.findViewById(R.id.ll_control_operate).performClick();
-        ok(alert("您的监控接入申请未通过，是否重新申请？"));
-        next(main, RequestDZAc.class);
+        Api.confirmAlert("您的监控接入申请未通过，是否重新申请？");
+        Api.nextActivity(main, RequestDZAc.class);
 
         user.addProperty("permission", "1");
         Intent poor = new Intent(RuntimeEnvironment.getApplication(), RemindsAc.class)
@@ -538,16 +438,16 @@ public class MyStationJobsTest {
         RemindsAc reminds = Robolectric.buildActivity(RemindsAc.class, poor).setup().get();
         ListView list = (ListView) reminds.findViewById(R.id.lv_history);
         Api.until(() -> list.getAdapter().getCount() == 1);
-        click(reminds, R.id.tv_result);
-        pick(pickerList(3), 1);
-        Api.until(() -> toast("暂无数据"));
+        Api.click(reminds, R.id.tv_result);
+        Api.pickRow(pickerList(3), 1);
+        Api.until(() -> Api.latestToastIs("暂无数据"));
         assertEquals(0, list.getAdapter().getCount());
 
         AddStationAc add = Robolectric.buildActivity(AddStationAc.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddStationAc.class).putExtra("isAdd", true)).setup().get();
         edit(add, R.id.in_add_user_name).setText("无此人");
         add.findViewById(R.id.in_add_user_name).findViewById(R.id.iv_add_station_right).performClick();
-        Api.until(() -> toast("未找到该用户"));
+        Api.until(() -> Api.latestToastIs("未找到该用户"));
 
         ScreenStationAc card = Robolectric.buildActivity(ScreenStationAc.class).setup().get();
         Api.until(() -> card.findViewById(R.id.rl_none).getVisibility() == View.VISIBLE

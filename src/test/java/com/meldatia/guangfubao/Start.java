@@ -48,7 +48,7 @@ public class Start {
 
         Intent next = StartJobsTest.next(welcome);
         final MainAc main = Robolectric.buildActivity(MainAc.class, next).setup().get();
-        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        FragmentTabHost tabs = Api.tabs(main);
         for (int i = 0; i < 5; i++) {
             tabs.setCurrentTab(i);
             settle();

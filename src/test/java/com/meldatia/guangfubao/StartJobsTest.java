@@ -17,8 +17,6 @@ import android.widget.ListView;
 import com.meldatia.tool.PreferenceUtil;
 import com.meldatia.view.FragmentTabHost;
 
-import java.time.Duration;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +88,7 @@ public class StartJobsTest {
     @Test
     public void a1_mainScreenShowsItsTabsAndKeepsTheUserCentreBehindLogin() {
         MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
-        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        FragmentTabHost tabs = Api.tabs(main);
         Api.until(() -> ((ListView) main.findViewById(R.id.lv_hot_case)).getAdapter().getCount() == 2);
         for (int i = 1; i < 4; i++) {
             tabs.setCurrentTab(i);

@@ -1,13 +1,12 @@
 package com.meldatia.guangfubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,24 +16,17 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import app.user.PreferenceStore.UserPrefs;
 
 import com.google.gson.JsonObject;
 import com.meldatia.server.ApiServer;
-import com.meldatia.view.FragmentTabHost;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -61,97 +53,15 @@ public class StationShowcaseJobsTest {
         System.clearProperty("location");
     }
 
-    /** A new account, logged in as the app stores it. */
-    private JsonObject logIn() {
-        JsonObject u = server.addUser(String.valueOf(13700000000L + System.nanoTime() % 100000000L), "x");
-        UserPrefs.setUserId(u.get("uid").getAsString());
-        UserPrefs.setToken(u.get("token").getAsString());
-        return u;
-    }
-
-    /** MainAc on one of its tabs. */
-    private static MainAc tab(int index) {
-        MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(index);
-        Api.until(() -> true);
-        return main;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Api.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
     /** The class of the screen the activity starts next, once it does. */
     private static String started(Activity from) {
         Api.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    /** The list once it holds that many rows. */
-    private static ListView rows(Activity a, int id, int count) {
-        ListView list = (ListView) a.findViewById(id);
-        Api.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-        shadowOf(list).populateItems();
-        return list;
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        shadowOf(list).populateItems();
-        return text(list.getChildAt(position - list.getFirstVisiblePosition()), id);
-    }
-
-    private static void pick(ListView list, int position) {
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-        Api.until(() -> true);
-    }
-
     /** A tab of a PagerSlidingTabStrip. */
     private static void tapTab(Activity a, int position) {
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(position).performClick();
-    }
-
-    private static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The alert dialog shown last, once it shows the message. */
-    private static AlertDialog alert(String message) {
-        Api.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(message));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Api.until(() -> true);
-    }
-
-    /** Taps the view that shows the text. */
-    private static boolean tapText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            v.performClick();
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tapText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The list of the popup shown last. */
@@ -164,120 +74,120 @@ public class StationShowcaseJobsTest {
 
     /** Tab 2 "工商业电站" → 项目 "厂房屋顶电站" → its stations. */
     private static PowerStationAc roofStations() {
-        MainAc main = tab(1);
+        MainAc main = Api.mainAtTab(1);
         main.findViewById(R.id.ll_dzs_gongshangye).performClick();
-        DianZhanXiuListAc classes = next(main, DianZhanXiuListAc.class);
-        pick(rows(classes, R.id.lv_power_station, 2), 0);
-        return next(classes, PowerStationAc.class);
+        DianZhanXiuListAc classes = Api.nextActivity(main, DianZhanXiuListAc.class);
+        Api.pickRow(Api.listWithRows(classes, R.id.lv_power_station, 2), 0);
+        return Api.nextActivity(classes, PowerStationAc.class);
     }
 
     /** The detail of the first roof station (宁波纺织厂屋顶电站, bookable). */
     private static PhotovoltaicPowerStationAc2 roofStationDetail() {
         PowerStationAc stations = roofStations();
-        pick(rows(stations, R.id.lv_power_station, 2), 0);
-        PhotovoltaicPowerStationAc2 detail = next(stations, PhotovoltaicPowerStationAc2.class);
-        Api.until(() -> text(detail, R.id.tv_actionbar_title).equals("宁波纺织厂屋顶电站"));
+        Api.pickRow(Api.listWithRows(stations, R.id.lv_power_station, 2), 0);
+        PhotovoltaicPowerStationAc2 detail = Api.nextActivity(stations, PhotovoltaicPowerStationAc2.class);
+        Api.until(() -> Api.text(detail, R.id.tv_actionbar_title).equals("宁波纺织厂屋顶电站"));
         return detail;
     }
 
     /** 监控图表, once the detail has loaded. */
     private static StationChartAc chartOf(PhotovoltaicPowerStationAc2 detail) {
-        Api.until(() -> !text(detail, R.id.tv_actionbar_title).equals("电站详情"));
+        Api.until(() -> !Api.text(detail, R.id.tv_actionbar_title).equals("电站详情"));
         detail.findViewById(R.id.in_chart).performClick();
-        return next(detail, StationChartAc.class);
+        return Api.nextActivity(detail, StationChartAc.class);
     }
 
     @Test
     public void a11_browseIndustrialAndPovertyStations() {
-        logIn();
-        MainAc main = tab(1);
+        Api.logInNewUser();
+        MainAc main = Api.mainAtTab(1);
         main.findViewById(R.id.ll_dzs_gongshangye).performClick();
-        DianZhanXiuListAc company = next(main, DianZhanXiuListAc.class);
-        assertEquals("工商业电站", text(company, R.id.tv_actionbar_title));
+        DianZhanXiuListAc company = Api.nextActivity(main, DianZhanXiuListAc.class);
+        assertEquals("工商业电站", Api.text(company, R.id.tv_actionbar_title));
         assertEquals("http://203.0.113.10/timingStation/index/", shadowOf((WebView) company.findViewById(R.id.web_hide)).getLastLoadedUrl());
-        ListView projects = rows(company, R.id.lv_power_station, 2);
-        assertEquals("厂房屋顶电站", rowText(projects, 0, R.id.tv_power_station));
-        assertEquals("2座", rowText(projects, 0, R.id.tv_power_station_num));
-        assertEquals("车棚电站", rowText(projects, 1, R.id.tv_power_station));
+        ListView projects = Api.listWithRows(company, R.id.lv_power_station, 2);
+        assertEquals("厂房屋顶电站", Api.rowText(projects, 0, R.id.tv_power_station));
+        assertEquals("2座", Api.rowText(projects, 0, R.id.tv_power_station_num));
+        assertEquals("车棚电站", Api.rowText(projects, 1, R.id.tv_power_station));
         // 区域: the stations of 浙江
         tapTab(company, 1);
-        Api.until(() -> rowText(projects, 0, R.id.tv_power_station).equals("浙江"));
-        pick(projects, 0);
-        PowerStationAc zhejiang = next(company, PowerStationAc.class);
-        assertEquals("浙江", text(zhejiang, R.id.tv_actionbar_title));
-        ListView stations = rows(zhejiang, R.id.lv_power_station, 2);
-        assertEquals("宁波纺织厂屋顶电站", rowText(stations, 0, R.id.tv_power_station));
-        assertEquals("杭州物流园车棚电站", rowText(stations, 1, R.id.tv_power_station));
+        Api.until(() -> Api.rowText(projects, 0, R.id.tv_power_station).equals("浙江"));
+        Api.pickRow(projects, 0);
+        PowerStationAc zhejiang = Api.nextActivity(company, PowerStationAc.class);
+        assertEquals("浙江", Api.text(zhejiang, R.id.tv_actionbar_title));
+        ListView stations = Api.listWithRows(zhejiang, R.id.lv_power_station, 2);
+        assertEquals("宁波纺织厂屋顶电站", Api.rowText(stations, 0, R.id.tv_power_station));
+        assertEquals("杭州物流园车棚电站", Api.rowText(stations, 1, R.id.tv_power_station));
 
         // 扶贫电站 → 区域 安徽 → 金寨县 → its station → the detail
         main.findViewById(R.id.ll_dzs_fupin).performClick();
-        DianZhanXiuListAc poor = next(main, DianZhanXiuListAc.class);
-        ListView poorList = rows(poor, R.id.lv_power_station, 2);
+        DianZhanXiuListAc poor = Api.nextActivity(main, DianZhanXiuListAc.class);
+        ListView poorList = Api.listWithRows(poor, R.id.lv_power_station, 2);
         tapTab(poor, 1);
-        Api.until(() -> rowText(poorList, 0, R.id.tv_power_station).equals("安徽"));
-        pick(poorList, 0);
-        DianZhanXiuListAc anhui = next(poor, DianZhanXiuListAc.class);
-        assertEquals("安徽", text(anhui, R.id.tv_actionbar_title));
-        ListView counties = rows(anhui, R.id.lv_power_station, 2);
-        assertEquals("金寨县", rowText(counties, 0, R.id.tv_power_station));
-        assertEquals("岳西县", rowText(counties, 1, R.id.tv_power_station));
-        pick(counties, 0);
-        PowerStationAc jinzhai = next(anhui, PowerStationAc.class);
-        pick(rows(jinzhai, R.id.lv_power_station, 1), 0);
-        PhotovoltaicPowerStationAc2 detail = next(jinzhai, PhotovoltaicPowerStationAc2.class);
-        Api.until(() -> text(detail, R.id.tv_actionbar_title).equals("金寨县梅山村扶贫电站"));
+        Api.until(() -> Api.rowText(poorList, 0, R.id.tv_power_station).equals("安徽"));
+        Api.pickRow(poorList, 0);
+        DianZhanXiuListAc anhui = Api.nextActivity(poor, DianZhanXiuListAc.class);
+        assertEquals("安徽", Api.text(anhui, R.id.tv_actionbar_title));
+        ListView counties = Api.listWithRows(anhui, R.id.lv_power_station, 2);
+        assertEquals("金寨县", Api.rowText(counties, 0, R.id.tv_power_station));
+        assertEquals("岳西县", Api.rowText(counties, 1, R.id.tv_power_station));
+        Api.pickRow(counties, 0);
+        PowerStationAc jinzhai = Api.nextActivity(anhui, PowerStationAc.class);
+        Api.pickRow(Api.listWithRows(jinzhai, R.id.lv_power_station, 1), 0);
+        PhotovoltaicPowerStationAc2 detail = Api.nextActivity(jinzhai, PhotovoltaicPowerStationAc2.class);
+        Api.until(() -> Api.text(detail, R.id.tv_actionbar_title).equals("金寨县梅山村扶贫电站"));
     }
 
     @Test
     public void a12_browseResidentialStationsWithFilters() {
-        logIn();
+        Api.logInNewUser();
         System.setProperty("location", "30.42,120.30");
-        MainAc main = tab(1);
+        MainAc main = Api.mainAtTab(1);
         main.findViewById(R.id.ll_dzs_jumin).performClick();
-        ResidentStationActivity resident = next(main, ResidentStationActivity.class);
+        ResidentStationActivity resident = Api.nextActivity(main, ResidentStationActivity.class);
         Api.until(() -> true);
 
         // the header tile 668智能电站 lists its villages
         GridView grid = (GridView) resident.findViewById(R.id.grid_resident);
         shadowOf(grid).populateItems();
         grid.performItemClick(null, 2, 2);
-        ResidentStationListActivity model = next(resident, ResidentStationListActivity.class);
-        assertEquals("668智能电站", text(model, R.id.tv_actionbar_title));
-        ListView villages = rows(model, R.id.lv_resident, 2);
-        assertEquals("余杭光伏村", rowText(villages, 0, R.id.tv_power_station));
-        assertEquals("萧山光伏村", rowText(villages, 1, R.id.tv_power_station));
-        pick(villages, 0);
-        PowerStationAc village = next(model, PowerStationAc.class);
-        ListView households = rows(village, R.id.lv_power_station, 2);
-        assertEquals("余杭张家光伏电站", rowText(households, 0, R.id.tv_power_station));
-        assertEquals("满发小时数：3.2h", rowText(households, 0, R.id.tv_power_station_num));
+        ResidentStationListActivity model = Api.nextActivity(resident, ResidentStationListActivity.class);
+        assertEquals("668智能电站", Api.text(model, R.id.tv_actionbar_title));
+        ListView villages = Api.listWithRows(model, R.id.lv_resident, 2);
+        assertEquals("余杭光伏村", Api.rowText(villages, 0, R.id.tv_power_station));
+        assertEquals("萧山光伏村", Api.rowText(villages, 1, R.id.tv_power_station));
+        Api.pickRow(villages, 0);
+        PowerStationAc village = Api.nextActivity(model, PowerStationAc.class);
+        ListView households = Api.listWithRows(village, R.id.lv_power_station, 2);
+        assertEquals("余杭张家光伏电站", Api.rowText(households, 0, R.id.tv_power_station));
+        assertEquals("满发小时数：3.2h", Api.rowText(households, 0, R.id.tv_power_station_num));
 
         // 区域 → 附近 → 500米: only the station 140 m from here, not the one 650 m away
         resident.findViewById(R.id.text_area).performClick();
-        pick(popupList(R.id.province), 1);
-        pick(popupList(R.id.city), 1);
+        Api.pickRow(popupList(R.id.province), 1);
+        Api.pickRow(popupList(R.id.city), 1);
         ListView list = (ListView) resident.findViewById(R.id.lv_station);
         Api.until(() -> list.getAdapter().getCount() == 1);
         assertEquals(View.GONE, grid.getVisibility());
-        assertEquals("余杭张家光伏电站", rowText(list, 0, R.id.tv_power_station));
+        assertEquals("余杭张家光伏电站", Api.rowText(list, 0, R.id.tv_power_station));
         // 1000米 takes both
         resident.findViewById(R.id.text_area).performClick();
-        pick(popupList(R.id.city), 2);
+        Api.pickRow(popupList(R.id.city), 2);
         Api.until(() -> list.getAdapter().getCount() == 2);
 
         // 杭州市 萧山区, then the inverter 华为
         resident.findViewById(R.id.text_area).performClick();
-        pick(popupList(R.id.province), 2);
-        pick(popupList(R.id.city), 1);
-        Api.until(() -> list.getAdapter().getCount() == 1 && rowText(list, 0, R.id.tv_power_station).equals("萧山王家光伏电站"));
+        Api.pickRow(popupList(R.id.province), 2);
+        Api.pickRow(popupList(R.id.city), 1);
+        Api.until(() -> list.getAdapter().getCount() == 1 && Api.rowText(list, 0, R.id.tv_power_station).equals("萧山王家光伏电站"));
         resident.findViewById(R.id.tv_inverter).performClick();
-        pick(popupList(0), 2);
+        Api.pickRow(popupList(0), 2);
         Api.until(() -> list.getAdapter().getCount() == 0);
 
         resident.findViewById(R.id.tv_inverter).performClick();
-        pick(popupList(0), 0);
+        Api.pickRow(popupList(0), 0);
         Api.until(() -> list.getAdapter().getCount() == 1);
-        pick(list, 0);
+        Api.pickRow(list, 0);
         Intent detail = shadowOf(resident).getNextStartedActivity();
         assertEquals(PhotovoltaicPowerStationAc2.class.getName(), detail.getComponent().getClassName());
         assertEquals("station_resident_next", detail.getStringExtra("type"));
@@ -286,38 +196,38 @@ public class StationShowcaseJobsTest {
 
     @Test
     public void a13_searchStationsInsideAList() {
-        logIn();
+        Api.logInNewUser();
         PowerStationAc stations = roofStations();
         stations.findViewById(R.id.img_search).performClick();
-        SearchStationsAc search = next(stations, SearchStationsAc.class);
+        SearchStationsAc search = Api.nextActivity(stations, SearchStationsAc.class);
         search.findViewById(R.id.iv_search).performClick();
-        assertTrue(toast("请输入搜索内容"));
+        assertTrue(Api.latestToastIs("请输入搜索内容"));
         EditText input = (EditText) search.findViewById(R.id.edit_search);
         input.setText("上海");
         search.findViewById(R.id.iv_search).performClick();
-        Api.until(() -> toast("未搜索到相关电站"));
+        Api.until(() -> Api.latestToastIs("未搜索到相关电站"));
         input.setText("宁波");
         search.findViewById(R.id.iv_search).performClick();
-        ListView found = rows(search, R.id.lv_search_station, 1);
-        assertEquals("宁波纺织厂屋顶电站", rowText(found, 0, R.id.tv_power_station));
-        pick(found, 0);
-        PhotovoltaicPowerStationAc2 detail = next(search, PhotovoltaicPowerStationAc2.class);
-        Api.until(() -> text(detail, R.id.tv_actionbar_title).equals("宁波纺织厂屋顶电站"));
+        ListView found = Api.listWithRows(search, R.id.lv_search_station, 1);
+        assertEquals("宁波纺织厂屋顶电站", Api.rowText(found, 0, R.id.tv_power_station));
+        Api.pickRow(found, 0);
+        PhotovoltaicPowerStationAc2 detail = Api.nextActivity(search, PhotovoltaicPowerStationAc2.class);
+        Api.until(() -> Api.text(detail, R.id.tv_actionbar_title).equals("宁波纺织厂屋顶电站"));
     }
 
     @Test
     public void a14_viewStationDetailsPhotosChartsAndShareIt() {
-        logIn();
+        Api.logInNewUser();
         PhotovoltaicPowerStationAc2 detail = roofStationDetail();
-        assertEquals("520kW\n总装机量", text(detail, R.id.tv_total_station_num));
-        assertEquals("日满发小时数\n3.4h", text(detail, R.id.tv_station_rate));
+        assertEquals("520kW\n总装机量", Api.text(detail, R.id.tv_total_station_num));
+        assertEquals("日满发小时数\n3.4h", Api.text(detail, R.id.tv_station_rate));
         View power = detail.findViewById(R.id.in_station_data_power);
-        assertEquals("1768.00度", text(power, R.id.tv_details_data_top_num));
+        assertEquals("1768.00度", Api.text(power, R.id.tv_details_data_top_num));
 
         detail.findViewById(R.id.in_icon).performClick();
-        DisplayIconAc photos = next(detail, DisplayIconAc.class);
+        DisplayIconAc photos = Api.nextActivity(detail, DisplayIconAc.class);
         Api.until(() -> ((ViewPager) photos.findViewById(R.id.page_icon)).getAdapter() != null);
-        assertEquals("宁波纺织厂屋顶电站", text(photos, R.id.tv_actionbar_title));
+        assertEquals("宁波纺织厂屋顶电站", Api.text(photos, R.id.tv_actionbar_title));
 
         StationChartAc chart = chartOf(detail);
         WebView web = (WebView) chart.findViewById(R.id.fl_center).findViewById(R.id.web_market_information_details);
@@ -325,7 +235,9 @@ public class StationShowcaseJobsTest {
 
         // shared to WeChat as its mini-program page; the ShareSDK stand-in answers cancelled
         detail.findViewById(R.id.img_share).performClick();
-        assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信"));
+        View weChat = Api.rowShowing(Api.latestDialogView(), "微信");
+        assertNotNull(weChat);
+        Api.tap(weChat);
         Platform.ShareParams shared = ShareSDK.lastShare;
         assertEquals("电站秀 : 宁波纺织厂屋顶电站", shared.get("title"));
         assertEquals("http://wap.station-share.example/industryStation/infos?id=601", shared.get("url"));
@@ -334,109 +246,109 @@ public class StationShowcaseJobsTest {
 
     @Test
     public void a15_likeAStation() {
-        logIn();
+        Api.logInNewUser();
         StationChartAc chart = chartOf(roofStationDetail());
-        assertEquals("0", text(chart, R.id.zan_tv));
+        assertEquals("0", Api.text(chart, R.id.zan_tv));
         chart.findViewById(R.id.fl_dianzan).performClick();
-        Api.until(() -> toast("点赞成功"));
-        assertEquals("1", text(chart, R.id.zan_tv));
+        Api.until(() -> Api.latestToastIs("点赞成功"));
+        assertEquals("1", Api.text(chart, R.id.zan_tv));
         chart.findViewById(R.id.fl_dianzan).performClick();
-        Api.until(() -> toast("取消点赞"));
-        assertEquals("0", text(chart, R.id.zan_tv));
+        Api.until(() -> Api.latestToastIs("取消点赞"));
+        assertEquals("0", Api.text(chart, R.id.zan_tv));
     }
 
     @Test
     public void a16_followAStationAndListFollowedStations() {
-        JsonObject user = logIn();
+        JsonObject user = Api.logInNewUser();
         PhotovoltaicPowerStationAc2 detail = roofStationDetail();
         View follow = detail.findViewById(R.id.in_appointment);
         follow.performClick();
-        Api.until(() -> toast("关注成功"));
-        assertEquals("已关注", text(follow, R.id.tv_details_title));
+        Api.until(() -> Api.latestToastIs("关注成功"));
+        assertEquals("已关注", Api.text(follow, R.id.tv_details_title));
 
         // a VIP-only station, followed while a VIP; the membership has ended since
         user.addProperty("viptype", "1");
         PowerStationAc stations = roofStations();
-        pick(rows(stations, R.id.lv_power_station, 2), 1);
-        PhotovoltaicPowerStationAc2 vipStation = next(stations, PhotovoltaicPowerStationAc2.class);
-        Api.until(() -> text(vipStation, R.id.tv_actionbar_title).equals("苏州电子厂屋顶电站"));
+        Api.pickRow(Api.listWithRows(stations, R.id.lv_power_station, 2), 1);
+        PhotovoltaicPowerStationAc2 vipStation = Api.nextActivity(stations, PhotovoltaicPowerStationAc2.class);
+        Api.until(() -> Api.text(vipStation, R.id.tv_actionbar_title).equals("苏州电子厂屋顶电站"));
         vipStation.findViewById(R.id.in_appointment).performClick();
-        Api.until(() -> toast("关注成功"));
+        Api.until(() -> Api.latestToastIs("关注成功"));
         user.addProperty("viptype", "0");
 
-        MainAc main = tab(1);
+        MainAc main = Api.mainAtTab(1);
         main.findViewById(R.id.ll_dzs_attention).performClick();
-        DZAttentionAc followed = next(main, DZAttentionAc.class);
-        ListView list = rows(followed, R.id.lv_power_station, 2);
-        assertEquals("宁波纺织厂屋顶电站", rowText(list, 0, R.id.tv_power_station));
-        assertEquals("苏州电子厂屋顶电站", rowText(list, 1, R.id.tv_power_station));
-        pick(list, 0);
+        DZAttentionAc followed = Api.nextActivity(main, DZAttentionAc.class);
+        ListView list = Api.listWithRows(followed, R.id.lv_power_station, 2);
+        assertEquals("宁波纺织厂屋顶电站", Api.rowText(list, 0, R.id.tv_power_station));
+        assertEquals("苏州电子厂屋顶电站", Api.rowText(list, 1, R.id.tv_power_station));
+        Api.pickRow(list, 0);
         Intent open = shadowOf(followed).getNextStartedActivity();
         assertEquals("601", open.getStringExtra("id"));
         assertEquals("station_company", open.getStringExtra("type"));
         // the VIP-only one asks for VIP; as written its phone check then opens nothing
-        pick(list, 1);
-        ok(alert("此版块需开通 VIP 才能查看，是否开通 VIP ？"));
+        Api.pickRow(list, 1);
+        Api.confirmAlert("此版块需开通 VIP 才能查看，是否开通 VIP ？");
         Api.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(followed).getNextStartedActivity());
     }
 
     @Test
     public void a17_bookAVisitAndListMyBookings() throws Exception {
-        JsonObject user = logIn();
+        JsonObject user = Api.logInNewUser();
         PowerStationAc stations = roofStations();
         // not bookable (a VIP-only station, opened as a VIP)
         user.addProperty("viptype", "1");
-        pick(rows(stations, R.id.lv_power_station, 2), 1);
-        StationChartAc other = chartOf(next(stations, PhotovoltaicPowerStationAc2.class));
+        Api.pickRow(Api.listWithRows(stations, R.id.lv_power_station, 2), 1);
+        StationChartAc other = chartOf(Api.nextActivity(stations, PhotovoltaicPowerStationAc2.class));
         other.findViewById(R.id.fl_attention).performClick();
-        assertTrue(toast("该电站无法预约!"));
+        assertTrue(Api.latestToastIs("该电站无法预约!"));
         user.addProperty("viptype", "0");
 
         StationChartAc chart = chartOf(roofStationDetail());
         chart.findViewById(R.id.fl_attention).performClick();
-        MarketInformationDetailsAc form = next(chart, MarketInformationDetailsAc.class);
-        assertEquals("预约参观电站", text(form, R.id.tv_actionbar_title));
+        MarketInformationDetailsAc form = Api.nextActivity(chart, MarketInformationDetailsAc.class);
+        assertEquals("预约参观电站", Api.text(form, R.id.tv_actionbar_title));
         WebView web = (WebView) form.findViewById(R.id.web_market_information_details);
         assertEquals("http://203.0.113.10/appwap/station/subscribe?id=601", shadowOf(web).getLastLoadedUrl());
         // the page's form, sent as the page sends it
         post("/app/ResidentStation/subscribe", "uid=" + user.get("uid").getAsString() + "&id=601&subscribetime=2027-03-01");
 
         // tab 5 消息中心 → 参观电站
-        MainAc main = tab(4);
-        Api.until(() -> text(main, R.id.tv_user_nick).length() > 0);
-        pick((ListView) main.findViewById(R.id.lv_user_center), 7);
-        InfoCenterAc center = next(main, InfoCenterAc.class);
+        MainAc main = Api.mainAtTab(4);
+        Api.until(() -> Api.text(main, R.id.tv_user_nick).length() > 0);
+        Api.pickRow((ListView) main.findViewById(R.id.lv_user_center), 7);
+        InfoCenterAc center = Api.nextActivity(main, InfoCenterAc.class);
         center.findViewById(R.id.in_info_visit).performClick();
-        CanGuanDianZhanAc visits = next(center, CanGuanDianZhanAc.class);
-        ListView list = rows(visits, R.id.lv_cgdz, 1);
-        assertEquals("宁波纺织厂屋顶电站", rowText(list, 0, R.id.tv_project_name));
-        assertEquals("2027-03-01", rowText(list, 0, R.id.tv_amount_money));
-        assertEquals("未处理", rowText(list, 0, R.id.btn_click_to_buy));
+        CanGuanDianZhanAc visits = Api.nextActivity(center, CanGuanDianZhanAc.class);
+        ListView list = Api.listWithRows(visits, R.id.lv_cgdz, 1);
+        assertEquals("宁波纺织厂屋顶电站", Api.rowText(list, 0, R.id.tv_project_name));
+        assertEquals("2027-03-01", Api.rowText(list, 0, R.id.tv_amount_money));
+        assertEquals("未处理", Api.rowText(list, 0, R.id.btn_click_to_buy));
     }
 
     @Test
     public void a18_orderAGenerationDataReport() {
-        JsonObject user = logIn();
+        JsonObject user = Api.logInNewUser();
         StationChartAc chart = chartOf(roofStationDetail());
         chart.findViewById(R.id.fl_export).performClick();
-        ok(alert("确认导出数据?"));
-        PerfactInfoAc order = next(chart, PerfactInfoAc.class);
-        assertEquals("发电数据报告（100元/份）", text(order, R.id.tv_perfact_input));
+        Api.confirmAlert("确认导出数据?");
+        PerfactInfoAc order = Api.nextActivity(chart, PerfactInfoAc.class);
+        assertEquals("发电数据报告（100元/份）", Api.text(order, R.id.tv_perfact_input));
         order.findViewById(R.id.tv_sumbit).performClick();
-        assertTrue(toast("请输入收货姓名"));
+        assertTrue(Api.latestToastIs("请输入收货姓名"));
         ((EditText) order.findViewById(R.id.order_name).findViewById(R.id.edit_input)).setText("张三");
         ((EditText) order.findViewById(R.id.order_mail).findViewById(R.id.edit_input)).setText("zhang@example.com");
         ((EditText) order.findViewById(R.id.order_phone).findViewById(R.id.edit_input)).setText("13700001111");
         order.findViewById(R.id.iv_arrow).performClick();
         order.findViewById(R.id.rb_report_analysis).performClick();
-        assertEquals("发电数据分析报告（300元/份）", text(order, R.id.tv_perfact_input));
+        assertEquals("发电数据分析报告（300元/份）", Api.text(order, R.id.tv_perfact_input));
         order.findViewById(R.id.tv_sumbit).performClick();
 
-        FuKuanXiangQingAc1 pay = next(order, FuKuanXiangQingAc1.class);
-        assertEquals("300", text(pay, R.id.tv_sum_fkxq));
+        FuKuanXiangQingAc1 pay = Api.nextActivity(order, FuKuanXiangQingAc1.class);
+        assertEquals("300", Api.text(pay, R.id.tv_sum_fkxq));
         pay.findViewById(R.id.ll_zhifubao).performClick();
-        Api.until(() -> toast("支付失败"));
+        Api.until(() -> Api.latestToastIs("支付失败"));
         JsonObject kept = user.getAsJsonArray("reports").get(0).getAsJsonObject();
         assertEquals("300", kept.get("totalprice").getAsString());
         assertEquals("zhang@example.com", kept.get("email").getAsString());
@@ -445,16 +357,16 @@ public class StationShowcaseJobsTest {
 
     @Test
     public void a20_generationRanking() {
-        MainAc main = tab(2);
+        MainAc main = Api.mainAtTab(2);
         ListView ranking = (ListView) main.findViewById(R.id.lv_info_luck);
         int heads = ranking.getHeaderViewsCount();
         Api.until(() -> ranking.getAdapter().getCount() == heads + 4);
-        assertEquals("萧山王家光伏电站", rowText(ranking, heads, R.id.tv_station_name));
-        assertEquals("余杭张家光伏电站", rowText(ranking, heads + 1, R.id.tv_station_name));
-        pick(ranking, heads);
-        PhotovoltaicPowerStationAc2 detail = next(main, PhotovoltaicPowerStationAc2.class);
-        Api.until(() -> text(detail, R.id.tv_actionbar_title).equals("萧山王家光伏电站"));
-        assertEquals("35.70度", text(detail.findViewById(R.id.in_station_data_power), R.id.tv_details_data_top_num));
+        assertEquals("萧山王家光伏电站", Api.rowText(ranking, heads, R.id.tv_station_name));
+        assertEquals("余杭张家光伏电站", Api.rowText(ranking, heads + 1, R.id.tv_station_name));
+        Api.pickRow(ranking, heads);
+        PhotovoltaicPowerStationAc2 detail = Api.nextActivity(main, PhotovoltaicPowerStationAc2.class);
+        Api.until(() -> Api.text(detail, R.id.tv_actionbar_title).equals("萧山王家光伏电站"));
+        assertEquals("35.70度", Api.text(detail.findViewById(R.id.in_station_data_power), R.id.tv_details_data_top_num));
 
         // the tab's banner: log in first, then a goods page of the shop
         ViewPager banner = find(main.findViewById(R.id.banner_luck), ViewPager.class);
@@ -462,9 +374,9 @@ public class StationShowcaseJobsTest {
         banner.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         banner.layout(0, 0, 480, 200);
         banner.getChildAt(0).performClick();
-        assertTrue(toast("请登录"));
+        assertTrue(Api.latestToastIs("请登录"));
         assertEquals(LoginAc.class.getName(), started(main));
-        logIn();
+        Api.logInNewUser();
         banner.getChildAt(0).performClick();
         Intent shop = shadowOf(main).getNextStartedActivity();
         assertEquals(PraiseWebAc.class.getName(), shop.getComponent().getClassName());
@@ -491,23 +403,23 @@ public class StationShowcaseJobsTest {
     public void stationGates_loginVipOnlyAndTheDailyLimitOfTen() {
         // logged out: a station asks for the log-in
         PowerStationAc stations = roofStations();
-        ListView list = rows(stations, R.id.lv_power_station, 2);
-        pick(list, 0);
-        assertTrue(toast("请登录!"));
+        ListView list = Api.listWithRows(stations, R.id.lv_power_station, 2);
+        Api.pickRow(list, 0);
+        assertTrue(Api.latestToastIs("请登录!"));
         assertEquals(LoginAc.class.getName(), started(stations));
 
-        logIn();
+        Api.logInNewUser();
         // a VIP-only station asks a non-VIP user to become one
-        pick(list, 1);
-        ok(alert("此版块需开通 VIP 才能查看，是否开通 VIP ？"));
+        Api.pickRow(list, 1);
+        Api.confirmAlert("此版块需开通 VIP 才能查看，是否开通 VIP ？");
         assertEquals(OpenVIPAc.class.getName(), started(stations));
         // ten stations a day are free, the eleventh is refused with the offer of VIP
         for (int i = 0; i < 10; i++) {
-            pick(list, 0);
+            Api.pickRow(list, 0);
             assertEquals(PhotovoltaicPowerStationAc2.class.getName(), started(stations));
         }
-        pick(list, 0);
-        ok(alert("非VIP用户每日最多查看10次"));
+        Api.pickRow(list, 0);
+        Api.confirmAlert("非VIP用户每日最多查看10次");
         assertEquals(OpenVIPAc.class.getName(), started(stations));
     }
 

@@ -6,24 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.user.PreferenceStore;
-
-import com.google.gson.JsonObject;
-import com.meldatia.view.FragmentTabHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,15 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The tools: cost calculator (A26), investment map (A27), sunshine lookup (A28), home city (A29). */
 @RunWith(RobolectricTestRunner.class)
 public class ToolJobsTest {
-    static final String SHANGHAI = "31.2304,121.4737";
-
     @Before
     public void startApi() {
         Api.server();
@@ -50,81 +37,9 @@ public class ToolJobsTest {
         System.clearProperty("location");
     }
 
-    static MainAc main(int tab) {
-        MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-        Api.until(() -> true);
-        return main;
-    }
-
-    static void logIn() {
-        JsonObject user = Api.server().addUser("13900001229", "e10adc3949ba59abbe56e057f20f883e");
-        PreferenceStore.UserPrefs.setUserId(user.get("uid").getAsString());
-        PreferenceStore.UserPrefs.setToken(user.get("token").getAsString());
-    }
-
-    static View root(Activity ac) {
-        return ac.getWindow().getDecorView();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity ac, int id) {
-        return text(root(ac), id);
-    }
-
-    /** The shown text view with the text, or null. */
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the label as a user does: the list or grid row it is in, or its nearest clickable parent. */
-    static void tap(Activity ac, final String label) {
-        Api.until(() -> find(root(ac), label) != null);
-        View v = find(root(ac), label);
-        while (!(v.getParent() instanceof AdapterView) && !v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            list.performItemClick(v, list.getPositionForView(v), 0);
-        } else {
-            v.performClick();
-        }
-    }
-
-    static void tapMap(View map, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static void chooseInDialog(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Types the roof and taps the quote button; true if the result screen opened once the reply came. */
     static boolean quote(IsolarDrawActivity draw, String roof, String area, String capacity) {
-        tap(draw, roof);
+        Api.tapText(draw, roof);
         ((EditText) draw.findViewById(R.id.edit_area)).setText(area);
         ((EditText) draw.findViewById(R.id.edit_num)).setText(capacity);
         draw.findViewById(R.id.tv_result).performClick();
@@ -132,26 +47,22 @@ public class ToolJobsTest {
         return shadowOf(draw).peekNextStartedActivity() != null;
     }
 
-    static String resultRow(Activity ac, int row) {
-        return text(ac.findViewById(row), R.id.tv_result_content);
-    }
-
     @Test
     public void a26_costCalculatorAndFreeQuote() {
-        MainAc main = main(3);
-        tap(main, "造价测算");
-        final IsolarDrawActivity draw = next(main, IsolarDrawActivity.class);
-        assertEquals("造价测算", text(draw, R.id.tv_actionbar_title));
+        MainAc main = Api.mainAtTab(3);
+        Api.tapText(main, "造价测算");
+        final IsolarDrawActivity draw = Api.nextActivity(main, IsolarDrawActivity.class);
+        assertEquals("造价测算", Api.text(draw, R.id.tv_actionbar_title));
         draw.findViewById(R.id.tv_result).performClick();
         assertEquals("请输入屋顶面积", ShadowToast.getTextOfLatestToast());
 
         assertTrue(quote(draw, "瓦面坡屋顶", "100", ""));
-        CalculatorResultActivity result = next(draw, CalculatorResultActivity.class);
-        assertEquals("12.50kW", resultRow(result, R.id.in_install_num));
-        assertEquals("6.25万元", resultRow(result, R.id.in_cost));
-        assertEquals("13750.00度", resultRow(result, R.id.in_electric_year));
-        assertEquals("11000.00元", resultRow(result, R.id.in_income_year));
-        assertEquals("25.02万元", resultRow(result, R.id.in_income_total));
+        CalculatorResultActivity result = Api.nextActivity(draw, CalculatorResultActivity.class);
+        assertEquals("12.50kW", Api.calculatorResult(result, R.id.in_install_num));
+        assertEquals("6.25万元", Api.calculatorResult(result, R.id.in_cost));
+        assertEquals("13750.00度", Api.calculatorResult(result, R.id.in_electric_year));
+        assertEquals("11000.00元", Api.calculatorResult(result, R.id.in_income_year));
+        assertEquals("25.02万元", Api.calculatorResult(result, R.id.in_income_total));
 
         result.findViewById(R.id.tv_join).performClick();
         assertEquals(LoginAc.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
@@ -160,11 +71,11 @@ public class ToolJobsTest {
 
     @Test
     public void a27_investmentMappingOnAMap() {
-        System.setProperty("location", SHANGHAI);
-        MainAc main = main(0);
-        tap(main, "造价测算");
-        final IsolarDrawActivity draw = next(main, IsolarDrawActivity.class);
-        tap(draw, "投资测绘");
+        System.setProperty("location", Api.SHANGHAI);
+        MainAc main = Api.mainAtTab(0);
+        Api.tapText(main, "造价测算");
+        final IsolarDrawActivity draw = Api.nextActivity(main, IsolarDrawActivity.class);
+        Api.tapText(draw, "投资测绘");
         Api.until(() -> draw.findViewById(R.id.map_invest) != null && draw.findViewById(R.id.map_invest).getWidth() > 0);
         View map = draw.findViewById(R.id.map_invest);
 
@@ -173,70 +84,70 @@ public class ToolJobsTest {
         Intent searchIntent = shadowOf(draw).getNextStartedActivity();
         SearchAddressAc search = Robolectric.buildActivity(SearchAddressAc.class, searchIntent).setup().get();
         ((EditText) search.findViewById(R.id.edit_search)).setText("杭州");
-        tap(search, "搜索");
-        tap(search, "杭州市");
+        Api.tapText(search, "搜索");
+        Api.tapText(search, "杭州市");
         shadowOf(draw).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 
-        tap(draw, "测量");
-        tapMap(map, 100, 100);
-        tapMap(map, 200, 100);
-        tapMap(map, 200, 200);
-        tap(draw, "计算");
-        chooseInDialog(DialogInterface.BUTTON_POSITIVE); // Meteonorm
-        Api.until(() -> text(draw, R.id.tv_power_num).length() > 0);
+        Api.tapText(draw, "测量");
+        Api.tapAt(map, 100, 100);
+        Api.tapAt(map, 200, 100);
+        Api.tapAt(map, 200, 200);
+        Api.tapText(draw, "计算");
+        Api.pressAlertButton(DialogInterface.BUTTON_POSITIVE); // Meteonorm
+        Api.until(() -> Api.text(draw, R.id.tv_power_num).length() > 0);
         // a triangle of 100 px sides at zoom 20 in Hangzhou (Meteonorm 1163.8 h)
-        assertEquals("96.26", text(draw, R.id.tv_area_num));
-        assertEquals("9.63", text(draw, R.id.tv_capa_num)); // area / 10
-        assertEquals("7.70", text(draw, R.id.tv_inve_num)); // capacity × 8 / 10
-        assertEquals("327.26", text(draw, R.id.tv_power_num)); // hours × 292 × capacity / 10000
+        assertEquals("96.26", Api.text(draw, R.id.tv_area_num));
+        assertEquals("9.63", Api.text(draw, R.id.tv_capa_num)); // area / 10
+        assertEquals("7.70", Api.text(draw, R.id.tv_inve_num)); // capacity × 8 / 10
+        assertEquals("327.26", Api.text(draw, R.id.tv_power_num)); // hours × 292 × capacity / 10000
     }
 
     @Test
     public void a28_sunshineHoursPriceAndSubsidy() {
         System.setProperty("location", "39.9042,116.4074");
-        MainAc main = main(0);
-        tap(main, "日照时间：1460.2h"); // the hours block of the home page
-        final GuangZhaoZhiShuAc sun = next(main, GuangZhaoZhiShuAc.class);
-        chooseInDialog(DialogInterface.BUTTON_POSITIVE); // the tip
+        MainAc main = Api.mainAtTab(0);
+        Api.tapText(main, "日照时间：1460.2h"); // the hours block of the home page
+        final GuangZhaoZhiShuAc sun = Api.nextActivity(main, GuangZhaoZhiShuAc.class);
+        Api.pressAlertButton(DialogInterface.BUTTON_POSITIVE); // the tip
         final View map = sun.findViewById(R.id.bmapView);
         Api.until(() -> map.findViewById(R.id.tv_rzsj_nasa) != null);
-        assertEquals("北京市", text(map, R.id.tv_privnce_bdinflater));
-        assertEquals("1460.2h", text(map, R.id.tv_rzsj_nasa));
-        assertEquals("北京市补贴：0.30元/kWh", text(map, R.id.tv_subsidy2));
+        assertEquals("北京市", Api.text(map, R.id.tv_privnce_bdinflater));
+        assertEquals("1460.2h", Api.text(map, R.id.tv_rzsj_nasa));
+        assertEquals("北京市补贴：0.30元/kWh", Api.text(map, R.id.tv_subsidy2));
 
         sun.findViewById(R.id.img_open_popupmenu).performClick();
         Intent searchIntent = shadowOf(sun).getNextStartedActivity();
         final SearchAddressAc search = Robolectric.buildActivity(SearchAddressAc.class, searchIntent).setup().get();
         ((EditText) search.findViewById(R.id.edit_search)).setText("广东");
-        tap(search, "搜索");
+        Api.tapText(search, "搜索");
         final ListView list = (ListView) search.findViewById(R.id.lv_search_terms);
         Api.until(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
-        tap(search, "深圳市");
+        Api.tapText(search, "深圳市");
         assertTrue(search.isFinishing());
         shadowOf(sun).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         Api.until(() -> map.findViewById(R.id.tv_rzsj_nasa) != null
-                && text(map, R.id.tv_city_bdinflater).equals("深圳市"));
+                && Api.text(map, R.id.tv_city_bdinflater).equals("深圳市"));
 
         ((View) map.findViewById(R.id.tv_rzsj_nasa).getParent()).performClick();
-        GuangZhaoDataDetails details = next(sun, GuangZhaoDataDetails.class);
-        assertEquals("广东省", text(details, R.id.tv_province));
-        assertEquals("22.55 , 114.07", text(details, R.id.tv_jingweidu));
-        assertEquals("1301.1h", text(details, R.id.tv_nasa));
-        assertEquals("1248.3h", text(details, R.id.tv_mn));
-        assertEquals("0.4530元/kWh", text(details, R.id.tv_price));
-        assertEquals("国家补贴：0.42元/kWh", text(details, R.id.tv_subsidy1));
+        GuangZhaoDataDetails details = Api.nextActivity(sun, GuangZhaoDataDetails.class);
+        assertEquals("广东省", Api.text(details, R.id.tv_province));
+        assertEquals("22.55 , 114.07", Api.text(details, R.id.tv_jingweidu));
+        assertEquals("1301.1h", Api.text(details, R.id.tv_nasa));
+        assertEquals("1248.3h", Api.text(details, R.id.tv_mn));
+        assertEquals("0.4530元/kWh", Api.text(details, R.id.tv_price));
+        assertEquals("国家补贴：0.42元/kWh", Api.text(details, R.id.tv_subsidy1));
         assertFalse(details.findViewById(R.id.tv_subsidy2).isShown());
     }
 
     @Test
     public void a29_homeCityAndItsSunshineHours() {
-        System.setProperty("location", SHANGHAI);
-        logIn();
-        final MainAc main = main(0);
-        Api.until(() -> text(main, R.id.tv_sunning_time).length() > 0);
-        assertEquals("上海市", text(main, R.id.tv_city));
-        assertEquals("日照时间：1262.7h", text(main, R.id.tv_sunning_time));
+        System.setProperty("location", Api.SHANGHAI);
+        Api.logIn("13900001229");
+        final MainAc main = Api.mainAtTab(0);
+        Api.until(() -> Api.text(main, R.id.tv_sunning_time).length() > 0);
+        assertEquals("上海市", Api.text(main, R.id.tv_city));
+        assertEquals("日照时间：1262.7h", Api.text(main, R.id.tv_sunning_time));
 
         main.findViewById(R.id.tv_city).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
@@ -244,22 +155,22 @@ public class ToolJobsTest {
         final GridView hot = (GridView) selector.findViewById(R.id.gv_hot);
         Api.until(() -> hot.getAdapter().getCount() == 5);
         assertEquals(0, ((GridView) selector.findViewById(R.id.gv_nearby)).getAdapter().getCount());
-        tap(selector, "杭州市");
+        Api.tapText(selector, "杭州市");
         Api.until(() -> selector.isFinishing());
         shadowOf(main).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        Api.until(() -> text(main, R.id.tv_sunning_time).equals("日照时间：1227.5h"));
-        assertEquals("杭州市", text(main, R.id.tv_city));
+        Api.until(() -> Api.text(main, R.id.tv_sunning_time).equals("日照时间：1227.5h"));
+        assertEquals("杭州市", Api.text(main, R.id.tv_city));
 
         // the city is now in my history, and clearing empties it
         main.findViewById(R.id.tv_city).performClick();
-        final AddressSelectorAc again = next(main, AddressSelectorAc.class);
+        final AddressSelectorAc again = Api.nextActivity(main, AddressSelectorAc.class);
         final GridView history = (GridView) again.findViewById(R.id.gv_nearby);
         Api.until(() -> history.getAdapter().getCount() == 1);
         assertEquals("杭州市", history.getAdapter().getItem(0));
-        tap(again, "清除最近访问");
+        Api.tapText(again, "清除最近访问");
         Api.until(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, history.getAdapter().getCount());
-        assertEquals("", text(again, R.id.tv_clear));
+        assertEquals("", Api.text(again, R.id.tv_clear));
     }
 
     @Test
@@ -272,11 +183,11 @@ public class ToolJobsTest {
 
         // a flat roof needs 10 m² a kW; a typed capacity counts instead; an area of 0 gets no quote
         assertTrue(quote(draw, "混凝土平顶", "100", ""));
-        assertEquals("10.00kW", resultRow(next(draw, CalculatorResultActivity.class), R.id.in_install_num));
+        assertEquals("10.00kW", Api.calculatorResult(Api.nextActivity(draw, CalculatorResultActivity.class), R.id.in_install_num));
         assertTrue(quote(draw, "混凝土平顶", "100", "5"));
-        CalculatorResultActivity typed = next(draw, CalculatorResultActivity.class);
-        assertEquals("5.00kW", resultRow(typed, R.id.in_install_num));
-        assertEquals("2.75万元", resultRow(typed, R.id.in_cost));
+        CalculatorResultActivity typed = Api.nextActivity(draw, CalculatorResultActivity.class);
+        assertEquals("5.00kW", Api.calculatorResult(typed, R.id.in_install_num));
+        assertEquals("2.75万元", Api.calculatorResult(typed, R.id.in_cost));
         assertFalse(quote(draw, "混凝土平顶", "0", ""));
     }
 
@@ -284,26 +195,26 @@ public class ToolJobsTest {
     public void investMapNeedsThreePointsAndFallsBackToNasa() {
         System.setProperty("location", "29.6626,91.1119"); // Lhasa: NASA hours only
         final IsolarDrawActivity draw = Robolectric.buildActivity(IsolarDrawActivity.class).setup().get();
-        tap(draw, "投资测绘");
+        Api.tapText(draw, "投资测绘");
         Api.until(() -> draw.findViewById(R.id.map_invest) != null && draw.findViewById(R.id.map_invest).getWidth() > 0);
         View map = draw.findViewById(R.id.map_invest);
-        tap(draw, "测量");
-        tapMap(map, 100, 100);
-        tapMap(map, 200, 100);
-        tapMap(map, 200, 200);
-        tap(draw, "撤销");
-        tap(draw, "计算");
+        Api.tapText(draw, "测量");
+        Api.tapAt(map, 100, 100);
+        Api.tapAt(map, 200, 100);
+        Api.tapAt(map, 200, 200);
+        Api.tapText(draw, "撤销");
+        Api.tapText(draw, "计算");
         assertEquals("请绘制图形", ShadowToast.getTextOfLatestToast());
 
-        tapMap(map, 200, 200);
-        tap(draw, "计算");
-        chooseInDialog(DialogInterface.BUTTON_POSITIVE); // Meteonorm
+        Api.tapAt(map, 200, 200);
+        Api.tapText(draw, "计算");
+        Api.pressAlertButton(DialogInterface.BUTTON_POSITIVE); // Meteonorm
         Api.until(() -> "此处没有Meteonorm数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", text(draw, R.id.tv_power_num));
-        tap(draw, "计算");
-        chooseInDialog(DialogInterface.BUTTON_NEGATIVE); // NASA
-        Api.until(() -> !text(draw, R.id.tv_power_num).equals("0"));
-        assertEquals("552.14", text(draw, R.id.tv_power_num)); // 1953.4 h × 292 × 9.68 kW / 10000
+        assertEquals("0", Api.text(draw, R.id.tv_power_num));
+        Api.tapText(draw, "计算");
+        Api.pressAlertButton(DialogInterface.BUTTON_NEGATIVE); // NASA
+        Api.until(() -> !Api.text(draw, R.id.tv_power_num).equals("0"));
+        assertEquals("552.14", Api.text(draw, R.id.tv_power_num)); // 1953.4 h × 292 × 9.68 kW / 10000
     }
 
     @Test
@@ -315,31 +226,31 @@ public class ToolJobsTest {
 
         SearchAddressAc search = Robolectric.buildActivity(SearchAddressAc.class).setup().get();
         ((EditText) search.findViewById(R.id.edit_search)).setText("火星");
-        tap(search, "搜索");
+        Api.tapText(search, "搜索");
         Api.until(() -> "未搜索到你所查询的信息!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void homeCityNeedsAFixALoginAKnownCityAndALiveAccount() {
-        final MainAc main = main(0);
-        Api.until(() -> text(main, R.id.tv_city).equals("——")); // no location fix
-        assertEquals("", text(main, R.id.tv_sunning_time));
+        final MainAc main = Api.mainAtTab(0);
+        Api.until(() -> Api.text(main, R.id.tv_city).equals("——")); // no location fix
+        assertEquals("", Api.text(main, R.id.tv_sunning_time));
         main.findViewById(R.id.tv_city).performClick();
         assertEquals(LoginAc.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        logIn();
+        Api.logIn("13900001229");
         main.findViewById(R.id.tv_city).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         final AddressSelectorAc selector = Robolectric.buildActivity(AddressSelectorAc.class, pick).setup().get();
-        tap(selector, "苏州市"); // a hot city the map does not know
+        Api.tapText(selector, "苏州市"); // a hot city the map does not know
         Api.until(() -> selector.isFinishing());
         shadowOf(main).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         Api.until(() -> "无该城市信息".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("——", text(main, R.id.tv_city));
+        assertEquals("——", Api.text(main, R.id.tv_city));
 
         PreferenceStore.UserPrefs.setUserId("999999"); // an account the server does not have
         main.findViewById(R.id.tv_city).performClick();
-        final AddressSelectorAc stale = next(main, AddressSelectorAc.class);
+        final AddressSelectorAc stale = Api.nextActivity(main, AddressSelectorAc.class);
         Api.until(() -> stale.isFinishing());
         assertEquals("您尚未登录，请登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginAc.class.getName(), shadowOf(stale).getNextStartedActivity().getComponent().getClassName());

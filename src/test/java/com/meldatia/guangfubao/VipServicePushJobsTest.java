@@ -11,16 +11,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.callback.RefreshListener;
-import app.user.PreferenceStore.UserPrefs;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -33,15 +30,10 @@ import com.meldatia.guangfubao.chat.ConversationFragmentEx;
 import com.meldatia.guangfubao.wxapi.WXPayEntryActivity;
 import com.meldatia.service.PayReceiver;
 import com.meldatia.tool.PreferenceUtil;
-import com.meldatia.view.FragmentTabHost;
-import com.meldatia.view.picture.PictureActivity;
 import com.meldatia.view.picture.PictureView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,13 +63,12 @@ public class VipServicePushJobsTest {
 
     @Test
     public void a41_vipMembershipViewAndRenew() {
-        JsonObject u = logIn("13800004101");
+        JsonObject u = Api.logIn("13800004101");
         u.addProperty("viptype", "1");
         u.addProperty("realname", "张三");
         u.addProperty("vipstarttime", "2024-01-01");
         u.addProperty("vipendtime", "2025-01-01");
-        MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
-        tabs(main).setCurrentTab(4);
+        MainAc main = Api.mainAtTab(4);
         final TextView vip = (TextView) shown(main, R.id.tv_user_vip);
         Api.until(() -> "VIP会员".equals(vip.getText().toString()));
         vip.performClick();
@@ -99,7 +90,7 @@ public class VipServicePushJobsTest {
         ((OpenVIPAc.PayJsBridge) shadowOf(web).getJavascriptInterface("agf")).openvip("268,12");
 
         FuKuanXiangQingAc1 pay = next(FuKuanXiangQingAc1.class);
-        assertEquals("268", text(pay, R.id.tv_sum_fkxq));
+        assertEquals("268", Api.text(pay, R.id.tv_sum_fkxq));
         assertEquals(View.GONE, pay.findViewById(R.id.ctv_hongbao).getVisibility());
         pay.findViewById(R.id.ll_zhifubao).performClick();
         Api.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -113,9 +104,8 @@ public class VipServicePushJobsTest {
     @Test
     public void vipRules_phoneCheckPlanPriceAndPaidAnswers() {
         // a non-VIP without a bound phone is asked to bind one before buying
-        logIn("13800004102").addProperty("mobile", "");
-        MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
-        tabs(main).setCurrentTab(4);
+        Api.logIn("13800004102").addProperty("mobile", "");
+        MainAc main = Api.mainAtTab(4);
         final TextView vip = (TextView) shown(main, R.id.tv_user_vip);
         Api.until(() -> "购买会员".equals(vip.getText().toString()));
         vip.performClick();
@@ -156,16 +146,15 @@ public class VipServicePushJobsTest {
 
     @Test
     public void a42_customerServiceFaqFeedbackChatAndHotline() throws IOException {
-        JsonObject u = logIn("13800004201");
-        MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
-        tabs(main).setCurrentTab(2);
+        JsonObject u = Api.logIn("13800004201");
+        MainAc main = Api.mainAtTab(2);
         shown(main, R.id.in_luck_order).performClick();
         CustomAc custom = next(CustomAc.class);
 
         // FAQ from the asset
         custom.findViewById(R.id.in_question_quality).performClick();
         QuestionActivity faq = next(QuestionActivity.class);
-        assertEquals("质量", text(faq, R.id.tv_actionbar_title));
+        assertEquals("质量", Api.text(faq, R.id.tv_actionbar_title));
         ListView list = (ListView) faq.findViewById(R.id.lv_question);
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
         String rows = shownTexts(list);
@@ -174,25 +163,20 @@ public class VipServicePushJobsTest {
         // fault feedback: an empty form is refused, then a station is searched, picked and reported with a photo
         custom.findViewById(R.id.in_station_crush).performClick();
         CustomFeedAc feed = next(CustomFeedAc.class);
-        assertEquals("电站损坏", text(feed, R.id.tv_actionbar_title));
+        assertEquals("电站损坏", Api.text(feed, R.id.tv_actionbar_title));
         feed.findViewById(R.id.tv_commit).performClick();
         assertEquals("请输入电站名称", ShadowToast.getTextOfLatestToast());
-        type(feed, R.id.edit_station_search, "余杭");
+        Api.type(feed, R.id.edit_station_search, "余杭");
         feed.findViewById(R.id.fl_feed_name_right).performClick();
         Api.until(() -> ShadowDialog.getLatestDialog() instanceof SelectorDialog);
         ListView stations = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_selector);
         assertEquals(2, stations.getAdapter().getCount());
         shadowOf(stations).performItemClick(1);
-        assertEquals("余杭李家光伏电站", text(feed, R.id.edit_station_search));
-        type(feed, R.id.edit_phone, "13800004201");
-        type(feed, R.id.edit_suggestion, "组件被冰雹砸坏");
-        PictureView pictures = (PictureView) feed.findViewById(R.id.pv_picture);
-        pictures.performItemClick(null, 0, 0);
-        Intent pick = shadowOf(app()).getNextStartedActivity();
-        assertEquals(PictureActivity.class.getName(), pick.getComponent().getClassName());
-        Intent picked = new Intent().putStringArrayListExtra("picture_path", photo());
-        shadowOf(feed).receiveResult(pick, Activity.RESULT_OK, picked);
-        assertEquals(1, pictures.getData().size());
+        assertEquals("余杭李家光伏电站", Api.text(feed, R.id.edit_station_search));
+        Api.type(feed, R.id.edit_phone, "13800004201");
+        Api.type(feed, R.id.edit_suggestion, "组件被冰雹砸坏");
+        Api.addPicture(feed);
+        assertEquals(1, ((PictureView) feed.findViewById(R.id.pv_picture)).getData().size());
         feed.findViewById(R.id.tv_commit).performClick();
         Api.until(() -> "您的建议提交成功，请等待！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(feed.isFinishing());
@@ -209,7 +193,7 @@ public class VipServicePushJobsTest {
         assertEquals(ConversationActivity.class.getName(),
                 app().getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
-        assertEquals("在线客服", text(conversation, R.id.tv_actionbar_title));
+        assertEquals("在线客服", Api.text(conversation, R.id.tv_actionbar_title));
         assertTrue(conversation.getSupportFragmentManager().findFragmentById(R.id.rong_content)
                 instanceof ConversationFragmentEx);
 
@@ -226,26 +210,25 @@ public class VipServicePushJobsTest {
     @Test
     public void customerServiceRules_loginGateSearchAndServerChecks() {
         // customer service needs a logged-in user
-        MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
-        tabs(main).setCurrentTab(2);
+        MainAc main = Api.mainAtTab(2);
         shown(main, R.id.in_luck_order).performClick();
         next(LoginAc.class);
 
-        logIn("13800004202");
+        Api.logIn("13800004202");
         CustomFeedAc feed = Robolectric.buildActivity(CustomFeedAc.class,
                 new Intent(app(), CustomFeedAc.class).putExtra("type", "no_electric")).setup().get();
         feed.findViewById(R.id.fl_feed_name_right).performClick();
         assertEquals("请输入电站名称", ShadowToast.getTextOfLatestToast());
-        type(feed, R.id.edit_station_search, "核电");
+        Api.type(feed, R.id.edit_station_search, "核电");
         feed.findViewById(R.id.fl_feed_name_right).performClick();
         Api.until(() -> "暂无该电站".equals(ShadowToast.getTextOfLatestToast()));
 
         feed.findViewById(R.id.tv_commit).performClick();
         assertEquals("请输入用户手机号", ShadowToast.getTextOfLatestToast());
-        type(feed, R.id.edit_phone, "12345");
+        Api.type(feed, R.id.edit_phone, "12345");
         feed.findViewById(R.id.tv_commit).performClick();
         assertEquals("请输入您的建议", ShadowToast.getTextOfLatestToast());
-        type(feed, R.id.edit_suggestion, "不发电");
+        Api.type(feed, R.id.edit_suggestion, "不发电");
         feed.findViewById(R.id.tv_commit).performClick();
         Api.until(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feed.isFinishing());
@@ -253,13 +236,13 @@ public class VipServicePushJobsTest {
 
     @Test
     public void a46_pushAliasAndOpenedNotificationShowsStationTab() {
-        logIn("13800004601");
+        Api.logIn("13800004601");
         Robolectric.buildActivity(MainAc.class).setup();
         Api.until(() -> PreferenceUtil.getBoolean2(app(), "alias", false));
 
         app().sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED));
         MainAc opened = next(MainAc.class);
-        assertEquals(1, tabs(opened).getCurrentTab());
+        assertEquals(1, Api.tabs(opened).getCurrentTab());
     }
 
     @Test
@@ -277,18 +260,6 @@ public class VipServicePushJobsTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** An account on the stand-in, stored as the logged-in user. */
-    private static JsonObject logIn(String mobile) {
-        JsonObject u = Api.server().addUser(mobile, "e10adc3949ba59abbe56e057f20f883e");
-        UserPrefs.setUserId(u.get("uid").getAsString());
-        UserPrefs.setToken(u.get("token").getAsString());
-        return u;
-    }
-
-    private static FragmentTabHost tabs(Activity main) {
-        return (FragmentTabHost) main.findViewById(android.R.id.tabhost);
     }
 
     /** Waits for the next started activity, which must be cls, and builds it from its intent. */
@@ -319,16 +290,8 @@ public class VipServicePushJobsTest {
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String row(Activity a, int id) {
         return ((TextView) a.findViewById(id).findViewById(R.id.tv_vip_desc)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     /** The texts of the view and its children, one a line. */
@@ -344,16 +307,5 @@ public class VipServicePushJobsTest {
             }
         }
         return sb.toString();
-    }
-
-    /** A picture file as the picker hands it back. */
-    private static ArrayList<String> photo() throws IOException {
-        File f = new File(app().getCacheDir(), "crack.png");
-        FileOutputStream out = new FileOutputStream(f);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ArrayList<String> paths = new ArrayList<String>();
-        paths.add(f.getPath());
-        return paths;
     }
 }

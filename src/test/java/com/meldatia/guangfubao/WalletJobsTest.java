@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +20,6 @@ import app.user.PreferenceStore.UserPrefs;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.meldatia.alertdialog.ReminderDialogBox;
-import com.meldatia.dialog.PasswordDialog;
 import com.meldatia.entity.DingDan;
 import com.meldatia.fragment.RechargeFrg;
 import com.meldatia.fragment.TradingPasswordFrg;
@@ -43,12 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Wallet jobs B1-B7: each starts at its own screen (nothing in the app opens them). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
-    private static int nextMobile = 0;
     private ApiServer server;
 
     @Before
@@ -57,17 +51,14 @@ public class WalletJobsTest {
     }
 
     /** A new signed-in account. */
-    private JsonObject account() {
-        String mobile = String.valueOf(13900160000L + nextMobile++);
-        JsonObject u = server.addUser(mobile, Md5Util.md5("abc123"));
-        UserPrefs.setUserId(u.get("uid").getAsString());
-        UserPrefs.setToken(u.get("token").getAsString());
-        UserPrefs.setMobile(mobile);
+    private static JsonObject account() {
+        JsonObject u = Api.logInNewUser();
+        UserPrefs.setMobile(u.get("mobile").getAsString());
         return u;
     }
 
     /** A new signed-in account with a balance and the trading password 123456. */
-    private JsonObject signIn(String balance) {
+    private static JsonObject signIn(String balance) {
         JsonObject u = account();
         u.addProperty("balance", balance);
         Wallet.setTradingPassword(u, Md5Util.md5("123456"));
@@ -78,46 +69,8 @@ public class WalletJobsTest {
         return u.get("balance").getAsString();
     }
 
-    /** The fragment in a plain support FragmentActivity, as any host would show it. */
-    private static FragmentActivity host(Fragment f) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return a;
-    }
-
-    private static View row(Activity a, int list, int i) {
-        ListView lv = (ListView) a.findViewById(list);
-        shadowOf(lv).populateItems();
-        return lv.getChildAt(i);
-    }
-
-    private static int rows(Activity a, int list) {
-        ListView lv = (ListView) a.findViewById(list);
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the trading-password dialog, types the password and confirms it. */
-    private static void tradingPassword(String pwd) {
-        Api.until(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.et_trade_password)).setText(pwd);
-        d.findViewById(R.id.btn_trade_password_ok).performClick();
     }
 
     /** The six digits typed into the pay-password grid. */
@@ -125,38 +78,28 @@ public class WalletJobsTest {
         ((EditText) ((ViewGroup) a.findViewById(R.id.gridPasswordView1)).getChildAt(1)).setText(pwd);
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String reminder(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ReminderDialogBox.class.getName(), next.getComponent().getClassName());
-        return next.getStringExtra("message");
-    }
-
     @Test
     public void b1_rechargeWithCardCodeAndTradingPassword() {
         JsonObject u = signIn("100");
         Wallet.addCard(u, "6222020000001111", "张三", "中国工商银行", "1");
         Wallet.addCard(u, "6217000000002222", "张三", "中国建设银行", "1");
-        final FragmentActivity a = host(new RechargeFrg());
-        Api.until(() -> rows(a, R.id.lv_my_withdrawals) == 2);
-        assertEquals("100元", text(a, R.id.tv_account_balance));
-        assertEquals("6217000000002222", text(row(a, R.id.lv_my_withdrawals, 1), R.id.cb_bank_card_number));
+        final FragmentActivity a = Api.hostFragment(new RechargeFrg());
+        Api.until(() -> Api.rowCount(a, R.id.lv_my_withdrawals) == 2);
+        assertEquals("100元", Api.text(a, R.id.tv_account_balance));
+        assertEquals("6217000000002222", Api.text(Api.listRow(a, R.id.lv_my_withdrawals, 1), R.id.cb_bank_card_number));
 
-        row(a, R.id.lv_my_withdrawals, 1).findViewById(R.id.cb_bank_card_number).performClick();
+        Api.listRow(a, R.id.lv_my_withdrawals, 1).findViewById(R.id.cb_bank_card_number).performClick();
         idle();
-        type(a, R.id.et_cash_withdrawal, "50");
+        Api.type(a, R.id.et_cash_withdrawal, "50");
         a.findViewById(R.id.tv_send_code).performClick();
         final String mobile = u.get("mobile").getAsString();
         Api.until(() -> server.smsCode(mobile) != null);
-        type(a, R.id.et_get_code, server.smsCode(mobile));
+        Api.type(a, R.id.et_get_code, server.smsCode(mobile));
         a.findViewById(R.id.btn_confirmation_of_payment).performClick();
-        tradingPassword("123456");
+        Api.enterTradingPassword("123456");
         Api.until(() -> a.isFinishing());
 
-        assertEquals("充值成功", toast());
+        assertEquals("充值成功", Api.latestToast());
         assertEquals("150", balance(u));
         assertEquals("充值", Wallet.bills(u).get(0).getAsJsonObject().get("type").getAsString());
     }
@@ -165,18 +108,18 @@ public class WalletJobsTest {
     public void b2_withdrawToABoundCard() {
         JsonObject u = signIn("300");
         Wallet.addCard(u, "6222020000003333", "李四", "中国银行", "1");
-        final FragmentActivity a = host(new WithdrawalsFrg());
-        Api.until(() -> rows(a, R.id.lv_my_withdrawals) == 1);
-        assertEquals("300元", text(a, R.id.tv_account_balance));
+        final FragmentActivity a = Api.hostFragment(new WithdrawalsFrg());
+        Api.until(() -> Api.rowCount(a, R.id.lv_my_withdrawals) == 1);
+        assertEquals("300元", Api.text(a, R.id.tv_account_balance));
 
-        row(a, R.id.lv_my_withdrawals, 0).findViewById(R.id.cb_bank_card_number).performClick();
+        Api.listRow(a, R.id.lv_my_withdrawals, 0).findViewById(R.id.cb_bank_card_number).performClick();
         idle();
-        type(a, R.id.et_cash_withdrawal, "120");
+        Api.type(a, R.id.et_cash_withdrawal, "120");
         a.findViewById(R.id.btn_submit).performClick();
-        tradingPassword("123456");
+        Api.enterTradingPassword("123456");
         Api.until(() -> a.isFinishing());
 
-        assertEquals("提现申请已提交", toast());
+        assertEquals("提现申请已提交", Api.latestToast());
         assertEquals("180", balance(u));
     }
 
@@ -190,8 +133,8 @@ public class WalletJobsTest {
         Wallet.book(u, new BigDecimal("-200"), "提现", "30160001", card);
         ActivityController<ZhangHuGuanLiAc> controller = Robolectric.buildActivity(ZhangHuGuanLiAc.class).setup();
         final ZhangHuGuanLiAc ac = controller.get();
-        Api.until(() -> rows(ac, R.id.lv_bank_card_account_info_list) == 1);
-        assertEquals("取现绑定卡", text(row(ac, R.id.lv_bank_card_account_info_list, 0), R.id.tv_branch_name));
+        Api.until(() -> Api.rowCount(ac, R.id.lv_bank_card_account_info_list) == 1);
+        assertEquals("取现绑定卡", Api.text(Api.listRow(ac, R.id.lv_bank_card_account_info_list, 0), R.id.tv_branch_name));
 
         // add a card: the phone check opens the form
         ac.findViewById(R.id.btn_add_bank_card).performClick();
@@ -199,52 +142,52 @@ public class WalletJobsTest {
         controller.pause().stop();
         final AddBankCardAc add = Robolectric.buildActivity(AddBankCardAc.class, shadowOf(ac).getNextStartedActivity())
                 .setup().get();
-        assertEquals("王五", text(add, R.id.et_username));
+        assertEquals("王五", Api.text(add, R.id.et_username));
         add.findViewById(R.id.tv_bank_name).performClick();
         ListView banks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_popu_menu);
         Api.until(() -> banks.getAdapter().getCount() == 3);
         banks.performItemClick(null, 1, 1);
-        type(add, R.id.et_bank_card_number, "6217000000005555");
-        type(add, R.id.et_phone, "13900001111");
+        Api.type(add, R.id.et_bank_card_number, "6217000000005555");
+        Api.type(add, R.id.et_phone, "13900001111");
         add.findViewById(R.id.btn_submit).performClick();
         Api.until(() -> add.isFinishing());
-        assertEquals("绑定成功", toast());
+        assertEquals("绑定成功", Api.latestToast());
 
         controller.restart().start().resume();
-        Api.until(() -> rows(ac, R.id.lv_bank_card_account_info_list) == 2);
-        View added = row(ac, R.id.lv_bank_card_account_info_list, 1);
-        assertEquals("中国建设银行", text(added, R.id.tv_bank_name));
-        assertEquals("王五", text(added, R.id.tv_account_name));
-        assertEquals("充值绑定卡", text(added, R.id.tv_branch_name));
+        Api.until(() -> Api.rowCount(ac, R.id.lv_bank_card_account_info_list) == 2);
+        View added = Api.listRow(ac, R.id.lv_bank_card_account_info_list, 1);
+        assertEquals("中国建设银行", Api.text(added, R.id.tv_bank_name));
+        assertEquals("王五", Api.text(added, R.id.tv_account_name));
+        assertEquals("充值绑定卡", Api.text(added, R.id.tv_branch_name));
 
         // delete it with the trading password
         added.findViewById(R.id.iv_delete).performClick();
-        tradingPassword("123456");
-        Api.until(() -> "删除成功".equals(toast()));
+        Api.enterTradingPassword("123456");
+        Api.until(() -> "删除成功".equals(Api.latestToast()));
         assertEquals(1, u.getAsJsonObject("wallet").getAsJsonArray("cards").size());
 
         // the bills, newest first
         ac.findViewById(R.id.fl_zdmx).performClick();
-        Api.until(() -> rows(ac, R.id.lv_billing_details_list) == 2);
-        View bill = row(ac, R.id.lv_billing_details_list, 0);
-        assertEquals("-200", text(bill, R.id.tv_bill_amount));
-        assertEquals("提现", text(bill, R.id.tv_state));
-        assertEquals("+500", text(row(ac, R.id.lv_billing_details_list, 1), R.id.tv_bill_amount));
+        Api.until(() -> Api.rowCount(ac, R.id.lv_billing_details_list) == 2);
+        View bill = Api.listRow(ac, R.id.lv_billing_details_list, 0);
+        assertEquals("-200", Api.text(bill, R.id.tv_bill_amount));
+        assertEquals("提现", Api.text(bill, R.id.tv_state));
+        assertEquals("+500", Api.text(Api.listRow(ac, R.id.lv_billing_details_list, 1), R.id.tv_bill_amount));
     }
 
     @Test
     public void b4_redPacketsListedAndOnePicked() {
         account();
         final MyPurseAc purse = Robolectric.buildActivity(MyPurseAc.class).setup().get();
-        Api.until(() -> rows(purse, R.id.lv_my_redenvelope) == 3);
-        assertEquals("30", text(purse, R.id.tv_totle_money));
-        assertEquals("20", text(row(purse, R.id.lv_my_redenvelope, 0), R.id.tv_money));
-        assertEquals("7", text(row(purse, R.id.lv_my_redenvelope, 1), R.id.tv_day));
+        Api.until(() -> Api.rowCount(purse, R.id.lv_my_redenvelope) == 3);
+        assertEquals("30", Api.text(purse, R.id.tv_totle_money));
+        assertEquals("20", Api.text(Api.listRow(purse, R.id.lv_my_redenvelope, 0), R.id.tv_money));
+        assertEquals("7", Api.text(Api.listRow(purse, R.id.lv_my_redenvelope, 1), R.id.tv_day));
 
         final ChanceMyPurseAc pick = Robolectric.buildActivity(ChanceMyPurseAc.class).setup().get();
-        Api.until(() -> rows(pick, R.id.lv_my_redenvelope) == 3);
-        row(pick, R.id.lv_my_redenvelope, 1).findViewById(R.id.cb_myred).performClick();
+        Api.until(() -> Api.rowCount(pick, R.id.lv_my_redenvelope) == 3);
+        Api.listRow(pick, R.id.lv_my_redenvelope, 1).findViewById(R.id.cb_myred).performClick();
         idle();
         pick.findViewById(R.id.right_btn).performClick();
 
@@ -262,12 +205,12 @@ public class WalletJobsTest {
                 + "{\"pid\":\"2\",\"num\":\"1\",\"price\":\"80\",\"sid\":\"12\"}]}", DingDan.class);
         Intent intent = new Intent().putExtra("bean", order);
         final FuKuanXiangQingAc pay = Robolectric.buildActivity(FuKuanXiangQingAc.class, intent).setup().get();
-        Api.until(() -> "500".equals(text(pay, R.id.tv_yue_fkxq)));
+        Api.until(() -> "500".equals(Api.text(pay, R.id.tv_yue_fkxq)));
         gridPassword(pay, "123456");
         pay.findViewById(R.id.btn_fkxq).performClick();
         Api.until(() -> shadowOf(pay).peekNextStartedActivity() != null);
 
-        assertEquals("支付成功！", reminder(pay));
+        assertEquals("支付成功！", Api.reminderMessage(pay));
         assertEquals(MainAc.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals("300", balance(u));
 
@@ -275,7 +218,7 @@ public class WalletJobsTest {
         u.addProperty("balance", "100");
         Intent vip = new Intent().putExtra("totalprice", "268").putExtra("month", "12");
         final ZhiFuAc zhiFu = Robolectric.buildActivity(ZhiFuAc.class, vip).setup().get();
-        Api.until(() -> "100".equals(text(zhiFu, R.id.tv_yue_zhifu)));
+        Api.until(() -> "100".equals(Api.text(zhiFu, R.id.tv_yue_zhifu)));
         gridPassword(zhiFu, "123456");
         zhiFu.findViewById(R.id.btn_submit_zhifu).performClick();
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -291,39 +234,39 @@ public class WalletJobsTest {
         JsonObject u = account();
         final ShiMingRenZhengAc ac = Robolectric.buildActivity(ShiMingRenZhengAc.class).setup().get();
         Api.until(() -> ac.findViewById(R.id.et_username) != null);
-        type(ac, R.id.et_username, "赵六");
-        type(ac, R.id.et_province_card_number, "31010119900101123X");
-        type(ac, R.id.et_password, "112233");
-        type(ac, R.id.et_passwordistrue, "112234");
+        Api.type(ac, R.id.et_username, "赵六");
+        Api.type(ac, R.id.et_province_card_number, "31010119900101123X");
+        Api.type(ac, R.id.et_password, "112233");
+        Api.type(ac, R.id.et_passwordistrue, "112234");
         ac.findViewById(R.id.btn_submit).performClick();
-        assertEquals("密码不一致", toast());
+        assertEquals("密码不一致", Api.latestToast());
 
-        type(ac, R.id.et_passwordistrue, "112233");
+        Api.type(ac, R.id.et_passwordistrue, "112233");
         ac.findViewById(R.id.btn_submit).performClick();
-        Api.until(() -> "编辑成功".equals(toast()));
+        Api.until(() -> "编辑成功".equals(Api.latestToast()));
 
         assertEquals("赵六", UserPrefs.getRealName());
         assertEquals("31010119900101123X", UserPrefs.getIdCard());
         assertEquals("赵六", u.get("realname").getAsString());
         assertEquals("1", u.get("is_open").getAsString());
         assertEquals(Md5Util.md5("112233"), u.getAsJsonObject("wallet").get("deal_password").getAsString());
-        assertEquals("您已认证，是否前去绑卡", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("您已认证，是否前去绑卡", Api.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_title));
     }
 
     @Test
     public void b7_changeTheTradingPasswordWithAnSmsCode() {
         JsonObject u = signIn("0");
         final String mobile = UserPrefs.getMobile();
-        final FragmentActivity a = host(new TradingPasswordFrg());
-        assertEquals(mobile, text(a, R.id.tv_phone_number));
+        final FragmentActivity a = Api.hostFragment(new TradingPasswordFrg());
+        assertEquals(mobile, Api.text(a, R.id.tv_phone_number));
         a.findViewById(R.id.btn_get_verification_code).performClick();
         Api.until(() -> server.smsCode(mobile) != null);
-        type(a, R.id.et_verification_code, server.smsCode(mobile));
-        type(a, R.id.et_oldpassword, "123456");
-        type(a, R.id.et_password, "654321");
-        type(a, R.id.et_confirm_password, "654321");
+        Api.type(a, R.id.et_verification_code, server.smsCode(mobile));
+        Api.type(a, R.id.et_oldpassword, "123456");
+        Api.type(a, R.id.et_password, "654321");
+        Api.type(a, R.id.et_confirm_password, "654321");
         a.findViewById(R.id.btn_submit).performClick();
-        Api.until(() -> "交易密码修改成功".equals(toast()));
+        Api.until(() -> "交易密码修改成功".equals(Api.latestToast()));
 
         assertEquals(Md5Util.md5("654321"), u.getAsJsonObject("wallet").get("deal_password").getAsString());
     }
@@ -332,20 +275,20 @@ public class WalletJobsTest {
     public void withdrawalPastTheBalanceOrWithAWrongTradingPasswordIsRefused() {
         JsonObject u = signIn("100");
         Wallet.addCard(u, "6222020000006666", "张三", "中国银行", "1");
-        final FragmentActivity a = host(new WithdrawalsFrg());
-        Api.until(() -> rows(a, R.id.lv_my_withdrawals) == 1);
-        row(a, R.id.lv_my_withdrawals, 0).findViewById(R.id.cb_bank_card_number).performClick();
+        final FragmentActivity a = Api.hostFragment(new WithdrawalsFrg());
+        Api.until(() -> Api.rowCount(a, R.id.lv_my_withdrawals) == 1);
+        Api.listRow(a, R.id.lv_my_withdrawals, 0).findViewById(R.id.cb_bank_card_number).performClick();
         idle();
 
-        type(a, R.id.et_cash_withdrawal, "150");
+        Api.type(a, R.id.et_cash_withdrawal, "150");
         a.findViewById(R.id.btn_submit).performClick();
-        tradingPassword("123456");
-        Api.until(() -> "余额不足".equals(toast()));
+        Api.enterTradingPassword("123456");
+        Api.until(() -> "余额不足".equals(Api.latestToast()));
 
-        type(a, R.id.et_cash_withdrawal, "50");
+        Api.type(a, R.id.et_cash_withdrawal, "50");
         a.findViewById(R.id.btn_submit).performClick();
-        tradingPassword("111111");
-        Api.until(() -> "交易密码错误".equals(toast()));
+        Api.enterTradingPassword("111111");
+        Api.until(() -> "交易密码错误".equals(Api.latestToast()));
 
         assertEquals("100", balance(u));
         assertEquals(0, Wallet.bills(u).size());
@@ -355,17 +298,17 @@ public class WalletJobsTest {
     @Test
     public void formsStopAtTheirChecksBeforeAnyRequest() {
         account();
-        final FragmentActivity a = host(new RechargeFrg());
-        Api.until(() -> rows(a, R.id.lv_my_withdrawals) == 0 && ((TextView) a.findViewById(R.id.tv_account_balance)).length() > 0);
+        final FragmentActivity a = Api.hostFragment(new RechargeFrg());
+        Api.until(() -> Api.rowCount(a, R.id.lv_my_withdrawals) == 0 && ((TextView) a.findViewById(R.id.tv_account_balance)).length() > 0);
         a.findViewById(R.id.tv_send_code).performClick();
-        assertEquals("请选择银行卡", toast());
+        assertEquals("请选择银行卡", Api.latestToast());
         a.findViewById(R.id.btn_confirmation_of_payment).performClick();
         Api.until(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals("请输入提现金额", reminder(a));
+        assertEquals("请输入提现金额", Api.reminderMessage(a));
 
         final AddBankCardAc add = Robolectric.buildActivity(AddBankCardAc.class).setup().get();
         add.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请填写卡号", reminder(add));
+        assertEquals("请填写卡号", Api.reminderMessage(add));
     }
 
     @Test
@@ -373,13 +316,13 @@ public class WalletJobsTest {
         JsonObject u = signIn("300");
         Intent vip = new Intent().putExtra("totalprice", "150").putExtra("month", "6");
         final ZhiFuAc zhiFu = Robolectric.buildActivity(ZhiFuAc.class, vip).setup().get();
-        Api.until(() -> "300".equals(text(zhiFu, R.id.tv_yue_zhifu)));
+        Api.until(() -> "300".equals(Api.text(zhiFu, R.id.tv_yue_zhifu)));
         gridPassword(zhiFu, "123456");
         zhiFu.findViewById(R.id.btn_submit_zhifu).performClick();
         Api.until(() -> shadowOf(zhiFu).peekNextStartedActivity() != null);
 
         assertEquals(MainAc.class.getName(), shadowOf(zhiFu).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("会员开通成功", toast());
+        assertEquals("会员开通成功", Api.latestToast());
         assertEquals("1", u.get("viptype").getAsString());
         assertEquals("150", balance(u));
     }

@@ -1,15 +1,15 @@
 package com.meldatia.view.swipemenulistview;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.meldatia.view.WrapperAdapter;
 
 /**
  * ListView whose rows slide left to show a menu built by the SwipeMenuCreator. Without a creator
@@ -114,23 +114,10 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** Wraps each row of the caller's adapter with its menu. */
-    private class MenuAdapter extends BaseAdapter implements SwipeMenuLayout.OnSwipeItemClickListener {
-
-        private ListAdapter adapter;
+    private class MenuAdapter extends WrapperAdapter implements SwipeMenuLayout.OnSwipeItemClickListener {
 
         MenuAdapter(ListAdapter adapter) {
-            this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+            super(adapter);
         }
 
         @Override
