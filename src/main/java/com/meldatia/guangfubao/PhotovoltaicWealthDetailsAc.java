@@ -303,8 +303,7 @@ public class PhotovoltaicWealthDetailsAc extends BaseActivity {
                 if ("1".equals(PreferenceStore.UserPrefs.getUserId())) {
                     openActivity(LoginAc.class);
                 } else {
-                    // a signed-in user goes on to the order form (case 291)
-                    onSuccess2(null, null, 291);
+                    requestPostWithType("http://203.0.113.10/app/user/selectmobile?uid=" + getSecretKey(), null, "是否绑定手机号", 291);
                 }
                 break;
             case R.id.rl_product_description://产品描述
