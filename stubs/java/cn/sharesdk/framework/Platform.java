@@ -8,9 +8,9 @@ import java.util.HashMap;
 
 public class Platform {
 
-    public static final int SHARE_WEBPAGE = 4;
+    public static final int SHARE_WEBPAGE = 1;
     public static final int SHARE_IMAGE = 2;
-    public static final int SHARE_WXMINIPROGRAM = 12;
+    public static final int SHARE_WXMINIPROGRAM = 3;
 
     /** What is to be shared; the stand-in only keeps it. */
     public static class ShareParams extends HashMap<String, Object> {
