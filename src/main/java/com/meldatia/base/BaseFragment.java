@@ -159,10 +159,10 @@ public class BaseFragment extends FiveParentFragment {
                 } else if (status == 302) {
                     onPhoneUnbound();
                 } else {
-                    // Other statuses reach both hooks, onFailure first, then onError without the
+                    // Other statuses reach both hooks, onFailure first, then onError with the
                     // request code.
                     onFailure(info, status, what);
-                    onError(info, status);
+                    onError(info, what);
                 }
             } catch (JSONException e) {
                 // status 200 but "data" is not a JSON object: pass the raw result on
@@ -176,7 +176,7 @@ public class BaseFragment extends FiveParentFragment {
         }
     }
 
-    protected void onError(String remark, int status) {
+    protected void onError(String remark, int what) {
         //状态码不是200的处理
     }
 

@@ -153,6 +153,9 @@ public class DZAttentionAc extends BaseActivity {
                     openActivityWithAnimation(PhotovoltaicPowerStationAc2.class, bundle);
                 }
                 break;
+            case 291:
+                openActivity(OpenVIPAc.class);
+                break;
         }
     }
 

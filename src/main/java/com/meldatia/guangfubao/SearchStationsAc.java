@@ -181,6 +181,9 @@ public class SearchStationsAc extends BaseActivity implements AdapterView.OnItem
             stations.addAll(lists);
             stationAdapter.notifyDataSetChanged();
             return;
+        } else if (flag == 291) {
+            openActivity(OpenVIPAc.class);
+            return;
         } else if (flag != 564) {
             return;
         }

@@ -2,7 +2,6 @@ package com.meldatia.guangfubao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -213,6 +211,13 @@ public class StationShowcaseJobsTest {
         Api.pickRow(found, 0);
         PhotovoltaicPowerStationAc2 detail = Api.nextActivity(search, PhotovoltaicPowerStationAc2.class);
         Api.until(() -> Api.text(detail, R.id.tv_actionbar_title).equals("宁波纺织厂屋顶电站"));
+        // a VIP-only station offers VIP; after the phone check the membership screen opens
+        input.setText("苏州");
+        search.findViewById(R.id.iv_search).performClick();
+        Api.until(() -> Api.rowText(found, 0, R.id.tv_power_station).equals("苏州电子厂屋顶电站"));
+        Api.pickRow(found, 0);
+        Api.confirmAlert("此版块需开通 VIP 才能查看，是否开通 VIP ？");
+        assertEquals(OpenVIPAc.class.getName(), started(search));
     }
 
     @Test
@@ -286,11 +291,10 @@ public class StationShowcaseJobsTest {
         Intent open = shadowOf(followed).getNextStartedActivity();
         assertEquals("601", open.getStringExtra("id"));
         assertEquals("station_company", open.getStringExtra("type"));
-        // the VIP-only one asks for VIP; as written its phone check then opens nothing
+        // the VIP-only one asks for VIP; after the phone check the membership screen opens
         Api.pickRow(list, 1);
         Api.confirmAlert("此版块需开通 VIP 才能查看，是否开通 VIP ？");
-        Api.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(followed).getNextStartedActivity());
+        assertEquals(OpenVIPAc.class.getName(), started(followed));
     }
 
     @Test

@@ -241,7 +241,13 @@ public class WalletJobsTest {
         ac.findViewById(R.id.btn_submit).performClick();
         assertEquals("密码不一致", Api.latestToast());
 
+        // the server refuses a malformed ID-card number, and the form shows why
+        Api.type(ac, R.id.et_province_card_number, "3101011990");
         Api.type(ac, R.id.et_passwordistrue, "112233");
+        ac.findViewById(R.id.btn_submit).performClick();
+        Api.until(() -> "身份证号格式错误".equals(Api.latestToast()));
+
+        Api.type(ac, R.id.et_province_card_number, "31010119900101123X");
         ac.findViewById(R.id.btn_submit).performClick();
         Api.until(() -> "编辑成功".equals(Api.latestToast()));
 
