@@ -22,6 +22,7 @@ import android.widget.ListView;
 import app.user.PreferenceStore;
 
 import com.google.gson.JsonObject;
+import com.meldatia.alertdialog.InvestmentSuccessAdg;
 import com.meldatia.alertdialog.MakeAppointmentPromptAdg;
 import com.meldatia.alertdialog.MakeAppointmentSuccessAdg;
 import com.meldatia.alertdialog.RechargeSuccessAdg;
@@ -29,7 +30,6 @@ import com.meldatia.entity.Raise;
 import com.meldatia.fragment.AboutFragment;
 import com.meldatia.fragment.ContactUsFrg;
 import com.meldatia.fragment.CooperationAc;
-import com.meldatia.fragment.Fragment_GuangFuHui;
 import com.meldatia.fragment.Fragment_Home_One;
 import com.meldatia.fragment.Fragment_Home_Two;
 import com.meldatia.fragment.InfoFragment;
@@ -165,7 +165,7 @@ public class RemainingJobsTest {
         MyMessageAc messages = open(MyMessageAc.class);
         ListView list = Api.listWithRows(messages, R.id.lv_my_message_list, 2);
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("爱光伏2.0版本上线", Api.text(first, R.id.tv_message));
+        assertEquals("光伏宝2.0版本上线", Api.text(first, R.id.tv_message));
         shadowOf(list).performItemClick(1);
         MyMessageDetailsAc details = Api.nextActivity(messages, MyMessageDetailsAc.class);
         assertEquals("http://203.0.113.10/appwap/message/info/2", Api.lastLoadedUrl(details, R.id.wb_my_message_details));
@@ -320,7 +320,10 @@ public class RemainingJobsTest {
         shows(open(MakeAppointmentPromptAdg.class), "预约提示");
         shows(open(MakeAppointmentSuccessAdg.class), "预约成功");
         shows(open(RechargeSuccessAdg.class), "充值成功");
-        shows(Api.hostFragment(new ContactUsFrg()), "公司名称：爱光伏", "客服热线：400 000 0000");
+        InvestmentSuccessAdg invested = open(InvestmentSuccessAdg.class);
+        invested.findViewById(R.id.btn_Determine).performClick();
+        assertTrue(invested.isFinishing());
+        shows(Api.hostFragment(new ContactUsFrg()), "公司名称：光伏宝", "客服热线：400 000 0000");
 
         // a product picture at the screen's width
         final ChanPinImgLargeAc picture = Robolectric.buildActivity(ChanPinImgLargeAc.class,
@@ -373,7 +376,6 @@ public class RemainingJobsTest {
         shows(signedIn, "个人中心", "我的消息", "退出登录");
         PreferenceStore.UserPrefs.setMobile("13900002601");
         shows(Api.hostFragment(new LoginPasswordFrg()), "13900002601", "更换手机号", "提交");
-        shows(Api.hostFragment(new Fragment_GuangFuHui()), "返回");
         FragmentActivity news = Api.hostFragment(new InfoFragment());
         Api.listWithRows(news, R.id.lv_xinwen_xw, 2);
     }
