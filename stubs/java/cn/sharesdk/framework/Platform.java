@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's Platform: a sign-in answers cancelled, or the test user ShareSDK.setTestUser gave.
+// Stand-in for ShareSDK's Platform: a share goes through; a sign-in answers cancelled, or the test user ShareSDK.setTestUser gave.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -60,13 +60,13 @@ public class Platform {
         });
     }
 
-    /** Sharing is not rebuilt: it keeps what was to be shared (ShareSDK.lastShare) and answers onCancel on the main looper. */
+    /** Sharing is not rebuilt: it keeps what was to be shared (ShareSDK.lastShare) and answers onComplete on the main looper. */
     public void share(ShareParams params) {
         ShareSDK.lastShare = params;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onCancel(Platform.this, 9);
+                listener.onComplete(Platform.this, 9, new HashMap<String, Object>());
             }
         });
     }

@@ -75,6 +75,8 @@ public class ApiServer {
     public final Map<String, Handler> routes = new HashMap<String, Handler>();
     /** Every account: uid, mobile, pwd (the MD5 the app sends), token, profile fields. */
     public final List<JsonObject> users = new ArrayList<JsonObject>();
+    /** The fault reminders and their handling records (MyStations), counted on the station tab (Stations). */
+    final JsonArray reminds = seed("reminds.json").getAsJsonArray();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Random random = new Random();
     private int nextUid = 1001;

@@ -381,17 +381,18 @@ public class Investments {
                 return ok("成功", data);
             }
         });
-        // every account has the seed transfers of wealth shares
+        // transfers of wealth shares, each an account's by its mobile (the seed rows: 13900009000)
+        final JsonArray funds = seed("fund_exchanges.json").getAsJsonArray();
         s.routes.put("/app/order/fundexchange", new Handler() {
             public JsonObject handle(Request r) {
-                s.signedIn(r);
-                return ok("成功", wrap("list", page(seed("fund_exchanges.json").getAsJsonArray(), r.param("page"), "")));
+                JsonObject u = s.signedIn(r);
+                return ok("成功", wrap("list", page(where(funds, "mobile", str(u, "mobile")), r.param("page"), "")));
             }
         });
         s.routes.put("/app/order/fundexchangeinfo", new Handler() {
             public JsonObject handle(Request r) {
-                s.signedIn(r);
-                JsonObject e = item(seed("fund_exchanges.json").getAsJsonArray(), r.param("id"), "记录不存在");
+                JsonObject u = s.signedIn(r);
+                JsonObject e = item(where(funds, "mobile", str(u, "mobile")), r.param("id"), "记录不存在").deepCopy();
                 e.addProperty("createtime", date(str(e, "createtime")));
                 return ok("成功", e);
             }

@@ -38,7 +38,7 @@ class MyStations {
         final JsonObject opt = seed("om_options.json").getAsJsonObject();
         final JsonArray regions = seed("regions2.json").getAsJsonArray();
         final JsonArray stations = seed("om_stations.json").getAsJsonArray();
-        final JsonArray reminds = seed("reminds.json").getAsJsonArray();
+        final JsonArray reminds = s.reminds;
         final MyStations m = new MyStations(s, opt, regions, stations, reminds);
 
         // ---- my linked station (福利 tab, home tile, lock-screen card) ----
@@ -512,11 +512,9 @@ class MyStations {
         o.addProperty("area", region(str(st, "area2")));
         o.add("capacity", st.get("total_num"));
         for (String f : new String[]{"eday", "all", "current", "hour", "hour_precent", "year", "today_income",
-                "all_income", "jieneng", "state"}) {
+                "all_income", "jieneng", "state", "weather", "temperature"}) {
             o.add(f, st.has(f) ? st.get(f) : new JsonPrimitive(0));
         }
-        o.addProperty("weather", "晴");
-        o.addProperty("temperature", "22");
         JsonObject u = s.userById(uid);
         o.addProperty("relation", u != null && str(u, "station").equals(str(st, "station_id")) ? "1" : "0");
         o.addProperty("share_url", HOST + "appwap/station/info?id=" + str(st, "station_id"));

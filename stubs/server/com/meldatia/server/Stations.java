@@ -86,7 +86,7 @@ class Stations {
             }
         });
         // the station tab's counts; the reminder entry shows for a user whose "permission" is 1,
-        // with the reminders of reminds.json not yet handled
+        // with the stored reminders not yet handled
         s.routes.put("/app/poorStations/powerIndex", new Handler() {
             public JsonObject handle(Request r) {
                 JsonObject u = s.userById(r.param("uid"));
@@ -96,7 +96,7 @@ class Stations {
                 data.addProperty("poor", of("poor").size());
                 data.addProperty("attention", u == null ? 0 : follows(u).size());
                 data.addProperty("permission", u != null && u.has("permission") ? u.get("permission").getAsString() : "0");
-                data.addProperty("remind", ApiServer.where(seed("reminds.json").getAsJsonArray(), "status", "未处理").size());
+                data.addProperty("remind", ApiServer.where(s.reminds, "status", "未处理").size());
                 return ok("成功", data);
             }
         });

@@ -210,11 +210,16 @@ public class InvestmentJobsTest {
         Api.until(() -> Api.text(chip, R.id.tv_project_name).length() > 0);
         assertEquals("光伏筹码二号", Api.text(chip, R.id.tv_project_name));
         assertEquals("委托中", Api.text(chip, R.id.tv_order_status));
+        // this account has no transfers; the seed account has two
         chips.findViewById(R.id.fl_to_be_paid).performClick();
-        Api.until(() -> Api.rowCount(chips, R.id.lv_my_investment) == 2
-                && "光伏理财90天".equals(Api.text(Api.listRow(chips, R.id.lv_my_investment, 0), R.id.tv_project_name)));
-        click(chips, R.id.lv_my_investment, 1);
-        final MemberPhotovoltaicWealthDetailsAc2 fund = Api.nextActivity(chips, MemberPhotovoltaicWealthDetailsAc2.class);
+        Api.until(() -> Api.latestToastIs("没有数据"));
+        Api.logIn("13900009000");
+        final BargainingChipAc seeded = Robolectric.buildActivity(BargainingChipAc.class).setup().get();
+        seeded.findViewById(R.id.fl_to_be_paid).performClick();
+        Api.until(() -> Api.rowCount(seeded, R.id.lv_my_investment) == 2
+                && "光伏理财90天".equals(Api.text(Api.listRow(seeded, R.id.lv_my_investment, 0), R.id.tv_project_name)));
+        click(seeded, R.id.lv_my_investment, 1);
+        final MemberPhotovoltaicWealthDetailsAc2 fund = Api.nextActivity(seeded, MemberPhotovoltaicWealthDetailsAc2.class);
         Api.until(() -> Api.text(fund, R.id.tv_chanpinmingcheng).length() > 0);
         assertEquals("光伏物业365天", Api.text(fund, R.id.tv_chanpinmingcheng));
         assertEquals("10000元", Api.text(fund, R.id.tv_zhuanrangjine));

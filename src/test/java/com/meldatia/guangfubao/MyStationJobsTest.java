@@ -289,6 +289,7 @@ public class MyStationJobsTest {
         MainAc main = Api.mainAtTab(1);
         View entry = main.findViewById(R.id.ll_remind_operate);
         Api.until(() -> entry.getVisibility() == View.VISIBLE);
+        final int open = Integer.parseInt(Api.text(main, R.id.tv_remind_station_num).replace("个", ""));
         entry.performClick();
         RemindTypeAc types = Api.nextActivity(main, RemindTypeAc.class);
         ListView typeList = (ListView) types.findViewById(R.id.lv_remind);
@@ -337,6 +338,9 @@ public class MyStationJobsTest {
         assertEquals(1, ((PictureView) record.findViewById(R.id.pv_picture)).getData().size());
         remindsCtl.pause().resume();
         Api.until(() -> "已解决".equals(Api.rowText(list, 0, R.id.tv_remind_statue)));
+        // the station tab counts one open reminder less
+        MainAc again = Api.mainAtTab(1);
+        Api.until(() -> Api.text(again, R.id.tv_remind_station_num).equals((open - 1) + "个"));
     }
 
     @Test
@@ -418,6 +422,7 @@ public class MyStationJobsTest {
         assertEquals("27.9度", Api.text(today, R.id.tv_details_data_top_num));
         assertEquals("8842.1度", Api.text(today, R.id.tv_details_data_bottom_num));
         assertEquals("总装机量：8.0kW", Api.text(card, R.id.tv_total_station_num));
+        assertEquals("　小雨　16℃", Api.text(card, R.id.tv_total_station_weather));
         Api.click(card, R.id.iv_screen_cancel);
         assertTrue(card.isFinishing());
     }

@@ -101,13 +101,27 @@ public class ShopJobsTest {
         Shop.earn(u, "3");
         MainAc main = Api.mainAtTab(2);
         main.findViewById(R.id.in_luck_points).performClick();
-        PointsAc points = Api.nextActivity(main, PointsAc.class);
+        ActivityController<PointsAc> pointsCtl = Api.nextActivityController(main, PointsAc.class);
+        PointsAc points = pointsCtl.get();
         Api.until(() -> "70".equals(Api.text(points, R.id.tv_points_num)));
         assertNotNull(Api.rowShowing(points, "关联电站"));
 
         Api.tapText(points, "分享电站");
         assertEquals("您还未关联电站，请关联电站！", ShadowToast.getTextOfLatestToast());
         assertEquals(BuildStationAc.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
+
+        // a linked station earns 30; sharing it earns 10 more
+        u.addProperty("station", "301");
+        pointsCtl.pause().resume();
+        Api.until(() -> "100".equals(Api.text(points, R.id.tv_points_num)));
+        Api.tapText(points, "分享电站");
+        AttentionPowerAc station = Api.nextActivity(points, AttentionPowerAc.class);
+        Api.until(() -> Api.text(station, R.id.tv_actionbar_title).equals("张伟的居民电站"));
+        station.findViewById(R.id.img_share).performClick();
+        Api.tapText(Api.latestDialogView(), "微信");
+        Api.until(() -> u.getAsJsonArray("integral").size() == 4); // the share's record
+        pointsCtl.pause().resume();
+        Api.until(() -> "110".equals(Api.text(points, R.id.tv_points_num)));
 
         points.findViewById(R.id.in_points_history).performClick();
         PointsHistoryAc history = Api.nextActivity(points, PointsHistoryAc.class);

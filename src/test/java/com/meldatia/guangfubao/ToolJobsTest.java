@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import app.user.PreferenceStore;
+
+import com.google.gson.Gson;
+import com.meldatia.entity.HomeAddressEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +118,11 @@ public class ToolJobsTest {
         assertEquals("北京市", Api.text(map, R.id.tv_privnce_bdinflater));
         assertEquals("1460.2h", Api.text(map, R.id.tv_rzsj_nasa));
         assertEquals("北京市补贴：0.30元/kWh", Api.text(map, R.id.tv_subsidy2));
+        // a tap beside the window reaches the map, which asks for the point tapped
+        final String beijing = Api.text(map, R.id.tv_jingweidu_bdinflater);
+        Api.tapAt(map, 10, map.getHeight() - 10);
+        Api.until(() -> map.findViewById(R.id.tv_rzsj_nasa) != null
+                && !Api.text(map, R.id.tv_jingweidu_bdinflater).equals(beijing));
 
         sun.findViewById(R.id.img_open_popupmenu).performClick();
         Intent searchIntent = shadowOf(sun).getNextStartedActivity();
@@ -155,18 +164,18 @@ public class ToolJobsTest {
         final GridView hot = (GridView) selector.findViewById(R.id.gv_hot);
         Api.until(() -> hot.getAdapter().getCount() == 5);
         assertEquals(0, ((GridView) selector.findViewById(R.id.gv_nearby)).getAdapter().getCount());
-        Api.tapText(selector, "杭州市");
+        Api.tapText(selector, "苏州市");
         Api.until(() -> selector.isFinishing());
         shadowOf(main).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        Api.until(() -> Api.text(main, R.id.tv_sunning_time).equals("日照时间：1227.5h"));
-        assertEquals("杭州市", Api.text(main, R.id.tv_city));
+        Api.until(() -> Api.text(main, R.id.tv_sunning_time).equals("日照时间：1338.9h"));
+        assertEquals("苏州市", Api.text(main, R.id.tv_city));
 
         // the city is now in my history, and clearing empties it
         main.findViewById(R.id.tv_city).performClick();
         final AddressSelectorAc again = Api.nextActivity(main, AddressSelectorAc.class);
         final GridView history = (GridView) again.findViewById(R.id.gv_nearby);
         Api.until(() -> history.getAdapter().getCount() == 1);
-        assertEquals("杭州市", history.getAdapter().getItem(0));
+        assertEquals("苏州市", history.getAdapter().getItem(0));
         Api.tapText(again, "清除最近访问");
         Api.until(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, history.getAdapter().getCount());
@@ -241,10 +250,8 @@ public class ToolJobsTest {
         Api.logIn("13900001229");
         main.findViewById(R.id.tv_city).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
-        final AddressSelectorAc selector = Robolectric.buildActivity(AddressSelectorAc.class, pick).setup().get();
-        Api.tapText(selector, "苏州市"); // a hot city the map does not know
-        Api.until(() -> selector.isFinishing());
-        shadowOf(main).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        HomeAddressEntity unknown = new Gson().fromJson("{province: '火星省', city: '火星市', county: '一区'}", HomeAddressEntity.class);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("HomeAddress", unknown));
         Api.until(() -> "无该城市信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("——", Api.text(main, R.id.tv_city));
 

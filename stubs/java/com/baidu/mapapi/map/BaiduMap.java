@@ -3,7 +3,9 @@ package com.baidu.mapapi.map;
 
 import android.graphics.Point;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -80,11 +82,19 @@ public class BaiduMap {
         hideInfoWindow();
     }
 
-    /** Shows the window's view on the map view, in place of any window shown before. */
+    /** Shows the window's view at its own size over its point, in place of any window shown before. */
     public void showInfoWindow(InfoWindow window) {
         hideInfoWindow();
         infoWindow = window;
-        view.addView(window.view);
+        window.view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        double scale = degreesPerPixel();
+        params.leftMargin = (int) (screenCentre.x + (window.position.longitude - target.longitude) / scale)
+                - window.view.getMeasuredWidth() / 2;
+        params.topMargin = (int) (screenCentre.y - (window.position.latitude - target.latitude) / scale)
+                + window.yOffset - window.view.getMeasuredHeight();
+        view.addView(window.view, params);
     }
 
     public void hideInfoWindow() {

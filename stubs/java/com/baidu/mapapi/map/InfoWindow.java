@@ -7,9 +7,13 @@ import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
     final View view;
+    final LatLng position;
+    final int yOffset;
 
-    // The stand-in lays the view over the map without placing it at the point.
+    // The view's bottom centre stands yOffset pixels below the point (above it when negative).
     public InfoWindow(View view, LatLng position, int yOffset) {
         this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
     }
 }
