@@ -238,7 +238,7 @@ public class StationShowcaseJobsTest {
         WebView web = (WebView) chart.findViewById(R.id.fl_center).findViewById(R.id.web_market_information_details);
         assertEquals("http://203.0.113.10/appwap/station/bar?id=601", shadowOf(web).getLastLoadedUrl());
 
-        // shared to WeChat as its mini-program page; the ShareSDK stand-in answers cancelled
+        // shared to WeChat as its mini-program page
         detail.findViewById(R.id.img_share).performClick();
         View weChat = Api.rowShowing(Api.latestDialogView(), "微信");
         assertNotNull(weChat);
