@@ -390,6 +390,7 @@ public class MyStationJobsTest {
         TextureMapView map = (TextureMapView) mapAc.findViewById(R.id.map_search);
         View card = mapAc.findViewById(R.id.in_unusual_detail);
         Api.until(() -> Math.abs(centre(map).latitude - 31.22) < 1e-6);
+        Api.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // every station is on the map, before the search
         ((EditText) mapAc.findViewById(R.id.edit_search)).setText("张丽");
         Api.click(mapAc, R.id.rl_right);
         Api.until(() -> card.getVisibility() == View.VISIBLE);

@@ -65,8 +65,8 @@ public class ReplyRoutingTest {
         }
 
         @Override
-        protected void onError(String remark, int status) {
-            calls.add("error " + status);
+        protected void onError(String remark, int what) {
+            calls.add("error " + what);
         }
     }
 
@@ -114,7 +114,7 @@ public class ReplyRoutingTest {
         part.reply("{\"status\":200,\"info\":\"ok\",\"data\":\"x\"}", 3);
         part.reply("{\"status\":404,\"info\":\"no\",\"data\":{}}", 4);
         part.reply("{\"status\":301,\"info\":\"\",\"data\":{}}", 5);
-        assertEquals("[success 3, failure 404 4, error 404]", part.calls.toString());
+        assertEquals("[success 3, failure 404 4, error 4]", part.calls.toString());
 
         part.reply("{\"status\":502,\"info\":\"\",\"data\":{}}", 6);
         assertEquals(LoginAc.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
