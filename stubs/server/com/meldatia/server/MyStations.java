@@ -39,7 +39,7 @@ class MyStations {
         final JsonArray regions = seed("regions2.json").getAsJsonArray();
         final JsonArray stations = seed("om_stations.json").getAsJsonArray();
         final JsonArray reminds = s.reminds;
-        final MyStations m = new MyStations(s, opt, regions, stations, reminds);
+        final MyStations m = new MyStations(s, opt, regions, stations);
 
         // ---- my linked station (福利 tab, home tile, lock-screen card) ----
         s.routes.put("/app/gfj", new Handler() {
@@ -412,12 +412,12 @@ class MyStations {
     private final JsonArray reminds;
     private int records;
 
-    private MyStations(ApiServer s, JsonObject opt, JsonArray regions, JsonArray stations, JsonArray reminds) {
+    private MyStations(ApiServer s, JsonObject opt, JsonArray regions, JsonArray stations) {
         this.s = s;
         this.opt = opt;
         this.regions = regions;
         this.stations = stations;
-        this.reminds = reminds;
+        this.reminds = s.reminds;
     }
 
     String str(JsonObject o, String field) {
