@@ -60,6 +60,8 @@ public class AppointmentAdapter extends ListItemAdapter {
         // skips the parse so Long.parseLong does not throw.
         if (!TextUtils.isEmpty(order.getCreatetime()))
             appointmentViewHolder.date.setText(DateUtils.formatMillis(Long.parseLong(order.getCreatetime())*1000));
+        else
+            appointmentViewHolder.date.setText("");
         appointmentViewHolder.mobile.setText(order.getMobile());
         appointmentViewHolder.name.setText(order.getName());
 
