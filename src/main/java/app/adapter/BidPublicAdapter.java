@@ -47,8 +47,7 @@ public class BidPublicAdapter extends ListItemAdapter {
         // The roof area is shown with a square-metre suffix. A value of 120 gives "屋顶面积：120㎡".
         holder.acreageView.setText("屋顶面积：" + zhaoBiaoInfo.getAcreage() + "㎡");
         // Uses the first of image1 to image8 that is not null. An empty string still counts as
-        // present. If all eight are null the ImageView is not touched, so a recycled row keeps its
-        // earlier picture.
+        // present. If all eight are null the ImageView is cleared.
         if (zhaoBiaoInfo.getImage1() != null) {
             ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
                     zhaoBiaoInfo.getImage1(), holder.imageView);
@@ -73,6 +72,9 @@ public class BidPublicAdapter extends ListItemAdapter {
         } else if (zhaoBiaoInfo.getImage8() != null) {
             ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" +
                     zhaoBiaoInfo.getImage8(), holder.imageView);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
         return convertView;
     }
