@@ -96,7 +96,7 @@ public class HotCaseAdapter extends BaseAdapter {
         imageInstance.centerCrop();
         imageInstance.into(viewHolder.pictureView);
 
-        // Only positions 0, 1 and 2 get a rank badge drawable. Later positions set none here.
+        // Only positions 0, 1 and 2 get a rank badge drawable. Later positions have it cleared here.
         switch (position) {
 
             case 0:
@@ -107,6 +107,9 @@ public class HotCaseAdapter extends BaseAdapter {
                 break;
             case 2:
                 viewHolder.numView.setBackgroundResource(R.drawable.hot_three);
+                break;
+            default:
+                viewHolder.numView.setBackgroundResource(0);
                 break;
         }
 
