@@ -55,6 +55,7 @@ public class InvestmentAdapter extends ListItemAdapter<TouZi> implements
 
             Button cancelOrder = (Button) convertView.findViewById(R.id.btn_cancel_order);
             Button immediatePayment = (Button) convertView.findViewById(R.id.btn_immediate_payment);
+            immediatePayment.setOnClickListener(this);
             Button delete = (Button) convertView.findViewById(R.id.btn_delete_transaction);
             TextView viewDetails = (TextView) convertView.findViewById(R.id.btn_view_details);
             viewDetails.setOnClickListener(this);
@@ -65,6 +66,7 @@ public class InvestmentAdapter extends ListItemAdapter<TouZi> implements
         }
 
         TouZi bean =  items.get(position);
+        convertView.findViewById(R.id.btn_immediate_payment).setTag(bean);
         holder.orderId.setText(bean.getOrderid());
         // time is in seconds and is shown as a date only in yyyy-MM-dd form.
         holder.date.setText(DateUtil.formatSeconds("yyyy-MM-dd", bean.getTime()));
@@ -93,7 +95,10 @@ public class InvestmentAdapter extends ListItemAdapter<TouZi> implements
         Intent in = null;
         switch (v.getId()) {
             case R.id.btn_immediate_payment:
+                TouZi bean = (TouZi) v.getTag();
                 in = new Intent(context3, MemberPhotovoltaicWealthDetailsAc.class);
+                in.putExtra("type", bean.getType());
+                in.putExtra("id", bean.getId());
                 break;
             case R.id.btn_view_details:
                 in = new Intent(context3, MemberPhotovoltaicChipsDetailsAc.class);
