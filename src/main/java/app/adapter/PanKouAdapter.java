@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -44,6 +45,7 @@ public class PanKouAdapter extends ListItemAdapter {
             holder.unitPrice = view.findViewById(R.id.tv_unit_price);
             holder.count = view.findViewById(R.id.tv_count);
             holder.operationButton = view.findViewById(R.id.btn_operation);
+            holder.defaultBackground = holder.operationButton.getBackground();
             view.findViewById(R.id.vw_dividing_line);
             view.setTag(holder);
         } else {
@@ -59,6 +61,8 @@ public class PanKouAdapter extends ListItemAdapter {
         holder.operationButton.setText(panKou.getType());
         if ("卖出".equals(panKou.getType())) {
             holder.operationButton.setBackgroundResource(R.drawable.transaction_btn_noselector_shape);
+        } else {
+            holder.operationButton.setBackgroundDrawable(holder.defaultBackground);
         }
         //交易
         holder.operationButton.setOnClickListener(new View.OnClickListener() {
@@ -83,6 +87,7 @@ public class PanKouAdapter extends ListItemAdapter {
         TextView unitPrice;
         TextView count;
         Button operationButton;
+        Drawable defaultBackground;
 
 
     }
