@@ -100,7 +100,10 @@ public class PictureSelectorAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return items.get(position);
+        int type = getItemViewType(position);
+        if (type == 0 || type == 2)
+            return null;
+        return items.get(toDataPosition(position));
     }
 
     @Override
