@@ -36,10 +36,12 @@ public class PowerStationAdapter3 extends ListItemAdapter {
 
         holder = (PowerStationViewHolder) v.getTag();
 
-        // The divider is made visible only for the first row when type is 17. No other branch here
-        // changes its visibility.
+        // The divider is made visible only for the first row when type is 17. Every other row
+        // hides it, since views are recycled.
         if (position == 0 && 17 == type) {
             v.findViewById(R.id.v_dividing_line).setVisibility(View.VISIBLE);
+        } else {
+            v.findViewById(R.id.v_dividing_line).setVisibility(View.GONE);
         }
 
         // Each item must be a Map whose "item" value is a CharSequence.
