@@ -96,7 +96,8 @@ public class RaiseListAdapter extends ListItemAdapter {
 
             } else
                 holder.expectedReturn.setText(percent * 100 + "%");
-        }
+        } else
+            holder.expectedReturn.setText(StringUtils.isEmpty(raise.getRate()) ? "-" : raise.getRate());
         // The cast truncates, so an acquire value of "37.9" fills the bar to 37.
         holder.progressBar.setProgress((int) percent);
 
