@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ public class RedEnvelopeAdapter extends ListItemAdapter {
             holder.dayView = (TextView) convertView.findViewById(R.id.tv_day);
             holder.envelopeLayout = (LinearLayout) convertView.findViewById(R.id.ll_envelope);
             holder.validLayout = (LinearLayout) convertView.findViewById(R.id.ll_youxiaoqi);
+            holder.envelopeBackground = stateOf(holder.envelopeLayout.getBackground());
+            holder.validBackground = stateOf(holder.validLayout.getBackground());
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -44,8 +47,19 @@ public class RedEnvelopeAdapter extends ListItemAdapter {
         if ("0".equals(money.getIndate())) {
             holder.envelopeLayout.setBackgroundColor(context.getResources().getColor(R.color.red_envelop_over));
             holder.validLayout.setBackgroundResource(R.drawable.hbold);
+        } else {
+            holder.envelopeLayout.setBackgroundDrawable(newFrom(holder.envelopeBackground));
+            holder.validLayout.setBackgroundDrawable(newFrom(holder.validBackground));
         }
         return convertView;
+    }
+
+    private Drawable.ConstantState stateOf(Drawable drawable) {
+        return drawable == null ? null : drawable.getConstantState();
+    }
+
+    private Drawable newFrom(Drawable.ConstantState state) {
+        return state == null ? null : state.newDrawable();
     }
 
     private class ViewHolder {
@@ -53,5 +67,7 @@ public class RedEnvelopeAdapter extends ListItemAdapter {
         private TextView dayView;
         private LinearLayout envelopeLayout;
         private LinearLayout validLayout;
+        private Drawable.ConstantState envelopeBackground;
+        private Drawable.ConstantState validBackground;
     }
 }
