@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 import android.widget.CheckBox;
@@ -56,6 +57,8 @@ public class RedEnvelopeChanceAdapter extends ListItemAdapter {
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_myred);
             holder.envelopeLayout = (LinearLayout) convertView.findViewById(R.id.ll_envelope);
             holder.validLayout = (LinearLayout) convertView.findViewById(R.id.ll_youxiaoqi);
+            holder.envelopeBackground = holder.envelopeLayout.getBackground();
+            holder.validBackground = holder.validLayout.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -68,7 +71,12 @@ public class RedEnvelopeChanceAdapter extends ListItemAdapter {
         if ("0".equals(money.getIndate())) {
             holder.envelopeLayout.setBackgroundColor(context.getResources().getColor(R.color.red_envelop_over));
             holder.validLayout.setBackgroundResource(R.drawable.hbold);
+        } else {
+            holder.envelopeLayout.setBackgroundDrawable(holder.envelopeBackground);
+            holder.validLayout.setBackgroundDrawable(holder.validBackground);
         }
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(Boolean.TRUE.equals(selectedMap.get(position)));
 
         // Final alias so the listeners below can read this row's amount text.
         final ViewHolder holderCopy = holder;
@@ -81,7 +89,7 @@ public class RedEnvelopeChanceAdapter extends ListItemAdapter {
                 for (Integer i : selectedMap.keySet()) {
                     selectedMap.put(i, false);
                 }
-                selectedMap.put(position, !state);
+                selectedMap.put(position, state);
 
                 notifyDataSetChanged();
             }
@@ -127,5 +135,7 @@ public class RedEnvelopeChanceAdapter extends ListItemAdapter {
         private CheckBox checkBox;
         private LinearLayout envelopeLayout;
         private LinearLayout validLayout;
+        private Drawable envelopeBackground;
+        private Drawable validBackground;
     }
 }
