@@ -168,6 +168,9 @@ public class ShoppingCartAdapter extends BaseAdapter {
             imageRequest.error(R.drawable.image_error);
             imageRequest.placeholder(R.drawable.image_loading);
             imageRequest.into(holder.image);
+        } else {
+            Glide.clear(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
         holder.checkBox.setVisibility(checkBoxVisible ? View.VISIBLE : View.GONE);
