@@ -60,6 +60,7 @@ public class ShowTreasureAdapter extends ListItemAdapter {
         holder.amountInterest.setText(showTreasure.getInterest());
         holder.title.setText(showTreasure.getName());
         holder.projectSn.setText(showTreasure.getSn());
+        holder.stateImage.setBackgroundResource(0);
         if ("1".equals(showTreasure.getTag()))
             holder.stateImage.setBackgroundResource(R.drawable.icon_i013x);
         if ("2".equals(showTreasure.getTag()))
