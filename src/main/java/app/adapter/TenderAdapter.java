@@ -56,8 +56,8 @@ public class TenderAdapter extends ListItemAdapter {
         holder.acreageView.setText(zhaoBiaoInfo.getAcreage());
 
         // Only the first non-null name of image1 to image8 is shown, checked in that order. The
-        // name is appended to the fixed upload folder path. When all eight are null, no image call
-        // is made for this row.
+        // name is appended to the fixed upload folder path. When all eight are null, any pending
+        // load for the view is cancelled and the view is cleared.
         if (zhaoBiaoInfo.getImage1() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage1(), holder.imageView);
         else if (zhaoBiaoInfo.getImage2() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage2(), holder.imageView);
         else if (zhaoBiaoInfo.getImage3() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage3(), holder.imageView);
@@ -66,6 +66,10 @@ public class TenderAdapter extends ListItemAdapter {
         else if (zhaoBiaoInfo.getImage6() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage6(), holder.imageView);
         else if (zhaoBiaoInfo.getImage7() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage7(), holder.imageView);
         else if (zhaoBiaoInfo.getImage8() != null) ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + zhaoBiaoInfo.getImage8(), holder.imageView);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageDrawable(null);
+        }
 
         return convertView;
     }
