@@ -41,7 +41,7 @@ public class BaseFragment extends FiveParentFragment {
     /**
      * 当前的位置
      */
-    private int currentIndex = 1;
+    private int currentIndex = -1;
 
     protected void addFragment(BaseFragment baseFragment) {
         if (fragments == null)
@@ -108,9 +108,9 @@ public class BaseFragment extends FiveParentFragment {
             logInfo("======ParentFragment 的资源id  is  null=============");
             return;
         }
-        // Same rule as BaseActivity: the start value 1 forces the switch even for the current
-        // index.
-        if (currentIndex == 1 || getCurrentFragment() != fragments.get(index)) {
+        // The start value -1 forces the first switch; later calls for the current index are
+        // skipped.
+        if (currentIndex == -1 || getCurrentFragment() != fragments.get(index)) {
             // Requires an attached host activity; fragments must have been added and index must
             // lie within the list.
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
