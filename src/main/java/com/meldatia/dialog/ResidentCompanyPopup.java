@@ -18,6 +18,7 @@ import app.adapter.ProductSearchAdapter;
 import com.meldatia.entity.ResidentEntity;
 import com.meldatia.guangfubao.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -66,10 +67,12 @@ public class ResidentCompanyPopup extends PopupWindow {
                 // The earlier product highlight is restored only when the same company is picked
                 // again.
                 productAdapter.setSelectedPosition(companyIndex == position ? productIndex : -1);
-                // Products are cached by parm. If none are cached, the product list keeps its
-                // previous contents until putProducts fills it.
+                // Products are cached by parm. If none are cached, the product list is emptied
+                // until putProducts fills it.
                 if (productsByCompany.containsKey(resident.getParm()) && productsByCompany.get(resident.getParm()) != null) {
                     productAdapter.setResidents(productsByCompany.get(resident.getParm()));
+                } else {
+                    productAdapter.setResidents(new ArrayList<ResidentEntity>());
                 }
                 // Position 0 is the "全部" entry from addAllOption. It finishes at once with both
                 // indices 0 and an empty product name. Other positions only send onCompanySelected
@@ -79,7 +82,7 @@ public class ResidentCompanyPopup extends PopupWindow {
                     productIndex = 0;
                     if (listener != null) {
                         listener.onSelectionComplete(companyAdapter.getSelectedPosition(),
-                                productAdapter.getSelectedPosition(), "");
+                                productIndex, "");
                     }
                     dismiss();
                 } else {
