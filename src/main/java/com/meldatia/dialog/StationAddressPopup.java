@@ -130,10 +130,10 @@ public class StationAddressPopup extends PopupWindow {
     }
 
     public String getSelectedArea() {
-        // Province 0 ("全部") and province 1 ("附近") hold no real area, so they give "", as does an
-        // empty city list.
-        return cityAdapter.getCount() == 0 || provinceIndex == 0 || provinceIndex == 1 ? "" :
-                cityAdapter.getArea(cityIndex).getArea();
+        // Province 0 ("全部") and province 1 ("附近") hold no real area, so they give "", as does no
+        // pick yet.
+        return provinceIndex == -1 || provinceIndex == 0 || provinceIndex == 1 ? "" :
+                addresses.get(provinceIndex).getArea().get(cityIndex).getArea();
     }
 
     /**
