@@ -24,7 +24,7 @@ public class FundExchangeList implements Serializable {
      * 份额兑换记录 实体类
      *
      */
-    public class FundExchangeBean {
+    public class FundExchangeBean implements Serializable {
 
         /**
          * FundExchangeBean is a non-static inner class, so each bean holds a reference to an
