@@ -141,6 +141,7 @@ public class BankCardManagementFrg extends BaseFragment {
 			case 2:
 				String delete = "删除银行卡"+result;
 				showToast("删除成功");
+				requestCardList();
 				break;
 			case 291:
 				openActivity(AddBankCardAc.class);
