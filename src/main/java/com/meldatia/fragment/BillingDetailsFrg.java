@@ -53,6 +53,9 @@ public class BillingDetailsFrg extends BaseFragment implements AbPullToRefreshVi
 	@Override
 	protected void onError(String msg, int requestCode) {
 		super.onError(msg, requestCode);
+		isRefreshing = false;
+		refreshView.onHeaderRefreshFinish();
+		refreshView.onFooterLoadFinish();
 	}
 	
 	/* 
@@ -61,10 +64,17 @@ public class BillingDetailsFrg extends BaseFragment implements AbPullToRefreshVi
 	@Override
 	protected void onSuccess(String result, String tag, int requestCode) {
 		MingXiList list = JsonParser.getInstance().fromJson(result, MingXiList.class);
-		items = list.getList();
-		if (items!=null && items.size()!=0) {
+		List<MingXi> page = list.getList();
+		if (page!=null && page.size()!=0) {
+			if (items == null || pageNo == 1) {
+				items = page;
+			} else {
+				items.addAll(page);
+			}
 			if (isRefreshing) {
 				refreshView.onHeaderRefreshFinish();
+			} else {
+				refreshView.onFooterLoadFinish();
 			}
 			pageNo++;
 			isRefreshing = false;
