@@ -318,38 +318,39 @@ public class ChangShangJiaMengFrg extends BaseFragment implements View.OnClickLi
         if (yewu.contains(otherBusinessBox.getText().toString())) {
             otherBusinessBox.setChecked(true);
         }
+        imageCount = imageFiles.size();
         // Each non-empty server image counts toward the four-photo minimum, although no file is
         // uploaded for it.
         if(!StringUtils.isEmpty(franchise.getPimage1())){
-            imageCount++;
+            if(!imageFiles.containsKey("pimage1")) imageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.85/upload/jiameng/" + franchise.getPimage1(), (ImageView) productImage1);
         }
         if(!StringUtils.isEmpty(franchise.getPimage2())){
-            imageCount++;
+            if(!imageFiles.containsKey("pimage2")) imageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.85/upload/jiameng/" + franchise.getPimage2(), (ImageView) productImage2);
         }
         if(!StringUtils.isEmpty(franchise.getPimage3())){
-            imageCount++;
+            if(!imageFiles.containsKey("pimage3")) imageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.85/upload/jiameng/" + franchise.getPimage3(), (ImageView) productImage3);
         }
         if(!StringUtils.isEmpty(franchise.getPimage4())){
-            imageCount++;
+            if(!imageFiles.containsKey("pimage4")) imageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.85/upload/jiameng/" + franchise.getPimage4(), (ImageView) productImage4);
         }
         if(!StringUtils.isEmpty(franchise.getPimage5())){
-            imageCount++;
+            if(!imageFiles.containsKey("pimage5")) imageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.85/upload/jiameng/" + franchise.getPimage5(), (ImageView) productImage5);
         }
         if(!StringUtils.isEmpty(franchise.getPimage6())){
-            imageCount++;
+            if(!imageFiles.containsKey("pimage6")) imageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.85/upload/jiameng/" + franchise.getPimage6(), (ImageView) productImage6);
         }
         if(!StringUtils.isEmpty(franchise.getPimage7())){
-            imageCount++;
+            if(!imageFiles.containsKey("pimage7")) imageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.85/upload/jiameng/" + franchise.getPimage7(), (ImageView) productImage7);
         }
         if(!StringUtils.isEmpty(franchise.getPimage8())){
-            imageCount++;
+            if(!imageFiles.containsKey("pimage8")) imageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.85/upload/jiameng/" + franchise.getPimage8(), (ImageView) productImage8);
         }
 
@@ -368,12 +369,12 @@ public class ChangShangJiaMengFrg extends BaseFragment implements View.OnClickLi
         switch (tag) {
             case 1:
                 // The form stays hidden until the record has loaded.
-                scrollContainer.setVisibility(View.VISIBLE);
                 JiaMengHeZuoList jiaMengHeZuoList = JsonParser.getInstance().parse(t, JiaMengHeZuoList.class);
                 if (jiaMengHeZuoList != null) {
                     // position must be a valid index into the returned list.
                     franchise = jiaMengHeZuoList.getList().get(position);
                     fillViews();
+                    scrollContainer.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
@@ -381,6 +382,13 @@ public class ChangShangJiaMengFrg extends BaseFragment implements View.OnClickLi
                 break;
         }
 
+    }
+
+    /**
+     * True when the slot shows neither a server image nor a photo picked here.
+     */
+    private boolean isSlotEmpty(String key, String serverImage) {
+        return !imageFiles.containsKey(key) && StringUtils.isEmpty(serverImage);
     }
 
     @Override
@@ -409,44 +417,44 @@ public class ChangShangJiaMengFrg extends BaseFragment implements View.OnClickLi
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                 // selectedImageIndex was set in onClick just before the picker opened.
                 if(selectedImageIndex==1){
+                    if(isSlotEmpty("pimage1", franchise.getPimage1())) imageCount++;
                     imageFiles.put("pimage1",file);
                     productImage1.setImageBitmap(bitmap);
-                    imageCount++;
                 }
                 if(selectedImageIndex==2){
+                    if(isSlotEmpty("pimage2", franchise.getPimage2())) imageCount++;
                     imageFiles.put("pimage2",file);
                     productImage2.setImageBitmap(bitmap);
-                    imageCount++;
                 }
                 if(selectedImageIndex==3){
+                    if(isSlotEmpty("pimage3", franchise.getPimage3())) imageCount++;
                     imageFiles.put("pimage3",file);
                     productImage3.setImageBitmap(bitmap);
-                    imageCount++;
                 }
                 if(selectedImageIndex==4){
+                    if(isSlotEmpty("pimage4", franchise.getPimage4())) imageCount++;
                     imageFiles.put("pimage4",file);
                     productImage4.setImageBitmap(bitmap);
-                    imageCount++;
                 }
                 if(selectedImageIndex==5){
+                    if(isSlotEmpty("pimage5", franchise.getPimage5())) imageCount++;
                     imageFiles.put("pimage5",file);
                     productImage5.setImageBitmap(bitmap);
-                    imageCount++;
                 }
                 if(selectedImageIndex==6){
+                    if(isSlotEmpty("pimage6", franchise.getPimage6())) imageCount++;
                     imageFiles.put("pimage6",file);
                     productImage6.setImageBitmap(bitmap);
-                    imageCount++;
                 }
                 if(selectedImageIndex==7){
+                    if(isSlotEmpty("pimage7", franchise.getPimage7())) imageCount++;
                     imageFiles.put("pimage7",file);
                     productImage7.setImageBitmap(bitmap);
-                    imageCount++;
                 }
                 if(selectedImageIndex==8){
+                    if(isSlotEmpty("pimage8", franchise.getPimage8())) imageCount++;
                     imageFiles.put("pimage8",file);
                     productImage8.setImageBitmap(bitmap);
-                    imageCount++;
                 }
             }
         }
