@@ -87,9 +87,11 @@ public class EditDataFrg extends BaseFragment implements View.OnClickListener {
         PreferenceStore.UserPrefs.setIdCard(body.getIdcard());
 
         if ("1".equals(body.getGender())) {
+            gender = "男";
             ckBankCard.setChecked(true);
             ckAlipay.setChecked(false);
         } else {
+            gender = "女";
             ckBankCard.setChecked(false);
             ckAlipay.setChecked(true);
         }
@@ -106,7 +108,7 @@ public class EditDataFrg extends BaseFragment implements View.OnClickListener {
             rlPasswordConfirm.setVisibility(View.GONE);
 
             btnSubmit.setText("提交");
-        } else if (!"".equals(body.getIdcard())) {
+        } else if (!"".equals(body.getIdcard()) && handler != null) {
             handler.obtainMessage(1, "").sendToTarget();
         }
         ImageHelper.getInstance().loadImage(body.getIcon_1(), new ImageLoadingListener() {
@@ -157,6 +159,10 @@ public class EditDataFrg extends BaseFragment implements View.OnClickListener {
         String str = null;
         Bundle bundle = new Bundle();
         if (needDealPassword) {
+            if (TextFormatUtil.isBlank(password)) {
+                showToast("密码不能为空");
+                return false;
+            }
             if (!passwordConfirm.equals(password)) {
                 showToast("密码不一致");
                 return false;
@@ -270,7 +276,9 @@ public class EditDataFrg extends BaseFragment implements View.OnClickListener {
                 actionSheet.addItem("绑卡", ActionSheet.SheetColor.Blue, new ActionSheet.ItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        handler.obtainMessage(1, "").sendToTarget();
+                        if (handler != null) {
+                            handler.obtainMessage(1, "").sendToTarget();
+                        }
                     }
                 });
                 actionSheet.show();
