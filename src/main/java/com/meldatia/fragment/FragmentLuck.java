@@ -67,8 +67,8 @@ public class FragmentLuck extends BaseFragment implements AdapterView.OnItemClic
                              Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_luck_home, null);
+            setupViews();
         }
-        setupViews();
         return rootView;
     }
 
@@ -311,6 +311,9 @@ public class FragmentLuck extends BaseFragment implements AdapterView.OnItemClic
             position -= 1;
         } else if (listView.getHeaderViewsCount() == 2) {
             position -= 2;
+        }
+        if (position < 0) {
+            return;
         }
         Bundle bundle = new Bundle();
         bundle.putString("id", rankList.get(position).getId());
