@@ -71,8 +71,8 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_user_center, container, false);
+            initData();
         }
-        initData();
         return rootView;
     }
 
@@ -206,7 +206,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
                 }
                 break;
             case GETINTEGRAL:
-                ShareEntity shareEntity = (ShareEntity) JsonParser.getInstance().parseList(result, ShareEntity.class);
+                ShareEntity shareEntity = JsonParser.getInstance().parseObject(result, ShareEntity.class);
                 if (shareEntity == null) return;
                 scoreView.setText("我的积分：" + shareEntity.getTotalIntegral());
                 break;
