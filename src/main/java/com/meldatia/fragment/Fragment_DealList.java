@@ -64,11 +64,15 @@ public class Fragment_DealList extends BaseFragment implements
 	protected void onError(String error, int type)
 	{
 		super.onError(error, type);
+		refreshView.onHeaderRefreshFinish();
+		refreshView.onFooterLoadFinish();
 	}
 
 	@Override
 	protected void onSuccess(String json, String message, int type)
 	{
+		refreshView.onHeaderRefreshFinish();
+		refreshView.onFooterLoadFinish();
 		String Url = JsonParser.getInstance().getStringField(json, "url");
 				if (StringUtils.isEmpty(Url)) {
 					showToast("暂无数据");
@@ -100,6 +104,7 @@ public class Fragment_DealList extends BaseFragment implements
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view)
 	{
+		pageNo++;
 		loadTrades();
 	}
 
