@@ -256,6 +256,7 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener,
         phoneCallLayout.setOnClickListener(this);
         phoneText = (TextView) v.findViewById(R.id.tv_phone);
         TextView hyzxMoreText = (TextView) v.findViewById(R.id.tv_more_hyzx);
+        hyzxMoreText.setOnClickListener(this);
         gfhMoreText = (TextView) v.findViewById(R.id.tv_more_gfh);
         loginButton = (Button) v.findViewById(R.id.btn_login);
         registerButton = (Button) v.findViewById(R.id.btn_register);
