@@ -94,6 +94,9 @@ public class HandicapFg extends BaseFragment implements AbPullToRefreshView.OnHe
     protected void onError(String error, int id) {
         super.onError(error, id);
         showToast(error);
+        refreshing = false;
+        refreshView.onHeaderRefreshFinish();
+        refreshView.onFooterLoadFinish();
     }
 
     @Override
@@ -101,9 +104,8 @@ public class HandicapFg extends BaseFragment implements AbPullToRefreshView.OnHe
         switch (id) {
             case 1:
                 pankouList = JsonParser.getInstance().fromJson(json, PanKouList.class);
-                pankouItems = pankouList.getList();
-                pankouItems = pankouList.getList();
-                if (null == pankouItems || pankouItems.size() == 0) {
+                List<PanKou> newItems = pankouList.getList();
+                if (null == newItems || newItems.size() == 0) {
                     showToast(page == 1 ? "没有数据" : "没有更多数据");
                     refreshView.onHeaderRefreshFinish();
                     refreshView.onFooterLoadFinish();
@@ -112,6 +114,11 @@ public class HandicapFg extends BaseFragment implements AbPullToRefreshView.OnHe
                     if (refreshing) {
                         refreshView.onHeaderRefreshFinish();
                     }
+                    refreshView.onFooterLoadFinish();
+                    if (page == 1 || pankouItems == null) {
+                        pankouItems = new ArrayList<PanKou>();
+                    }
+                    pankouItems.addAll(newItems);
                     page++;
                     refreshing = false;
                     PanKouAdapter pankouAdapter = new PanKouAdapter(getActivity(), pankouItems, handler);
