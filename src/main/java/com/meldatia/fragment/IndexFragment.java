@@ -455,8 +455,10 @@ public class IndexFragment extends BaseFragment implements BDLocationListener, V
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_index, null);
+            initViews();
+        } else {
+            startLocation();
         }
-        initViews();
         return rootView;
     }
 
@@ -465,6 +467,11 @@ public class IndexFragment extends BaseFragment implements BDLocationListener, V
         super.onDestroyView();
         if (geoCoder != null) {
             geoCoder.destroy();
+            geoCoder = null;
+        }
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.stop();
         }
     }
 
