@@ -140,6 +140,7 @@ import org.json.JSONObject;
 	}
 
 	private  List<TextView> provinceButtons = new ArrayList<TextView>();
+	private String selectedProvince;
 
 	// 构建省份按钮列表
 	private LinearLayout buildProvinceButtons(List<String> provinceNames) {
@@ -191,6 +192,7 @@ import org.json.JSONObject;
 					// Page goes back to 1 so onSuccess replaces the list with the province result
 					// instead of appending to it.
 					page = 1;
+					selectedProvince = selectedText;
 					loadNewsByProvince(selectedText); // 请求数据
 					if(provinceLayout.getVisibility() == View.VISIBLE){
 						moreIcon.setImageResource(R.drawable.ic_more);
@@ -253,7 +255,11 @@ import org.json.JSONObject;
 			searchNews(searchKey,page);
 		}else{
 			refresh = false;
-			loadNews();
+			if (selectedProvince != null) {
+				loadNewsByProvince(selectedProvince);
+			} else {
+				loadNews();
+			}
 		}
 	}
 
@@ -269,6 +275,7 @@ import org.json.JSONObject;
 			// Resetting the page and clearing the list makes the reply for page 1 replace the
 			// contents.
 			page = 1;
+			selectedProvince = null;
 			lists.clear();
 			loadNews();
 		}
