@@ -116,10 +116,9 @@ public class InvestMapFragment extends BaseFragment implements
                 BigDecimal solar = new BigDecimal(newjson); // 参1
                 BigDecimal dissipationRatio = new BigDecimal("292"); // 参2
 
-                // Capacity is recomputed from the drawn points rather than read back from
-                // capacityText.
-                String areaNum = UiUtil.calculateArea(points);
-                String capacityNum = divideByTen(areaNum);
+                // Capacity is read back from capacityText rather than recomputed from the
+                // drawn points.
+                String capacityNum = capacityText.getText().toString();
                 BigDecimal capacity = new BigDecimal(capacityNum); // 参3
 
                 // Power = solar × 292 × capacity / 10000, rounded half-up to 2 places. For
@@ -246,18 +245,20 @@ public class InvestMapFragment extends BaseFragment implements
             // Reverse-geocodes the first drawn point. The light-hours request is sent only from
             // the callback, with that point's coordinates and the joined province, city and
             // district.
-            GeoCoder mSearch = GeoCoder.newInstance();
+            final GeoCoder mSearch = GeoCoder.newInstance();
+            final LatLng firstPoint = points.get(0);
             ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
-            reverseGeoCodeOption.location(points.get(0)); // 标注第一个点的位置坐标
+            reverseGeoCodeOption.location(firstPoint); // 标注第一个点的位置坐标
             mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
                 @Override
                 public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                    mSearch.destroy();
                     if (result != null && result.getAddressDetail() != null) {
                         ReverseGeoCodeResult.AddressComponent address = result.getAddressDetail();
                         params.clear();
-                        params.put("jingdu", String.valueOf(points.get(0).longitude));
-                        params.put("weidu", String.valueOf(points.get(0).latitude));
+                        params.put("jingdu", String.valueOf(firstPoint.longitude));
+                        params.put("weidu", String.valueOf(firstPoint.latitude));
                         params.put("area", address.province + address.city + address.district);
                         requestPostWithType("http://203.0.113.10/app/getNaSaData1_4/select", params, "获取光照小时数", 2);
                     } else {
@@ -320,6 +321,10 @@ public class InvestMapFragment extends BaseFragment implements
      */
     private void startLocation() {
         baiduMap.setMyLocationEnabled(true); // 开启定位图层
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.stop();
+        }
         locationClient = new LocationClient(activity); // 定位客户端
         locationClient.registerLocationListener(this);
         LocationClientOption option = new LocationClientOption();
