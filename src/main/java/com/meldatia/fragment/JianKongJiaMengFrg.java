@@ -151,6 +151,17 @@ public class JianKongJiaMengFrg extends BaseFragment implements OnClickListener 
 		return true;
 	}
 
+	private int countPhotos(String prefix, String... serverNames) {
+		int count = 0;
+		for (int i = 0; i < serverNames.length; i++) {
+			if (!StringUtils.isEmpty(serverNames[i])
+					|| imageFiles.containsKey(prefix + (i + 1))) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	private void loadData() {
 		params.clear();
 		String uid = PreferenceStore.UserPrefs.getUid();
@@ -353,8 +364,8 @@ public class JianKongJiaMengFrg extends BaseFragment implements OnClickListener 
 
 	@Override
 	protected void onFailure(String message, int statusCode, int mothead) {
-		// Only load failures are shown to the user; a failed submit produces no message here.
-		if (mothead == 1) {
+		// Load and submit failures are shown to the user.
+		if (mothead == 1 || mothead == 2) {
 			showToast(message);
 		}
 
@@ -366,10 +377,10 @@ public class JianKongJiaMengFrg extends BaseFragment implements OnClickListener 
 		switch (mothead) {
 		case 1:
 			// The form is made visible only once the load succeeds.
-			scrollContainer.setVisibility(View.VISIBLE);
 			JiaMengHeZuoList list = JsonParser.getInstance().fromJson(message,
 					JiaMengHeZuoList.class);
 			if (list != null) {
+				scrollContainer.setVisibility(View.VISIBLE);
 				// positionIndex comes from the newInstance argument and picks which record of the
 				// returned list this page edits.
 				currentItem = (JiaMengHeZuo) list.getList().get(positionIndex);
@@ -503,6 +514,18 @@ public class JianKongJiaMengFrg extends BaseFragment implements OnClickListener 
 					jkymImage8.setImageBitmap(bitmap);
 					jkymCount++;
 				}
+				if (currentItem != null) {
+					jrdzCount = countPhotos("jrdzimg", currentItem.getJrdzimg1(),
+							currentItem.getJrdzimg2(), currentItem.getJrdzimg3(),
+							currentItem.getJrdzimg4(), currentItem.getJrdzimg5(),
+							currentItem.getJrdzimg6(), currentItem.getJrdzimg7(),
+							currentItem.getJrdzimg8());
+					jkymCount = countPhotos("jkymimg", currentItem.getJkymimg1(),
+							currentItem.getJkymimg2(), currentItem.getJkymimg3(),
+							currentItem.getJkymimg4(), currentItem.getJkymimg5(),
+							currentItem.getJkymimg6(), currentItem.getJkymimg7(),
+							currentItem.getJkymimg8());
+				}
 
 			}
 		}
@@ -606,12 +629,15 @@ public class JianKongJiaMengFrg extends BaseFragment implements OnClickListener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The inflated view is kept across calls, so when the fragment comes back the same layout
-		// is rebound and the data is requested again.
+		// is rebound; the data is requested again only if it has not been loaded yet.
+		boolean firstCreate = rootView == null;
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.frg_jiankongjiameng, null);
 		}
 		bindViews(rootView);
-		loadData();
+		if (firstCreate || currentItem == null) {
+			loadData();
+		}
 		return rootView;
 	}
 
