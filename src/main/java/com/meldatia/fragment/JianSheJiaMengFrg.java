@@ -55,6 +55,7 @@ public class JianSheJiaMengFrg extends BaseFragment implements View.OnClickListe
     private View view;
     private ImageView iv_addimg;
     private int imgNum;
+    private boolean[] imgSlots = new boolean[9];
     HashMap<String, String> jsonMap = new HashMap<>();
     private HashMap<String, File> fileParams = new HashMap<>();
     private HashMap<String, String> params1 = new HashMap<>();
@@ -87,7 +88,7 @@ public class JianSheJiaMengFrg extends BaseFragment implements View.OnClickListe
         Bundle args = new Bundle();
         String message = "";
         //数据为空校验
-        if (!provinceChanage) {
+        if (!provinceChanage && StringUtils.isEmpty(areaName)) {
             message = "请选择地区";
         } else if (StringUtils.isEmpty(company)) {
             message = "公司名称不能为空！";
@@ -196,38 +197,48 @@ public class JianSheJiaMengFrg extends BaseFragment implements View.OnClickListe
         et_linkname.setText(jiaMengHeZuo.getLinkname());
         et_mobile.setText(jiaMengHeZuo.getMobile());
         if (!StringUtils.isEmpty(jiaMengHeZuo.getXmimg1())) {
-            imgNum++;
+            markImg(1);
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/jiameng/" + jiaMengHeZuo.getXmimg1(), xmimg1);
         }
         if (!StringUtils.isEmpty(jiaMengHeZuo.getXmimg2())) {
-            imgNum++;
+            markImg(2);
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/jiameng/" + jiaMengHeZuo.getXmimg2(), xmimg2);
         }
         if (!StringUtils.isEmpty(jiaMengHeZuo.getXmimg3())) {
-            imgNum++;
+            markImg(3);
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/jiameng/" + jiaMengHeZuo.getXmimg3(), xmimg3);
         }
         if (!StringUtils.isEmpty(jiaMengHeZuo.getXmimg4())) {
-            imgNum++;
+            markImg(4);
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/jiameng/" + jiaMengHeZuo.getXmimg4(), xmimg4);
         }
         if (!StringUtils.isEmpty(jiaMengHeZuo.getXmimg5())) {
-            imgNum++;
+            markImg(5);
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/jiameng/" + jiaMengHeZuo.getXmimg5(), xmimg5);
         }
         if (!StringUtils.isEmpty(jiaMengHeZuo.getXmimg6())) {
-            imgNum++;
+            markImg(6);
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/jiameng/" + jiaMengHeZuo.getXmimg6(), xmimg6);
         }
         if (!StringUtils.isEmpty(jiaMengHeZuo.getXmimg7())) {
-            imgNum++;
+            markImg(7);
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/jiameng/" + jiaMengHeZuo.getXmimg7(), xmimg7);
         }
         if (!StringUtils.isEmpty(jiaMengHeZuo.getXmimg8())) {
-            imgNum++;
+            markImg(8);
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/jiameng/" + jiaMengHeZuo.getXmimg8(), xmimg8);
         }
 
+    }
+
+    /**
+     * 记录已有图片的位置
+     */
+    private void markImg(int slot) {
+        if (!imgSlots[slot]) {
+            imgSlots[slot] = true;
+            imgNum++;
+        }
     }
 
     @Override
@@ -280,56 +291,56 @@ public class JianSheJiaMengFrg extends BaseFragment implements View.OnClickListe
                     fileParams.put("xmimg1", file);
                     //修改显示图像
                     xmimg1.setImageBitmap(bitmap);
-                    imgNum++;
+                    markImg(1);
                 }
                 if (index == 2) {
                     //添加图片
                     fileParams.put("xmimg2", file);
                     //修改显示图像
                     xmimg2.setImageBitmap(bitmap);
-                    imgNum++;
+                    markImg(2);
                 }
                 if (index == 3) {
                     //添加图片
                     fileParams.put("xmimg3", file);
                     //修改显示图像
                     xmimg3.setImageBitmap(bitmap);
-                    imgNum++;
+                    markImg(3);
                 }
                 if (index == 4) {
                     //添加图片
                     fileParams.put("xmimg4", file);
                     //修改显示图像
                     xmimg4.setImageBitmap(bitmap);
-                    imgNum++;
+                    markImg(4);
                 }
                 if (index == 5) {
                     //添加图片
                     fileParams.put("xmimg5", file);
                     //修改显示图像
                     xmimg5.setImageBitmap(bitmap);
-                    imgNum++;
+                    markImg(5);
                 }
                 if (index == 6) {
                     //添加图片
                     fileParams.put("xmimg6", file);
                     //修改显示图像
                     xmimg6.setImageBitmap(bitmap);
-                    imgNum++;
+                    markImg(6);
                 }
                 if (index == 7) {
                     //添加图片
                     fileParams.put("xmimg7", file);
                     //修改显示图像
                     xmimg7.setImageBitmap(bitmap);
-                    imgNum++;
+                    markImg(7);
                 }
                 if (index == 8) {
                     //添加图片
                     fileParams.put("xmimg8", file);
                     //修改显示图像
                     xmimg8.setImageBitmap(bitmap);
-                    imgNum++;
+                    markImg(8);
                 }
             }
 
