@@ -39,6 +39,7 @@ public class LoginPasswordFrg extends BaseFragment implements View.OnClickListen
     private boolean verfyCode;
     private TextView phoneTv;
     private TextView nickTv;
+    private CountDownTimer countDownTimer;
 
     private void initViews(View rootView) {
         View codeView = rootView.findViewById(R.id.change_image_code);
@@ -115,7 +116,7 @@ public class LoginPasswordFrg extends BaseFragment implements View.OnClickListen
 
     private void startSmsCountDown() {
         getMessageCodeTv.setClickable(false);
-        CountDownTimer countDownTimer = new CountDownTimer(60000L, 1000L) {
+        countDownTimer = new CountDownTimer(60000L, 1000L) {
             @Override
             public void onFinish() {
                 getMessageCodeTv.setText(R.string.get_verification_code);
@@ -250,5 +251,13 @@ public class LoginPasswordFrg extends BaseFragment implements View.OnClickListen
         }
         initViews(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
