@@ -72,6 +72,9 @@ public class MyRedEnvelopeFrg extends BaseFragment implements View.OnClickListen
     protected void onError(String ex, int flag) {
         super.onError(ex, flag);
         showToast(ex);
+        refreshing = false;
+        pullView.onHeaderRefreshFinish();
+        pullView.onFooterLoadFinish();
     }
 
     @Override
@@ -79,16 +82,20 @@ public class MyRedEnvelopeFrg extends BaseFragment implements View.OnClickListen
         MoneyList entity = JsonParser.getInstance().fromJson(json, MoneyList.class);
         totalMoneyTv.setText(entity.getUsableCoupon());
         List<Money> pageList = entity.getList();
-        moneyList.addAll(pageList);
         // 本页没有返回数据时结束加载
         if (pageList == null || pageList.size() == 0) {
             showToast(pageNum == 1 ? "没有数据" : "没有更多数据");
+            refreshing = false;
+            adapter.notifyDataSetChanged();
             pullView.onHeaderRefreshFinish();
             pullView.onFooterLoadFinish();
             return;
         }
+        moneyList.addAll(pageList);
         if (refreshing) {
             pullView.onHeaderRefreshFinish();
+        } else {
+            pullView.onFooterLoadFinish();
         }
         pageNum++;
         refreshing = false;
