@@ -60,6 +60,8 @@ public class RechargeFrg extends BaseFragment {
 
     TextView sendCodeView;                 // 短信验证码
 
+    private CountDownTimer timer;
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -158,7 +160,8 @@ public class RechargeFrg extends BaseFragment {
      * @param data           响应数据
      */
     private void startCountdown(String data) {
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        sendCodeView.setClickable(false);
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendCodeView.setText((millisUntilFinished / 1000) + "秒");
@@ -235,6 +238,14 @@ public class RechargeFrg extends BaseFragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
