@@ -82,10 +82,16 @@ public class TransactionRecordsFg extends BaseFragment implements
 	protected void onSuccess(String bean, String json, int page) {
 		panKouList = JsonParser.getInstance().parseObject(bean,
 				PanKouList.class);
-		panKous = panKouList.getList();
+		List<PanKou> newPanKous = panKouList.getList();
+		if (this.page == 1 || panKous == null) {
+			panKous = new ArrayList<>();
+		}
+		if (newPanKous != null) {
+			panKous.addAll(newPanKous);
+		}
 		TransactionRecordAdapter adapter = new TransactionRecordAdapter(
 				getActivity(), panKous);
-		if (panKous == null || panKous.size() == 0) {
+		if (newPanKous == null || newPanKous.size() == 0) {
 			showToast(this.page == 1 ? "没有数据" : "没有更多数据");
 			refreshView.onHeaderRefreshFinish();
 			refreshView .onFooterLoadFinish();
@@ -94,6 +100,7 @@ public class TransactionRecordsFg extends BaseFragment implements
 		if (refreshing) {
 			refreshView.onHeaderRefreshFinish();
 		}
+		refreshView.onFooterLoadFinish();
 		this.page++;
 		refreshing = false;
 		listView.setAdapter(adapter);
