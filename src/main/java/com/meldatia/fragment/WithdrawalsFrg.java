@@ -169,6 +169,7 @@ public class WithdrawalsFrg extends BaseFragment implements View.OnClickListener
         bankListView.setOnItemClickListener(this);
         bankCardCheckBox.setOnClickListener(this);
         alipayCheckBox.setOnClickListener(this);
+        verificationCodeButton.setOnClickListener(this);
     }
 
     @Override
