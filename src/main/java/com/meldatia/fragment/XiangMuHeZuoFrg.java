@@ -363,6 +363,10 @@ public class XiangMuHeZuoFrg extends BaseFragment implements AdapterView.OnItemC
 		}
 	}
 
+	private boolean isSlotEmpty(String key, String serverName) {
+		return !imageFiles.containsKey(key) && StringUtils.isEmpty(serverName);
+	}
+
 	@Override
 	protected void onFailure(String result, int statusCode, int tag) {
 		switch (tag) {
@@ -416,7 +420,7 @@ public class XiangMuHeZuoFrg extends BaseFragment implements AdapterView.OnItemC
 		}
 		// Request codes 99 and 100 are handled as image results from ImageUtil. The file goes into
 		// imageFiles under the field name of the slot chosen in onClick, and the count for that
-		// group goes up by one.
+		// group goes up by one when the slot held no image before.
 		if (requestCode == 99 || requestCode == 100) {
 			File imageFile = ImageUtil.getResultImageFile(getActivity(), requestCode, data, 400);
 			if (imageFile != null) {
@@ -425,104 +429,164 @@ public class XiangMuHeZuoFrg extends BaseFragment implements AdapterView.OnItemC
 				// "powerimage"/"dianfeiimage" prefixes that validateAndBuildParams sends as
 				// imgname1/imgname2.
 				if (currentImageIndex == 1) {
+					boolean isNewSlot = isSlotEmpty("powerimage1", selectedItem == null ? "" : selectedItem.getPowerimage1());
 					imageFiles.put("powerimage1", imageFile);
 					powerImage1.setImageBitmap(bmp);
-					powerImageCount++;
+					if (isNewSlot) {
+						powerImageCount++;
+					}
 				}
 				if (currentImageIndex == 2) {
+					boolean isNewSlot = isSlotEmpty("powerimage2", selectedItem == null ? "" : selectedItem.getPowerimage2());
 					imageFiles.put("powerimage2", imageFile);
 					powerImage2.setImageBitmap(bmp);
-					powerImageCount++;
+					if (isNewSlot) {
+						powerImageCount++;
+					}
 				}
 				if (currentImageIndex == 3) {
+					boolean isNewSlot = isSlotEmpty("powerimage3", selectedItem == null ? "" : selectedItem.getPowerimage3());
 					imageFiles.put("powerimage3", imageFile);
 					powerImage3.setImageBitmap(bmp);
-					powerImageCount++;
+					if (isNewSlot) {
+						powerImageCount++;
+					}
 				}
 				if (currentImageIndex == 4) {
+					boolean isNewSlot = isSlotEmpty("powerimage4", selectedItem == null ? "" : selectedItem.getPowerimage4());
 					imageFiles.put("powerimage4", imageFile);
 					powerImage4.setImageBitmap(bmp);
-					powerImageCount++;
+					if (isNewSlot) {
+						powerImageCount++;
+					}
 				}
 				if (currentImageIndex == 5) {
+					boolean isNewSlot = isSlotEmpty("powerimage5", selectedItem == null ? "" : selectedItem.getPowerimage5());
 					imageFiles.put("powerimage5", imageFile);
 					powerImage5.setImageBitmap(bmp);
-					powerImageCount++;
+					if (isNewSlot) {
+						powerImageCount++;
+					}
 				}
 				if (currentImageIndex == 6) {
+					boolean isNewSlot = isSlotEmpty("powerimage6", selectedItem == null ? "" : selectedItem.getPowerimage6());
 					imageFiles.put("powerimage6", imageFile);
 					powerImage6.setImageBitmap(bmp);
-					powerImageCount++;
+					if (isNewSlot) {
+						powerImageCount++;
+					}
 				}
 				if (currentImageIndex == 7) {
+					boolean isNewSlot = isSlotEmpty("powerimage7", selectedItem == null ? "" : selectedItem.getPowerimage7());
 					imageFiles.put("powerimage7", imageFile);
 					powerImage7.setImageBitmap(bmp);
-					powerImageCount++;
+					if (isNewSlot) {
+						powerImageCount++;
+					}
 				}
 				if (currentImageIndex == 8) {
+					boolean isNewSlot = isSlotEmpty("powerimage8", selectedItem == null ? "" : selectedItem.getPowerimage8());
 					imageFiles.put("powerimage8", imageFile);
 					powerImage8.setImageBitmap(bmp);
-					powerImageCount++;
+					if (isNewSlot) {
+						powerImageCount++;
+					}
 				}
 				if (currentImageIndex == 9) {
+					boolean isNewSlot = isSlotEmpty("dianfeiimage1", selectedItem == null ? "" : selectedItem.getDianfeiimage1());
 					imageFiles.put("dianfeiimage1", imageFile);
 					billImage1.setImageBitmap(bmp);
-					billImageCount++;
+					if (isNewSlot) {
+						billImageCount++;
+					}
 				}
 				if (currentImageIndex == 10) {
+					boolean isNewSlot = isSlotEmpty("dianfeiimage2", selectedItem == null ? "" : selectedItem.getDianfeiimage2());
 					imageFiles.put("dianfeiimage2", imageFile);
 					billImage2.setImageBitmap(bmp);
-					billImageCount++;
+					if (isNewSlot) {
+						billImageCount++;
+					}
 				}
 				if (currentImageIndex == 11) {
+					boolean isNewSlot = isSlotEmpty("dianfeiimage3", selectedItem == null ? "" : selectedItem.getDianfeiimage3());
 					imageFiles.put("dianfeiimage3", imageFile);
 					billImage3.setImageBitmap(bmp);
-					billImageCount++;
+					if (isNewSlot) {
+						billImageCount++;
+					}
 				}
 				if (currentImageIndex == 12) {
+					boolean isNewSlot = isSlotEmpty("dianfeiimage4", selectedItem == null ? "" : selectedItem.getDianfeiimage4());
 					imageFiles.put("dianfeiimage4", imageFile);
 					billImage4.setImageBitmap(bmp);
-					billImageCount++;
+					if (isNewSlot) {
+						billImageCount++;
+					}
 				}
 				if (currentImageIndex == 13) {
+					boolean isNewSlot = isSlotEmpty("dianfeiimage5", selectedItem == null ? "" : selectedItem.getDianfeiimage5());
 					imageFiles.put("dianfeiimage5", imageFile);
 					billImage5.setImageBitmap(bmp);
-					billImageCount++;
+					if (isNewSlot) {
+						billImageCount++;
+					}
 				}
 				if (currentImageIndex == 14) {
+					boolean isNewSlot = isSlotEmpty("dianfeiimage6", selectedItem == null ? "" : selectedItem.getDianfeiimage6());
 					imageFiles.put("dianfeiimage6", imageFile);
 					billImage6.setImageBitmap(bmp);
-					billImageCount++;
+					if (isNewSlot) {
+						billImageCount++;
+					}
 				}
 				if (currentImageIndex == 15) {
+					boolean isNewSlot = isSlotEmpty("dianfeiimage7", selectedItem == null ? "" : selectedItem.getDianfeiimage7());
 					imageFiles.put("dianfeiimage7", imageFile);
 					billImage7.setImageBitmap(bmp);
-					billImageCount++;
+					if (isNewSlot) {
+						billImageCount++;
+					}
 				}
 				if (currentImageIndex == 16) {
+					boolean isNewSlot = isSlotEmpty("dianfeiimage8", selectedItem == null ? "" : selectedItem.getDianfeiimage8());
 					imageFiles.put("dianfeiimage8", imageFile);
 					billImage8.setImageBitmap(bmp);
-					billImageCount++;
+					if (isNewSlot) {
+						billImageCount++;
+					}
 				}
 				if (currentImageIndex == 17) {
+					boolean isNewSlot = isSlotEmpty("dianfeiimage9", selectedItem == null ? "" : selectedItem.getDianfeiimage9());
 					imageFiles.put("dianfeiimage9", imageFile);
 					billImage9.setImageBitmap(bmp);
-					billImageCount++;
+					if (isNewSlot) {
+						billImageCount++;
+					}
 				}
 				if (currentImageIndex == 18) {
+					boolean isNewSlot = isSlotEmpty("dianfeiimage10", selectedItem == null ? "" : selectedItem.getDianfeiimage10());
 					imageFiles.put("dianfeiimage10", imageFile);
 					billImage10.setImageBitmap(bmp);
-					billImageCount++;
+					if (isNewSlot) {
+						billImageCount++;
+					}
 				}
 				if (currentImageIndex == 19) {
+					boolean isNewSlot = isSlotEmpty("dianfeiimage11", selectedItem == null ? "" : selectedItem.getDianfeiimage11());
 					imageFiles.put("dianfeiimage11", imageFile);
 					billImage11.setImageBitmap(bmp);
-					billImageCount++;
+					if (isNewSlot) {
+						billImageCount++;
+					}
 				}
 				if (currentImageIndex == 20) {
+					boolean isNewSlot = isSlotEmpty("dianfeiimage12", selectedItem == null ? "" : selectedItem.getDianfeiimage12());
 					imageFiles.put("dianfeiimage12", imageFile);
 					billImage12.setImageBitmap(bmp);
-					billImageCount++;
+					if (isNewSlot) {
+						billImageCount++;
+					}
 				}
 			}
 		}
