@@ -226,6 +226,21 @@ public class XiangMuJingLiJiaMengFrg extends BaseFragment implements View.OnClic
 			imageCount++;
 			ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/jiameng/" + partner.getXmjlimg8(), projectImage8);
 		}
+		recountImages();
+	}
+
+	/** 按图片位置统计已有的照片数（服务器上的或新选择的） */
+	private void recountImages() {
+		String[] serverImages = partner == null ? new String[8] : new String[] { partner.getXmjlimg1(), partner.getXmjlimg2(),
+				partner.getXmjlimg3(), partner.getXmjlimg4(), partner.getXmjlimg5(), partner.getXmjlimg6(),
+				partner.getXmjlimg7(), partner.getXmjlimg8() };
+		int count = 0;
+		for (int i = 0; i < 8; i++) {
+			if (!StringUtils.isEmpty(serverImages[i]) || imageFiles.containsKey("xmjlimg" + (i + 1))) {
+				count++;
+			}
+		}
+		imageCount = count;
 	}
 
 	@Override
@@ -321,6 +336,7 @@ public class XiangMuJingLiJiaMengFrg extends BaseFragment implements View.OnClic
 						projectImage8.setImageBitmap(bitmap);
 						imageCount++;
 					}
+					recountImages();
 					
 				}
 				break;
