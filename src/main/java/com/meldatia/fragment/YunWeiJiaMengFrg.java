@@ -204,6 +204,21 @@ public class YunWeiJiaMengFrg extends BaseFragment implements View.OnClickListen
 		}
 	}
 
+	private int countImages() {
+		String[] server = partner == null ? new String[8] : new String[] {
+				partner.getYwimg1(), partner.getYwimg2(), partner.getYwimg3(),
+				partner.getYwimg4(), partner.getYwimg5(), partner.getYwimg6(),
+				partner.getYwimg7(), partner.getYwimg8() };
+		int n = 0;
+		for (int i = 0; i < 8; i++) {
+			if (imageFiles.containsKey("ywimg" + (i + 1))
+					|| !StringUtils.isEmpty(server[i])) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	private void fillForm() {
 		areaText.setText(partner.getDizhi());
 		linkNameInput.setText(partner.getLinkname());
@@ -308,6 +323,7 @@ public class YunWeiJiaMengFrg extends BaseFragment implements View.OnClickListen
 		address = areaText.getText().toString();
 		linkName = linkNameInput.getText().toString().trim();
 		mobile = mobileInput.getText().toString().trim();
+		count = countImages();
 
 		Bundle b = new Bundle();
 		String msg = null;
