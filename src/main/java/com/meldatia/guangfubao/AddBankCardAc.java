@@ -80,6 +80,12 @@ public class AddBankCardAc extends BaseActivity {
             startActivityNoAnim(ReminderDialogBox.class, bundle);
             return false;
         }
+        if (bankNo == null || payeeName == null) {
+            pageTip = "请选择开户银行";
+            bundle.putString("message", pageTip);
+            startActivityNoAnim(ReminderDialogBox.class, bundle);
+            return false;
+        }
         params8.put("uid", getSecretKey());
         params8.put("token", getTokenKey());
         params8.put("card_no", cardNumber);
