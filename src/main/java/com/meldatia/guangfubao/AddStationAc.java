@@ -890,6 +890,7 @@ public class AddStationAc extends BaseActivity implements BDLocationListener {
             return null;
         }
 
+        initImageNames();
         try {
             HashMap<String, String> updateImages = new HashMap<>();
             Iterator<Map.Entry<String, String>> iterator = imageNames.entrySet().iterator();
