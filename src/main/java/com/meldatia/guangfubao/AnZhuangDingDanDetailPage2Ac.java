@@ -149,6 +149,7 @@ public class AnZhuangDingDanDetailPage2Ac extends BaseActivity {
                 imageView8.setImageBitmap(bitmap);
                 photoCount++;
             }
+            photoCount = imageFiles.size();
         }
     }
 
