@@ -177,6 +177,7 @@ public class BargainingChipAc extends BaseActivity implements AdapterView.OnItem
                     completedTab.setBackgroundColor(0xeeeeeeee);
                     closedTab.setBackgroundColor(0xeeeeeeee);
                     listType = "0";
+                    exchangePage = 1;
                     loadExchangeList();
                     break;
                 case R.id.fl_to_be_paid:
@@ -187,6 +188,7 @@ public class BargainingChipAc extends BaseActivity implements AdapterView.OnItem
                     completedTab.setBackgroundColor(0xeeeeeeee);
                     closedTab.setBackgroundColor(0xeeeeeeee);
                     listType = "1";
+                    fundPage = 1;
                     loadFundExchangeList();
                     break;
                 case R.id.fl_completed:
@@ -219,10 +221,16 @@ public class BargainingChipAc extends BaseActivity implements AdapterView.OnItem
         ListItemAdapter adapter;
         switch (tag) {
             case 1:
-                exchangeList = JsonParser.getInstance().fromJson(result, ExchangeList.class).getList();
-                if (exchangeList != null && exchangeList.size() != 0) {
+                List<ExchangeList.ExchangeBean> pageList = JsonParser.getInstance().fromJson(result, ExchangeList.class).getList();
+                if (exchangePage > 1 && exchangeList != null && pageList != null) {
+                    exchangeList.addAll(pageList);
+                } else {
+                    exchangeList = pageList;
+                }
+                if (pageList != null && pageList.size() != 0) {
                     if (refreshing) pullToRefreshView.onHeaderRefreshFinish();
                     refreshing = false;
+                    pullToRefreshView.onFooterLoadFinish();
                     adapter = new ExchangeAdapter(this, exchangeList);
                     listView.setAdapter(adapter);
                     return;
@@ -232,13 +240,19 @@ public class BargainingChipAc extends BaseActivity implements AdapterView.OnItem
                 }
                 break;
             case 2:
-                fundExchangeList = JsonParser.getInstance().fromJson(result, FundExchangeList.class).getList();
-                if (fundExchangeList==null||fundExchangeList.size()==0){
+                List<FundExchangeList.FundExchangeBean> fundPageList = JsonParser.getInstance().fromJson(result, FundExchangeList.class).getList();
+                if (fundPage > 1 && fundExchangeList != null && fundPageList != null) {
+                    fundExchangeList.addAll(fundPageList);
+                } else {
+                    fundExchangeList = fundPageList;
+                }
+                if (fundPageList==null||fundPageList.size()==0){
                     msg=fundPage==1?"没有数据":"没有更多数据";
                     break;
                 }
                 if (refreshing) pullToRefreshView.onHeaderRefreshFinish();
                 refreshing = false;
+                pullToRefreshView.onFooterLoadFinish();
                 adapter = new FundExchangeAdapter(this, fundExchangeList);
                 listView.setAdapter(adapter);
                 return;
@@ -267,7 +281,7 @@ public class BargainingChipAc extends BaseActivity implements AdapterView.OnItem
             intent.putExtra("id", exchangeList.get(position).getId());
             startActivity(intent);
         }
-        if ("1".equals(listType)) {
+        if ("1".equals(listType) && fundExchangeList != null && position < fundExchangeList.size()) {
             Intent intent = new Intent(BargainingChipAc.this, MemberPhotovoltaicWealthDetailsAc2.class);
             intent.putExtra("type", "");
             intent.putExtra("id", fundExchangeList.get(position).getId());
