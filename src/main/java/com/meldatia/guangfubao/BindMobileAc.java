@@ -53,11 +53,22 @@ public class BindMobileAc extends BaseActivity {
 
     private boolean smsCodeSent = false;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_bindmobile);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -141,7 +152,7 @@ public class BindMobileAc extends BaseActivity {
     private void startCountDown() {
         sendCodeButton.setClickable(false);
 
-        new CountDownTimer(1000 * 60, 1000) {
+        countDownTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendCodeButton.setText(millisUntilFinished / 1000 + "秒");
