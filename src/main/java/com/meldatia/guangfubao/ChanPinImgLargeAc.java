@@ -39,7 +39,7 @@ public class ChanPinImgLargeAc extends BaseActivity {
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.NONE)
                 .build();
-        ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(imageUrl, displayImageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
