@@ -90,7 +90,7 @@ public class ChanPinXiangQingAc extends BaseActivity {
             textView.setText(modelList.get(i));
             textView.setLayoutParams(textParams);
             textView.setSingleLine(true);
-            int color = model.equals(modelList.get(i))
+            int color = modelList.get(i).equals(model)
                     ? Color.parseColor("#F55020")
                     : Color.parseColor("#000000");
             textView.setTextColor(color);
@@ -120,7 +120,8 @@ public class ChanPinXiangQingAc extends BaseActivity {
                             anotherView.setTextColor(Color.parseColor("#000000"));
                         }
                     }
-                    loadProduct(series, modelList.get(position));
+                    model = modelList.get(position);
+                    loadProduct(series, model);
 
                 }
             });
@@ -237,13 +238,11 @@ public class ChanPinXiangQingAc extends BaseActivity {
                         product.setImagename(imagesArray.getJSONObject(0).getString("imagename"));
                     }
                 }
-                if (imageUrls.size() == 0) {
-                    return;
-                } else {
+                if (imageUrls.size() != 0) {
                     showBanner(imageUrls);
                 }
                 JSONArray contentArray = jsonObject.getJSONArray("productcontentwap");
-                for (int i = 0; i < contentArray.length(); i++) {
+                for (int i = 0; i < contentArray.length() && i < contentImages.size(); i++) {
                     final ImageView imageView = contentImages.get(i);
                     JSONObject contentObject = contentArray.getJSONObject(i);
                     String imgName = contentObject.getString("contentimage");
