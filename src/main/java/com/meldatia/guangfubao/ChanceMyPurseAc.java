@@ -116,8 +116,7 @@ public class ChanceMyPurseAc extends BaseActivity implements View.OnClickListene
     protected void onSuccess2(String result, String msg, int type) {
         MoneyList couponSource = JsonParser.getInstance().fromJson(result, MoneyList.class);
         totleMoney.setText(couponSource.getUsableCoupon());
-        moneyList.addAll(couponSource.getList());
-        if (moneyList == null || moneyList.size() == 0) {
+        if (couponSource.getList() == null || couponSource.getList().size() == 0) {
             showToast("" + ((page == 1) ? "没有数据" : "没有更多数据"));
             mAbPullToRefreshView.onHeaderRefreshFinish();
             mAbPullToRefreshView.onFooterLoadFinish();
@@ -125,7 +124,10 @@ public class ChanceMyPurseAc extends BaseActivity implements View.OnClickListene
         } else {
             if (isFirstLoad) {
                 mAbPullToRefreshView.onHeaderRefreshFinish();
+            } else {
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
+            moneyList.addAll(couponSource.getList());
             page++;
             isFirstLoad = false;
             redEnvelopeAdapter = new RedEnvelopeChanceAdapter(this, moneyList, handler);
