@@ -173,6 +173,7 @@ public class ChangShangJiaMengPage2Ac extends BaseActivity {
                 photoSlot8.setImageBitmap(bm);
                 imageCount++;
             }
+            imageCount = imageFiles.size();
 
         }
     }
