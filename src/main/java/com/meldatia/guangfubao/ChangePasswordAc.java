@@ -33,6 +33,7 @@ public class ChangePasswordAc extends BaseActivity {
     private TextView changePhoneText;
     private TextView commitButton;
     private boolean codeSent;
+    private CountDownTimer countDownTimer;
 
     private void requestSmsCode() {
         params.clear();
@@ -126,7 +127,7 @@ public class ChangePasswordAc extends BaseActivity {
     private void startCountdown() {
 
         getCodeButton.setClickable(false);
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -264,6 +265,14 @@ public class ChangePasswordAc extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frg_login_password);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
