@@ -76,6 +76,7 @@ public class CommitAmmeterAc extends BaseActivity {
             if (f.exists()) {
                 f.delete();
             }
+            view.setTag(R.id.ammeter, null);
         }
     }
 
@@ -331,6 +332,17 @@ public class CommitAmmeterAc extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_commit_ammeter);
         initViews();
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+            currentImageIndex = savedInstanceState.getInt("currentImageIndex", 0);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+        outState.putInt("currentImageIndex", currentImageIndex);
     }
 
     @Override
