@@ -97,15 +97,19 @@ public class ComplaintsSuggestionsAc extends BaseActivity {
                 requestPost("http://203.0.113.10/app/power1_17/message", params, "投诉");
                 break;
             case R.id.ck_bank_card:
-                if (bankCardCheck.isClickable()) {
+                if (bankCardCheck.isChecked()) {
                     gender = "男";
                     alipayCheck.setChecked(false);
+                } else {
+                    gender = "";
                 }
                 break;
             case R.id.ck_alipay:
-                if (alipayCheck.isClickable()) {
+                if (alipayCheck.isChecked()) {
                     gender = "女";
                     bankCardCheck.setChecked(false);
+                } else {
+                    gender = "";
                 }
                 break;
         }
