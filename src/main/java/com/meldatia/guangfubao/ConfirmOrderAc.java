@@ -144,7 +144,8 @@ public class ConfirmOrderAc extends BaseActivity {
 
         phoneView.setText(TextUtils.isEmpty(shippingAddress.getPhone()) ? "暂无手机号码" : shippingAddress.getPhone());
 
-        String address = shippingAddress.getQuyu() + shippingAddress.getAddr();
+        String address = (shippingAddress.getQuyu() == null ? "" : shippingAddress.getQuyu())
+                + (shippingAddress.getAddr() == null ? "" : shippingAddress.getAddr());
 
         addressView.setText(TextUtils.isEmpty(address) ? "暂无收货地址" : address);
     }
