@@ -217,7 +217,9 @@ public class ConfirmOrderActivity extends BaseActivity implements StateListener,
      */
     private double getPayAmount() {
         double payment;
-        if (orderType == 0) {
+        if (subscription == null) {
+            payment = 0;
+        } else if (orderType == 0) {
             payment = subscription.getMoney();
         } else if (orderType == 1) {
             payment = calcAmount(orderViews.installNum.getText().toString());
@@ -354,7 +356,7 @@ public class ConfirmOrderActivity extends BaseActivity implements StateListener,
         if (paymentFragment == null) {
             paymentFragment = PaymentFragment.newInstance(TextFormatUtil.formatDecimal(amount));
         } else {
-            paymentFragment.updateFactText(String.valueOf(amount));
+            paymentFragment.updateFactText(TextFormatUtil.formatDecimal(amount));
         }
 
         if (paymentFragment.getDialog() != null && paymentFragment.getDialog().isShowing()) {
@@ -426,7 +428,7 @@ public class ConfirmOrderActivity extends BaseActivity implements StateListener,
         if (TextUtils.isEmpty(capacity) || subscription == null || subscription.getPrice() == 0) {
             return 0;
         }
-        BigDecimal priceDecimal = new BigDecimal(subscription.getPrice());
+        BigDecimal priceDecimal = BigDecimal.valueOf(subscription.getPrice());
         BigDecimal capacityDecimal = new BigDecimal(capacity);
 
         return capacityDecimal.multiply(priceDecimal).divide(new BigDecimal(2)).setScale(2, RoundingMode.DOWN).doubleValue();
