@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.common.util.JsonParser;
 import app.user.PreferenceStore;
@@ -33,7 +34,8 @@ public class CustomAc extends BaseActivity {
                 //token过期
                 @Override
                 public void onTokenIncorrect() {
-
+                    rongToken = null;
+                    Toast.makeText(CustomAc.this, "连接客服失败，请重试", Toast.LENGTH_SHORT).show();
                 }
 
                 //连接成功
@@ -45,6 +47,8 @@ public class CustomAc extends BaseActivity {
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
+                    rongToken = null;
+                    Toast.makeText(CustomAc.this, "连接客服失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
         }
