@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.adapter.RaiseAdapter;
 import app.common.util.JsonParser;
@@ -123,6 +124,7 @@ public class DZAttentionAc extends BaseActivity {
                     listView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "加载收藏失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
