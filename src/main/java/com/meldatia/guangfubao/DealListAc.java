@@ -96,6 +96,7 @@ public class DealListAc extends BaseActivity implements AdapterView.OnItemClickL
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
+        page++;
         loadTrading();
     }
 
