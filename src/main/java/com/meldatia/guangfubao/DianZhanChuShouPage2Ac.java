@@ -42,7 +42,7 @@ public class DianZhanChuShouPage2Ac extends BaseActivity{
 
     private boolean checkPhotoCount() {
         Bundle bundle = new Bundle();
-        if (photoCount < 4) {
+        if (photoFiles.size() < 4) {
             bundle.putString("message", "照片最少 4 张");
             startActivityNoAnim(ReminderDialogBox.class, bundle);
             return false;
