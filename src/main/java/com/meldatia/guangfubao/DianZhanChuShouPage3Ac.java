@@ -145,6 +145,8 @@ public class DianZhanChuShouPage3Ac extends BaseActivity{
         File file = ImageUtil.handleImageResult(this, requestCode, data, 400);
         if (file != null) {
             Bitmap bm = BitmapFactory.decodeFile(file.getPath());
+            if (photoFiles.containsKey("shouruimg" + selectedIndex))
+                photoCount--;
             if (selectedIndex == 1) {
                 photoFiles.put("shouruimg1", file);
                 dianfeiImage1.setImageBitmap(bm);
@@ -213,6 +215,7 @@ public class DianZhanChuShouPage3Ac extends BaseActivity{
         Bundle bundle;
         switch (view.getId()) {
             case R.id.btn_submit:
+                mapData.put("powershouru", powerInput.getText().toString().trim());
                 formData.put("alljson", new JSONObject(mapData).toString());
                 sendRequestWithFiles("http://203.0.113.10/app/HZandJM11_17/submit", formData, photoFiles, "电站出售 - 提交", 1);
                 return;
@@ -230,6 +233,7 @@ public class DianZhanChuShouPage3Ac extends BaseActivity{
                 mapData.put("powershouru", powerInput.getText().toString().trim());
                 bundle = new Bundle();
                 bundle.putSerializable("formData", formData);
+                bundle.putSerializable("files", photoFiles);
                 break;
             case R.id.dianfeiimage10_dzcs:
                 selectedIndex = 10;
