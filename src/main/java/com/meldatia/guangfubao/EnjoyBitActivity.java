@@ -57,6 +57,9 @@ public class EnjoyBitActivity extends BaseActivity {
         lv_enjoy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i < lv_enjoy.getHeaderViewsCount()) {
+                    return;
+                }
                 if(TextUtils.isEmpty(entities.get(i-1).getZhizhao())){
                     showToast("该公司信息正在完善中，敬请期待!");
                 }else{
