@@ -24,6 +24,7 @@ public class ForgetPasswordAc extends BaseActivity {
     private VerficationCodeView tv_code;
     private TextView tv_msg_code;
     private boolean isMsgCode = false;
+    private CountDownTimer countDownTimer;
 
 
     /**
@@ -127,7 +128,7 @@ public class ForgetPasswordAc extends BaseActivity {
      */
     private void startCountDown() {
         tv_msg_code.setClickable(false);
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_msg_code.setText((millisUntilFinished / 1000) + "秒");
@@ -257,5 +258,13 @@ public class ForgetPasswordAc extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_forget_password);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
