@@ -146,7 +146,7 @@ public class FuKuanXiangQingAc1 extends BaseActivity {
                 this.params.put("orderid", this.order.getOrderid());
                 if ((!StringUtils.isEmpty(this.hongbaoId)) && (this.hongbaoCheck.isChecked())) {
                     this.params.put("hongbaoid", this.hongbaoId);
-                    this.params.put("totalprice", String.valueOf(Double.valueOf(this.order.getTotalprice()).doubleValue() - Double.valueOf(this.hongbaoMoney).doubleValue()));
+                    this.params.put("totalprice", String.valueOf(new BigDecimal(this.order.getTotalprice()).subtract(new BigDecimal(this.hongbaoMoney)).doubleValue()));
                 } else {
                     this.params.put("totalprice", this.order.getTotalprice());
                 }
@@ -165,7 +165,7 @@ public class FuKuanXiangQingAc1 extends BaseActivity {
                 this.params.put("arr1", encodeGoods(this.order.getList()));
                 if ((!StringUtils.isEmpty(this.hongbaoId)) && (this.hongbaoCheck.isChecked())) {
                     this.params.put("hongbaoid", this.hongbaoId);
-                    this.params.put("totalprice", String.valueOf(Double.valueOf(this.order.getTotalprice()).doubleValue() - Double.valueOf(this.hongbaoMoney).doubleValue()));
+                    this.params.put("totalprice", String.valueOf(new BigDecimal(this.order.getTotalprice()).subtract(new BigDecimal(this.hongbaoMoney)).doubleValue()));
                 } else {
                     this.params.put("totalprice", this.order.getTotalprice());
                 }
@@ -183,7 +183,7 @@ public class FuKuanXiangQingAc1 extends BaseActivity {
                 this.params.put("month", this.order.getMonth());
                 if ((!StringUtils.isEmpty(this.hongbaoId)) && (this.hongbaoCheck.isChecked())) {
                     this.params.put("hongbaoid", this.hongbaoId);
-                    this.params.put("totalprice", String.valueOf(Double.valueOf(this.order.getTotalprice()).doubleValue() - Double.valueOf(this.hongbaoMoney).doubleValue()));
+                    this.params.put("totalprice", String.valueOf(new BigDecimal(this.order.getTotalprice()).subtract(new BigDecimal(this.hongbaoMoney)).doubleValue()));
                 } else {
                     this.params.put("totalprice", this.order.getTotalprice());
                 }
@@ -206,7 +206,7 @@ public class FuKuanXiangQingAc1 extends BaseActivity {
                 this.params.put("email", this.order.getEmail());
                 if ((!StringUtils.isEmpty(this.hongbaoId)) && (this.hongbaoCheck.isChecked())) {
                     this.params.put("hongbaoid", this.hongbaoId);
-                    this.params.put("totalprice", String.valueOf(Double.valueOf(this.order.getTotalprice()).doubleValue() - Double.valueOf(this.hongbaoMoney).doubleValue()));
+                    this.params.put("totalprice", String.valueOf(new BigDecimal(this.order.getTotalprice()).subtract(new BigDecimal(this.hongbaoMoney)).doubleValue()));
                 } else {
                     this.params.put("totalprice", this.order.getTotalprice());
                 }
