@@ -328,11 +328,12 @@ public class GuangZhaoZhiShuAc extends BaseActivity implements OnGetGeoCoderResu
 
             // Removes the marker and any info window before the new point is looked up.
             baiduMap.clear();
+            marker = null;
 
-            geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(latitude, longitude)));
             // A zero latitude or longitude counts as a failed search. A found address is shown at
             // zoom 20.
             if (latitude != 0 && longitude != 0) {
+                geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(latitude, longitude)));
                 LatLng target = new LatLng(latitude, longitude);
                 MapStatus.Builder builder = new MapStatus.Builder();
                 builder.target(target).zoom(20.0f);
@@ -355,6 +356,7 @@ public class GuangZhaoZhiShuAc extends BaseActivity implements OnGetGeoCoderResu
                 // Clears the marker and window, then locates again. LocationReceiver stops the
                 // client after one fix.
                 baiduMap.clear();
+                marker = null;
                 locationClient.start();
                 break;
         }
