@@ -114,6 +114,11 @@ public class GuangZhaoZhiShuAc1 extends BaseActivity implements
                 // gone is dropped here.
                 return;
             }
+            int locType = location.getLocType();
+            if (locType != 61 && locType != 161 && locType != 66) {
+                // A failed fix is ignored; the "my location" button locates again.
+                return;
+            }
             // 构造定位数据
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
