@@ -47,7 +47,7 @@ public class HealthMallAc extends BaseActivity {
         mallListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (goodsList == null) {
+                if (goodsList == null || position < mallListView.getHeaderViewsCount()) {
                     return;
                 }
                 Bundle extras = new Bundle();
