@@ -198,22 +198,24 @@ public class InvestMapAc extends BaseActivity implements BDLocationListener, Bai
             investText.setText(ky_num);
 
             // 计算发电量
-            GeoCoder geoCoder = GeoCoder.newInstance();
+            final GeoCoder geoCoder = GeoCoder.newInstance();
+            final LatLng firstPoint = points.get(0);
             ReverseGeoCodeOption geoOption = new ReverseGeoCodeOption();
-            geoOption.location(points.get(0));
+            geoOption.location(firstPoint);
             geoCoder.reverseGeoCode(geoOption);
             geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
                 @Override
                 public void onGetReverseGeoCodeResult(
                         ReverseGeoCodeResult reverseGeoCodeResult) {
+                    geoCoder.destroy();
 
                     if (null != reverseGeoCodeResult
                             && reverseGeoCodeResult.getAddressDetail() != null) {
                         ReverseGeoCodeResult.AddressComponent address = reverseGeoCodeResult.getAddressDetail();
                         params.clear();
-                        params.put("jingdu", String.valueOf(points.get(0).longitude));
-                        params.put("weidu", String.valueOf(points.get(0).latitude));
+                        params.put("jingdu", String.valueOf(firstPoint.longitude));
+                        params.put("weidu", String.valueOf(firstPoint.latitude));
                         params.put("area", address.province + address.city + address.district);
                         requestPostWithType("http://203.0.113.10/app/getNaSaData1_4/select",
                                 params, "获取光照小时数", 2);
@@ -244,7 +246,7 @@ public class InvestMapAc extends BaseActivity implements BDLocationListener, Bai
                     .color(0xAAFF0000).points(points);
         } else {// 闭合区域(至少大于2个标注点)
             polylineOption = new PolygonOptions().points(points)
-                    .stroke(new Stroke(size, 0xAAFF0000))
+                    .stroke(new Stroke(5, 0xAAFF0000))
                     .fillColor(0xAAFFFF00);
         }
         // 在地图上添加最新的线或面
