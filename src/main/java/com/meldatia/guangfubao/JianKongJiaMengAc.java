@@ -214,6 +214,7 @@ public class JianKongJiaMengAc extends BaseActivity {
                 File imageF = ImageUtil.handleImageResult(this, requestCode, data, 400);
                 if (imageF == null) return;
                 Bitmap bitmapExtra = BitmapFactory.decodeFile(imageF.getPath());
+                int sizeBefore = imageFiles.size();
                 if (currentSlot == 1) {
                     imageFiles.put("jrdzimg1", imageF);
                     jrdzImage1.setImageBitmap(bitmapExtra);
@@ -304,6 +305,13 @@ public class JianKongJiaMengAc extends BaseActivity {
                     imageFiles.put("jkymimg8", imageF);
                     jkymImage8.setImageBitmap(bitmapExtra);
                     filledSecondGroup++;
+                }
+                if (currentSlot >= 1 && currentSlot <= 16 && imageFiles.size() == sizeBefore) {
+                    if (currentSlot <= 8) {
+                        filledFirstGroup--;
+                    } else {
+                        filledSecondGroup--;
+                    }
                 }
                 break;
         }
