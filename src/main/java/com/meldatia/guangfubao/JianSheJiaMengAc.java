@@ -225,6 +225,7 @@ public class JianSheJiaMengAc extends BaseActivity {
 				xmImage8.setImageBitmap(bitmapExtra);
 				filledCount++;
 			}
+			filledCount = imageFiles.size();
 			break;
 		}
 	}
