@@ -333,6 +333,10 @@ public class LoanAc extends BaseActivity {
                     tempMap.put("wapianimage5", data.get(i));
                 } else if (tempMap.containsKey("wapianimage6") && tempMap.get("wapianimage6") == null) {
                     tempMap.put("wapianimage6", data.get(i));
+                } else if (tempMap.containsKey("wapianimage7") && tempMap.get("wapianimage7") == null) {
+                    tempMap.put("wapianimage7", data.get(i));
+                } else if (tempMap.containsKey("wapianimage8") && tempMap.get("wapianimage8") == null) {
+                    tempMap.put("wapianimage8", data.get(i));
                 }
             }
             if (tempMap.size() > 0) {
@@ -370,12 +374,12 @@ public class LoanAc extends BaseActivity {
                     bd = data.getExtras();
                     String areaName = bd.getString("areaName");
                     ArrayList<String> areaIds = bd.getStringArrayList("areaID");
-                    // keep only the ids of the latest selection
-                    regionIds.clear();
-                    regionIds.addAll(areaIds);
                     if (!areaName.contains("上海市")) {
                         showToast("光福宝目前仅接受上海地区订单，敬请谅解！");
                     } else {
+                        // keep only the ids of the latest selection
+                        regionIds.clear();
+                        regionIds.addAll(areaIds);
                         addressText.setText(areaName);
                     }
                 }
