@@ -174,6 +174,7 @@ public class LoginAc extends BaseActivity implements PlatformActionListener {
             case R.id.tv_commit:// 提交登录数据
                 if (validateInput()) {
                     params.clear();
+                    nickname = null;
                     params.put("mobile", phoneInput.getText().toString().trim());
                     params.put("pwd", Md5Util.md5(passwordInput.getText().toString().trim()));
                     params.put("type","1");
