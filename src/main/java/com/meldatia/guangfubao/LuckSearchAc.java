@@ -64,7 +64,7 @@ public class LuckSearchAc extends BaseActivity {
                 List<AttentionStationEntity> stations = (List<AttentionStationEntity>) JsonParser.getInstance().fromJson(json,
                         new TypeToken<List<AttentionStationEntity>>() {
                         }.getType());
-                if (this.stations == null && this.stations.size() == 0)
+                if (stations == null || stations.size() == 0)
                     return;
                 this.stations.addAll(stations);
                 adapter.notifyDataSetChanged();
