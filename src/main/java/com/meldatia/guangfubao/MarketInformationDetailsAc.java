@@ -40,6 +40,7 @@ public class MarketInformationDetailsAc extends BaseActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
             }
 
             @Override
@@ -100,7 +101,7 @@ public class MarketInformationDetailsAc extends BaseActivity {
         ShareObj shareObj = new ShareObj();
         shareObj.setText("爱光伏分享");
         shareObj.setTitle("来自爱光伏的分享");
-        shareObj.setTitleUrl(url);
+        shareObj.setTitleUrl(fullUrl);
         ShareUtil.share(this, shareObj, false);
         super.onClick(v);
     }
