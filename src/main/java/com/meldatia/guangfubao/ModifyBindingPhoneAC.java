@@ -24,6 +24,7 @@ public class ModifyBindingPhoneAC extends BaseActivity {
     private TextView sendCodeText, commitText;
     private VerficationCodeView imageCodeView;
     private boolean codeSent = false;
+    private CountDownTimer countDownTimer;
 
     private void requestSmsCode() {
         params.clear();
@@ -99,7 +100,7 @@ public class ModifyBindingPhoneAC extends BaseActivity {
 
     private void startCountDown() {
         sendCodeText.setClickable(false);
-        new CountDownTimer(1000 * 60, 1000) {
+        countDownTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendCodeText.setText(millisUntilFinished / 1000 + "秒");
@@ -206,5 +207,13 @@ public class ModifyBindingPhoneAC extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_modify_binding_phone);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
