@@ -1,5 +1,7 @@
 package com.meldatia.guangfubao;
 
+import java.math.BigDecimal;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -92,6 +94,9 @@ public class MyCongregationRaised1Ac extends BaseActivity {
 					showToast("投资金额不能为空");
 					return;
 				}
+				if (dealUser == null) {
+					return;
+				}
 				double je = Double.valueOf(input)
 						* Double.valueOf(dealUser.getMinamount());
 				params.clear();
@@ -143,12 +148,12 @@ public class MyCongregationRaised1Ac extends BaseActivity {
 				params.put("token", getTokenKey());
 				params.put("pwd", Md5Util.md5(password));
 				params.put("wore", StoragePaths.imageDir);
-				double je = Double.valueOf(etCount.getText().toString().trim())
-						* Double.valueOf(dealUser.getMinamount());
+				BigDecimal je = BigDecimal.valueOf(Double.valueOf(etCount.getText().toString().trim()))
+						.multiply(BigDecimal.valueOf(Double.valueOf(dealUser.getMinamount())));
 
-				double jees = "".equals(StoragePaths.voiceDir) ? je : je
-						- Double.valueOf(StoragePaths.voiceDir);
-				params.put("sum", "" + jees);
+				BigDecimal jees = "".equals(StoragePaths.voiceDir) ? je : je
+						.subtract(BigDecimal.valueOf(Double.valueOf(StoragePaths.voiceDir)));
+				params.put("sum", jees.toPlainString());
 				requestPostWithType("http://203.0.113.10/app/raise1_17/createorder", params, "众筹支付",
 						2);
 			}
@@ -201,6 +206,8 @@ public class MyCongregationRaised1Ac extends BaseActivity {
 		double allMoney = 0;
 		switch (view.getId()) {
 		case R.id.btn_immediate_payment:/* 立即支付 */
+			if (dealUser == null)
+				break;
 			if (cbAgree.isChecked()) {
 				if ("2".equals(yuYue.getStatus())) {
 					params.clear();
