@@ -1,5 +1,7 @@
 package com.meldatia.guangfubao;
 
+import java.math.BigDecimal;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -89,6 +91,8 @@ public class MyCongregationRaisedAc extends BaseActivity {
 					showToast("投资金额不能为空");
 					return;
 				}
+				if (dealUser == null)
+					return;
 				double je = Double.valueOf(input)
 						* Double.valueOf(dealUser.getMinamount());
 				params.clear();
@@ -140,12 +144,12 @@ public class MyCongregationRaisedAc extends BaseActivity {
 				params.put("token", getTokenKey());
 				params.put("pwd", Md5Util.md5(password));
 				params.put("wore", StoragePaths.imageDir);
-				double je = Double.valueOf(etCount.getText().toString().trim())
-						* Double.valueOf(dealUser.getMinamount());
+				BigDecimal je = BigDecimal.valueOf(Double.valueOf(etCount.getText().toString().trim()))
+						.multiply(BigDecimal.valueOf(Double.valueOf(dealUser.getMinamount())));
 
-				double jees = "".equals(StoragePaths.voiceDir) ? je : je
-						- Double.valueOf(StoragePaths.voiceDir);
-				params.put("sum", "" + jees);
+				BigDecimal jees = "".equals(StoragePaths.voiceDir) ? je : je
+						.subtract(BigDecimal.valueOf(Double.valueOf(StoragePaths.voiceDir)));
+				params.put("sum", jees.toPlainString());
 				requestPostWithType("http://203.0.113.10/app/raise1_17/createorder", params, "众筹支付",
 						2);
 			}
@@ -200,6 +204,8 @@ public class MyCongregationRaisedAc extends BaseActivity {
 		double allMoney = 0;
 		switch (view.getId()) {
 		case R.id.btn_immediate_payment:/* 立即支付 */
+			if (dealUser == null)
+				break;
 			if (cbAgree.isChecked()) {
 				if ("2".equals(raise.getStatus())) {
 					params.clear();
@@ -220,6 +226,8 @@ public class MyCongregationRaisedAc extends BaseActivity {
 			break;
 
 		case R.id.fl_reduction:/* 减号 */
+			if (dealUser == null)
+				return;
 			count = Integer.valueOf(etCount.getText().toString());
 			if (count == 1) {
 				return;// 减到不能再减
@@ -232,6 +240,8 @@ public class MyCongregationRaisedAc extends BaseActivity {
 			break;
 
 		case R.id.fl_plus: /* 加号 */
+			if (dealUser == null)
+				return;
 			count = Integer.valueOf(etCount.getText().toString());
 			++count;
 			etCount.setText(count + "");
