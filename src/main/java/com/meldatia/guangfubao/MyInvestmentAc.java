@@ -22,6 +22,7 @@ import com.meldatia.entity.TouZiList;
 import com.meldatia.tool.AppVersion;
 import com.meldatia.view.PopupMenu;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MyInvestmentAc extends BaseActivity implements
@@ -29,6 +30,8 @@ public class MyInvestmentAc extends BaseActivity implements
 		AbPullToRefreshView.OnFooterLoadListener {
 	private boolean isLoading = false;
 	private int page = 1;
+	/** 筛选类型 */
+	private String filterType = "";
 	private List<TouZi> list;
 	/** 下拉刷新 */
 	private AbPullToRefreshView mAbPullToRefreshView;
@@ -53,7 +56,7 @@ public class MyInvestmentAc extends BaseActivity implements
 	private void getList() {
 		this.params.clear();
 		this.params.put("uid", this.getSecretKey());
-		this.params.put("type", "");
+		this.params.put("type", this.filterType);
 		this.params.put("page", this.page + "");
 		this.params.put("token", UserPrefs.getToken());
 		this.requestPost("http://203.0.113.10/app/order/index", this.params, "获取投资列表");
@@ -104,11 +107,18 @@ public class MyInvestmentAc extends BaseActivity implements
 
 	@Override
 	protected void onSuccess2(String json, String msg, int type) {
-		this.list = JsonParser.getInstance().fromJson(json, TouZiList.class).getList();
-		if (this.list == null || this.list.size() == 0) {
+		List<TouZi> result = JsonParser.getInstance().fromJson(json, TouZiList.class).getList();
+		if (result == null || result.size() == 0) {
+			this.mAbPullToRefreshView.onHeaderRefreshFinish();
+			this.mAbPullToRefreshView.onFooterLoadFinish();
+			this.isLoading = false;
 			this.showToast(this.page == 1 ? "没有数据" : "没有更多数据");
 			return;
 		}
+		if (this.page == 1 || this.list == null)
+			this.list = new ArrayList<TouZi>(result);
+		else
+			this.list.addAll(result);
 		if (this.isLoading)
 			this.mAbPullToRefreshView.onHeaderRefreshFinish();
 		this.mAbPullToRefreshView.onHeaderRefreshFinish();
@@ -149,7 +159,8 @@ public class MyInvestmentAc extends BaseActivity implements
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		this.isLoading = true;
 		this.page = 1;
-		this.list.clear();
+		if (this.list != null)
+			this.list.clear();
 		this.getList();
 	}
 
@@ -199,6 +210,8 @@ public class MyInvestmentAc extends BaseActivity implements
 				MyInvestmentAc.this.params.put("uid",
 						MyInvestmentAc.this.getSecretKey());
 				MyInvestmentAc.this.params.put("type", "");
+				MyInvestmentAc.this.filterType = "";
+				MyInvestmentAc.this.page = 1;
 				MyInvestmentAc.this.params.put("token", UserPrefs.getToken());
 				MyInvestmentAc.this.requestPost("http://203.0.113.10/app/order/index",
 						MyInvestmentAc.this.params, "获取银行卡列表");
@@ -218,6 +231,8 @@ public class MyInvestmentAc extends BaseActivity implements
 				MyInvestmentAc.this.params.put("uid",
 						MyInvestmentAc.this.getSecretKey());
 				MyInvestmentAc.this.params.put("type", "2");
+				MyInvestmentAc.this.filterType = "2";
+				MyInvestmentAc.this.page = 1;
 				MyInvestmentAc.this.params.put("token", UserPrefs.getToken());
 				MyInvestmentAc.this.requestPost("http://203.0.113.10/app/order/index",
 						MyInvestmentAc.this.params, "获取银行卡列表");
@@ -237,6 +252,8 @@ public class MyInvestmentAc extends BaseActivity implements
 				MyInvestmentAc.this.params.put("uid",
 						MyInvestmentAc.this.getSecretKey());
 				MyInvestmentAc.this.params.put("type", "1");
+				MyInvestmentAc.this.filterType = "1";
+				MyInvestmentAc.this.page = 1;
 				MyInvestmentAc.this.params.put("token", UserPrefs.getToken());
 				MyInvestmentAc.this.requestPost("http://203.0.113.10/app/order/index",
 						MyInvestmentAc.this.params, "获取银行卡列表");
