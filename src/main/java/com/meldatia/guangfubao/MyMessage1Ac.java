@@ -113,6 +113,8 @@ public class MyMessage1Ac extends BaseActivity implements AdapterView.OnItemClic
                     this.listView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    this.listView.setAdapter(new MessageAdapter(
+                            MyMessage1Ac.this, this.list));
                 }
                 break;
             case 2:
