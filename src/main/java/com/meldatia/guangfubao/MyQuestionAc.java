@@ -86,10 +86,11 @@ public class MyQuestionAc extends BaseActivity implements AdapterView.OnItemClic
 
         this.list = JsonParser.getInstance().fromJson(json, QuestionList.class)
                 .getList();
-        if (this.list != null) {
-            QuestionAdapter2 adapter = new QuestionAdapter2(this, this.list);
-            this.listView.setAdapter(adapter);
+        if (this.list == null) {
+            this.list = new ArrayList<Question>();
         }
+        QuestionAdapter2 adapter = new QuestionAdapter2(this, this.list);
+        this.listView.setAdapter(adapter);
     }
 
     @Override
