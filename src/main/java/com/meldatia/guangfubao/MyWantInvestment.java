@@ -67,7 +67,7 @@ public class MyWantInvestment extends BaseActivity {
         passwordCallback = new PasswordDialog.PasswordInputListener() {
             @Override
             public void onConfirm(String password) {
-                String s = needPayText.getText().toString();
+                String s = amountInput.getText().toString();
 
                 if (!"".equals(StoragePaths.voiceDir)) {
                     investAmount = Integer.valueOf(s) - Integer.valueOf(StoragePaths.voiceDir);
@@ -167,7 +167,7 @@ public class MyWantInvestment extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String string = amountInput.getText().toString();
-                if ("".equals(string)) {
+                if ("".equals(string) || dealUser == null) {
                     return;
                 }
                 //设置预计收益金额
@@ -181,9 +181,9 @@ public class MyWantInvestment extends BaseActivity {
                         autoRRate = "";
                     }
                 } else {
-                    autoRRate = "";
+                    autoRRate = StringUtils.isEmpty(rate) ? "" : rate.replace("%", "").trim();
                 }
-                int i = Integer.valueOf(string) * Integer.valueOf(autoRRate);
+                double i = Integer.valueOf(string) * (StringUtils.isEmpty(autoRRate) ? 0 : Double.valueOf(autoRRate));
                 needPayText.setText("" + (Integer.parseInt(string) - deductedAmount));
                 double v = Double.valueOf(i) / 100;  //预计收益
                 expectedReturnText.setText(v + "");
@@ -256,10 +256,10 @@ public class MyWantInvestment extends BaseActivity {
             }
             if (!StringUtils.isEmpty(StoragePaths.voiceDir)) {
                 int endAmount = amountInt - Integer.parseInt(StoragePaths.voiceDir);
-                deductedAmount = endAmount;
+                deductedAmount = Integer.parseInt(StoragePaths.voiceDir);
                 needPayText.setText(endAmount + "");
             } else {
-                deductedAmount = amountInt;
+                deductedAmount = 0;
                 needPayText.setText(amountInt + "");
             }
         }
@@ -270,6 +270,9 @@ public class MyWantInvestment extends BaseActivity {
         String string = amountInput.getText().toString();
         if ("".equals(string)) {
             showToast("请输入投资金额");
+            return;
+        }
+        if (dealUser == null) {
             return;
         }
         if ("0".equals(dealUser.getIs_open())) {
