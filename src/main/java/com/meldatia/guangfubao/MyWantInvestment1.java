@@ -161,13 +161,13 @@ public class MyWantInvestment1 extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String string = amountInput.getText().toString();
-                if ("".equals(string)){
+                if ("".equals(string) || dealUser == null){
                     return;
                 }else{
                     //设置预计收益金额
                     String autoRRate = dealUser.getRate().split("%")[0];
-                    int i = Integer.valueOf(string) * Integer.valueOf(autoRRate);
-                    double v = Double.valueOf(i) / 100;  //预计收益
+                    double i = Integer.valueOf(string) * Double.valueOf(autoRRate);
+                    double v = i / 100;  //预计收益
                     expectedReturnText.setText(v+"");
                 }
             }
