@@ -88,9 +88,10 @@ public class NewsAc extends BaseActivity implements AbPullToRefreshView.OnFooter
                 if (currentPage == 1) newsList.clear();
                 newsList.addAll(models);
                 adapter.notifyDataSetChanged();
+            } catch (JsonSyntaxException e) {
+            } finally {
                 refreshView.onHeaderRefreshFinish();
                 refreshView.onFooterLoadFinish();
-            } catch (JsonSyntaxException e) {
             }
         }
     }
