@@ -34,15 +34,25 @@ public class NumSelectAc extends BaseActivity {
 		queding.setOnClickListener(this);
 	}
 
+	private void readNum() {
+		try {
+			num = Integer.valueOf(number.getText().toString());
+		} catch (NumberFormatException e) {
+			// keep the current value when the field holds no valid number
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.iv_jia_ed_wdgwc:
+				readNum();
 				num = num + 1;
 				number.setText(String.valueOf(num));
 				break;
 			case R.id.iv_jian_ed_wdgwc:
+				readNum();
 				num = num - 1;
 				number.setText(String.valueOf(num));
 				break;
@@ -50,7 +60,7 @@ public class NumSelectAc extends BaseActivity {
 				finish();
 				break;
 			case R.id.btn_queding_ed_wdgwc:
-				num = Integer.valueOf(number.getText().toString());
+				readNum();
 				Intent data = new Intent();
 				data.putExtra("num", num);
 				setResult(RESULT_OK, data);
