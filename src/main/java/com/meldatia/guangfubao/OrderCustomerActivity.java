@@ -145,7 +145,11 @@ public class OrderCustomerActivity extends BaseActivity {
     }
 
     private void refreshImages() {
-        if (imagePaths.size() == 0) return;
+        if (imagePaths.size() == 0) {
+            image1Layout.setVisibility(View.GONE);
+            image2Layout.setVisibility(View.GONE);
+            return;
+        }
         if (imagePaths.size() == 1) {
             image1Layout.setVisibility(View.VISIBLE);
             image2Layout.setVisibility(View.GONE);
