@@ -58,7 +58,7 @@ public class PerfactInfoAc extends BaseActivity {
 		mailInput = (EditText) mailView.findViewById(R.id.edit_input);
 		mailInput.setHint("请输入电子邮箱");
 		mailIcon.setBackgroundResource(R.drawable.electric_order_mail);
-		mailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		mailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 		View phoneView = findViewById(R.id.order_phone);
 		ImageView phoneIcon = (ImageView) phoneView.findViewById(R.id.iv_login_edit);
