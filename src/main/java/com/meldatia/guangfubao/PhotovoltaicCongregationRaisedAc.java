@@ -79,6 +79,7 @@ public class PhotovoltaicCongregationRaisedAc extends BaseActivity implements
 	
 	private int filterMode;
 	private String statusFilter = "1";
+	private String typeFilter = "", powerFilter = "", investFilter = "", interestFilter = "", areaFilter = "";
 	private boolean isRefreshing = false;
 	private int pageNumber = 1;
 
@@ -121,7 +122,7 @@ public class PhotovoltaicCongregationRaisedAc extends BaseActivity implements
 			params.put("type",
 					"");
 			params.put("status",
-					"");
+					statusFilter);
 			params.put("interest",
 					"");
 			params.put("invest",
@@ -130,26 +131,39 @@ public class PhotovoltaicCongregationRaisedAc extends BaseActivity implements
 					"");
 			params.put("area",
 					"");
+			typeFilter = "";
+			interestFilter = "";
+			investFilter = "";
+			powerFilter = "";
+			areaFilter = "";
 			if (filterMode == 1) {
+				interestFilter = interestList.get(postion).getId();
 				params.put("interest",
-				        interestList.get(postion).getId());
+				        interestFilter);
 			}
 			if (filterMode == 2) {
+				investFilter = investList.get(postion).getId();
 				params.put("invest",
-				        investList.get(postion).getId());
+				        investFilter);
 			}
 			if (filterMode == 3) {
+				typeFilter = typeList.get(postion).getId();
 				params.put("type",
-				        typeList.get(postion).getId());
+				        typeFilter);
 			}
 			if (filterMode == 4) {
+				powerFilter = powerList.get(postion).getId();
 				params.put("power",
-				        powerList.get(postion).getId());
+				        powerFilter);
 			}
 			if (filterMode == 5) {
+				areaFilter = areaList.get(postion).getId();
 				params.put("area",
-				        areaList.get(postion).getId());
+				        areaFilter);
 			}
+			pageNumber = 1;
+			raiseList.clear();
+			adapter.notifyDataSetChanged();
 			params.put("page",
 					"1");
 			params.put("pagesize",
@@ -204,17 +218,17 @@ public class PhotovoltaicCongregationRaisedAc extends BaseActivity implements
 		params.put("token",
 		        PreferenceStore.UserPrefs.getToken());
 		params.put("type",
-				"");
+				typeFilter);
 		params.put("status",
 				statusFilter);
 		params.put("power",
-				"");
+				powerFilter);
 		params.put("invest",
-				"");
+				investFilter);
 		params.put("interest",
-				"");
+				interestFilter);
 		params.put("area",
-				"");
+				areaFilter);
 		params.put("page",
 		        pageNumber + "");
 		requestPostWithType("http://203.0.113.10/app/raise1_17/index",
@@ -262,6 +276,12 @@ public class PhotovoltaicCongregationRaisedAc extends BaseActivity implements
 		
 		@Override
 		public void onClick(View v) {
+			pageNumber = 1;
+			typeFilter = "";
+			powerFilter = "";
+			investFilter = "";
+			interestFilter = "";
+			areaFilter = "";
 			switch (v.getId()) {
 				case R.id.tv_hot_congregation_raised:
 					statusFilter = "1";
