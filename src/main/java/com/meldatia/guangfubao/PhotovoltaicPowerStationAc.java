@@ -35,6 +35,7 @@ import com.meldatia.view.ActionSheet;
 import com.meldatia.view.PopupMenu;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -377,12 +378,22 @@ public class PhotovoltaicPowerStationAc extends BaseActivity {
                     @Override
                     protected Bitmap doInBackground(String... params) {
                         Bitmap bitmap = null;
+                        InputStream in = null;
                         try {
-                            bitmap = BitmapFactory.decodeStream(new URL(params[0]).openConnection().getInputStream());
+                            in = new URL(params[0]).openConnection().getInputStream();
+                            bitmap = BitmapFactory.decodeStream(in);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         return bitmap;
                     }
