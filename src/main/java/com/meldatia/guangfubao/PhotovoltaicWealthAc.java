@@ -293,7 +293,7 @@ public class PhotovoltaicWealthAc extends BaseActivity implements AdapterView.On
                 if (filterType == 3) {
                     params.put("state", "");
                     params.put("amount", "");
-                    params.put("deadline", "");
+                    params.put("deadline", deadlineList == null ? "" : deadlineList.get(position).getId());
                     selectedTitle = deadlineNames[position];
                 }
                 // Yield and theme filters set only their own key, so state, amount and deadline
@@ -333,7 +333,8 @@ public class PhotovoltaicWealthAc extends BaseActivity implements AdapterView.On
      */
     private void reloadProducts(String cid) {
         // This always asks for page 1, with state, amount and deadline empty, dropping any active
-        // filter; the page field is left unchanged.
+        // filter; the page field is reset to 1.
+        page = 1;
         params.clear();
         params.put("state", "");
         params.put("amount", "");
@@ -384,8 +385,8 @@ public class PhotovoltaicWealthAc extends BaseActivity implements AdapterView.On
         }
         if (2 == requestCode) {
             String message = "产品列表" + json;
-            // The list is cleared on every page response, so it holds only the latest page.
-            treasureList.clear();
+            // A first page, or a later page with rows, replaces the list, so it holds only the
+            // latest page.
             Types type = JsonParser.getInstance().fromJson(json, Types.class);
             type.getDescr();
             type.getDescr();
@@ -393,8 +394,11 @@ public class PhotovoltaicWealthAc extends BaseActivity implements AdapterView.On
             if (list == null || list.size() <= 0) {
                 // The page number tells "no more data" on a later page apart from "no data" on the
                 // first one.
+                if (page == 1)
+                    treasureList.clear();
                 showToast(page != 1 ? "没有更多数据" : "没有数据");
             } else {
+                treasureList.clear();
                 treasureList.addAll(list);
                 adapter.setItems(treasureList);
             }
@@ -403,9 +407,6 @@ public class PhotovoltaicWealthAc extends BaseActivity implements AdapterView.On
             // refreshing is set only by a header refresh and is cleared after each list response.
             if (refreshing)
                 refreshView.onHeaderRefreshFinish();
-            // The page counter goes up after every list response, empty or not, so after a header
-            // refresh sets it to 1 the next loadTreasurePage asks for page 2.
-            page++;
             refreshing = false;
             adapter.notifyDataSetChanged();
         }
@@ -435,8 +436,9 @@ public class PhotovoltaicWealthAc extends BaseActivity implements AdapterView.On
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        treasureList.clear();
-        reloadProducts(categoryId);
+        page++;
+        params.put("cid", categoryId);
+        loadTreasurePage();
     }
 
     @Override
