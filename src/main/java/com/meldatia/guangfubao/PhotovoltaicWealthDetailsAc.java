@@ -192,7 +192,7 @@ public class PhotovoltaicWealthDetailsAc extends BaseActivity {
                 String rate = treaSureInfo.getRate();
                 tvYield.setText(treaSureInfo.getRate() == null || treaSureInfo.getRate().equals("0%") ? "-" : treaSureInfo.getRate());
                 if ("1".equals(treaSureInfo.getStatus())) {
-                    if (!treaSureInfo.getDays().contains("0")) {
+                    if (!treaSureInfo.getDays().replaceAll("\\D", "").matches("0+")) {
                         btnMyInvest.setText("我要投资");
                         btnMyInvest.setBackgroundResource(R.drawable.transaction_btn_selector_shape);
                     } else {
