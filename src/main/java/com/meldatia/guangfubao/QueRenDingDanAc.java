@@ -23,6 +23,7 @@ import com.meldatia.entity.ShouHuoDiZhi;
 import com.meldatia.entity.ShouHuoDiZhiList;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +96,7 @@ public class QueRenDingDanAc extends BaseActivity implements CartAdapter.CartCli
 			GuangFuHui goodsInfo = goods.get(i);
 			if (!TextUtils.isEmpty(goodsInfo.getPrice()) && !"--".equals(goodsInfo.getPrice())) {
 				BigDecimal bigDecimalPrice = new BigDecimal(goodsInfo.getPrice());
-				bigDecimalPrice.setScale(2);
+				bigDecimalPrice = bigDecimalPrice.setScale(2, RoundingMode.HALF_UP);
 				BigDecimal bigDecimalNum = new BigDecimal(goodsInfo.getNum());
 				totalPrice += bigDecimalPrice.multiply(bigDecimalNum).doubleValue();
 			}
