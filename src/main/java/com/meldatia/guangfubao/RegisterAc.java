@@ -34,6 +34,7 @@ public class RegisterAc extends BaseActivity {
     private CheckBox cbIsOkXieyi;
     private TextView tvGetcode,tvYinsiXiebui,tvYonghuXieyi;
    private   boolean  smsIsSuccess=false;
+    private CountDownTimer timer;
 
     /**
      * 获取手机验证码
@@ -179,7 +180,7 @@ public class RegisterAc extends BaseActivity {
      */
     private void timeCount() {
         tvGetcode.setClickable(false);//设置点击事件无效
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvGetcode.setText((millisUntilFinished / 1000) + "秒");
@@ -367,5 +368,13 @@ public class RegisterAc extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_register);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
