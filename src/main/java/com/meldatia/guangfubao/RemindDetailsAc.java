@@ -185,6 +185,9 @@ public class RemindDetailsAc extends BaseActivity {
             case 273:
                 detailsEntity = JsonParser.getInstance().parseObject(response, RemindDetailsEntity.class);
                 bindDetails(detailsEntity);
+                if (detailsEntity == null) {
+                    break;
+                }
 //                跟进记录
                 if (detailsEntity.getHistory() != null && detailsEntity.getHistory().size() > 0) {
                     historyAdapter = new RemindHistoryAdapter(this, detailsEntity.getHistory());
