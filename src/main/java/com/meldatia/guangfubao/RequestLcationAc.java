@@ -62,7 +62,7 @@ public class RequestLcationAc extends BaseActivity implements OnGetGeoCoderResul
     private TextView addressText;
     private ImageView flagImage;
     /**
-     * Screen point of the map target, captured once; after a drag it is converted back to whatever
+     * Screen point of the map target, read again when a drag ends; it is converted back to whatever
      * coordinate lies under the map center.
      */
     private Point centerPoint;
@@ -211,6 +211,7 @@ public class RequestLcationAc extends BaseActivity implements OnGetGeoCoderResul
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         mapView = null;
+        geoCoder.destroy();
         super.onDestroy();
     }
 
@@ -246,7 +247,9 @@ public class RequestLcationAc extends BaseActivity implements OnGetGeoCoderResul
         addressText.setTag(result.getLocation());
 
         poiList.clear();
-        poiList.addAll(result.getPoiList());
+        if (result.getPoiList() != null) {
+            poiList.addAll(result.getPoiList());
+        }
         poiAdapter.notifyDataSetChanged();
     }
 
@@ -280,6 +283,7 @@ public class RequestLcationAc extends BaseActivity implements OnGetGeoCoderResul
         // The lookup waits until the finger lifts or the gesture is cancelled, so a drag triggers
         // one request, not one per move.
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            centerPoint = baiduMap.getMapStatus().targetScreen;
             LatLng latLng = baiduMap.getProjection().fromScreenLocation(centerPoint);
             latitude = latLng.latitude;
             longitude = latLng.longitude;
