@@ -450,6 +450,7 @@ public class ResidentMapAc extends BaseActivity implements
     @Override
     protected void onError2(String errorDescrip, int status, int requestTag) {
         super.onError2(errorDescrip, status, requestTag);
+        dismissLoading();
         // Only the map-data request re-enables the map view on failure.
         if (requestTag == 273) {
             mapView.setEnabled(true);
@@ -567,10 +568,14 @@ public class ResidentMapAc extends BaseActivity implements
         }
         // Null or empty data leaves the current map untouched; it is not cleared.
         if (entities == null || entities.size() == 0) {
+            if (needZoom) {
+                dismissLoading();
+            }
             return;
         }
         baiduMap.clear();
         int validSize = 0;
+        LatLng target = null;
         // Levels 0 to 3 share one pool of options and level 4 has its own, since their icons use
         // different layouts.
         if (mapLevel != 4) {
@@ -597,6 +602,9 @@ public class ResidentMapAc extends BaseActivity implements
             if (latLng == null) {
                 continue;
             }
+            if (target == null) {
+                target = latLng;
+            }
             updateOrAddMarker(entity, mapLevel == 4 ? stationOverlays : regionOverlays, overLaysSize, validSize++);
         }
         // The pool may hold leftovers from a longer earlier list, so only the first validSize
@@ -604,9 +612,11 @@ public class ResidentMapAc extends BaseActivity implements
         // the first 12.
         baiduMap.addOverlays((mapLevel == 4 ? stationOverlays : regionOverlays).subList(0, validSize));
         if (needZoom) {
-            // The camera centers on the first entity in the list.
-            MapStatusUpdate mapStatus = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(zoomSize).target(entities.get(0).getLatLng()).build());
-            baiduMap.setMapStatus(mapStatus);
+            // The camera centers on the first entity in the list that has coordinates.
+            if (target != null) {
+                MapStatusUpdate mapStatus = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(zoomSize).target(target).build());
+                baiduMap.setMapStatus(mapStatus);
+            }
             dismissLoading();
         }
     }
