@@ -42,9 +42,8 @@ public class ResidentSearchAc extends BaseActivity {
      * 搜索
      */
     private void requestSearch() {
-        // The check runs on the untrimmed text, so whitespace-only input passes and sends an empty
-        // string after trim.
-        if (TextUtils.isEmpty(searchEdit.getText().toString())) {
+        // The check runs on the trimmed text, so whitespace-only input is treated as empty.
+        if (TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
             showToast("请输入电站名称");
             return;
         }
