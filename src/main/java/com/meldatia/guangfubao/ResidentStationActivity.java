@@ -240,7 +240,9 @@ public class ResidentStationActivity extends BaseActivity implements LocationHel
 				}
 				stationAdapter.setData(pageNo == 1, seconds);
 			} catch (JsonSyntaxException e) {
-
+				if (pageNo > 1) {
+					pageNo--;
+				}
 			}
 
 			break;
