@@ -136,7 +136,7 @@ public class StationsAc extends BaseActivity {
         super.onSuccess2(result, text, postCode);
         try {
             JSONObject object = new JSONObject(result);
-            JSONArray data = null;
+            JSONArray data = new JSONArray();
             if (object.has("data")) {
                 data = object.getJSONArray("data");
             }
