@@ -431,7 +431,7 @@ public class TouZiCeSuanAc extends BaseActivity implements
 			// after its address arrives.
 			LatLng latLng1 = new LatLng(points.get(0).latitude,
 					points.get(0).longitude);
-			GeoCoder geoCoder = GeoCoder.newInstance();
+			final GeoCoder geoCoder = GeoCoder.newInstance();
 			ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
 			reverseGeoCodeOption.location(latLng1);
 			geoCoder.reverseGeoCode(reverseGeoCodeOption);
@@ -444,6 +444,11 @@ public class TouZiCeSuanAc extends BaseActivity implements
 
 				@Override
 				public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+					geoCoder.destroy();
+					if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR
+							|| result.getAddressDetail() == null) {
+						return;
+					}
 					ReverseGeoCodeResult.AddressComponent addressComponent = result
 							.getAddressDetail();
 					province = addressComponent.province;
