@@ -303,10 +303,12 @@ public class UnusualStationAc extends BaseActivity implements BaiduMap.OnMarkerC
      */
     private void showMarkers(List<RemindEntity> remindList, int requestCode) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        boolean hasPoint = false;
 
         for (RemindEntity remind : remindList) {
             if (remind.getLatLng() != null) {
                 builder.include(remind.getLatLng());
+                hasPoint = true;
 
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("remind",remind);
@@ -320,7 +322,8 @@ public class UnusualStationAc extends BaseActivity implements BaiduMap.OnMarkerC
             // The first search result is shown even when it has no position on the map.
             if (remindList.size() > 0)
                 showRemindDetail(remindList.get(0));
-            baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(
+            if (hasPoint)
+                baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(
                     new MapStatus.Builder().zoom(15).target(builder.build().getCenter()).build()));
         }
     }
