@@ -40,6 +40,7 @@ public class WoDeGouWuCheAc extends BaseActivity implements AdapterView.OnItemCl
     private int checkedCount;
     View currentItemView;
     GuangFuHui selectedItem;
+    private GuangFuHui deletingItem;
     private int position;
     private int num;
     //判断被点到的是哪个数量 以便修改其中的值
@@ -64,6 +65,7 @@ public class WoDeGouWuCheAc extends BaseActivity implements AdapterView.OnItemCl
                 params.put("uid", UserPrefs.getUserId());
                 params.put("sid", good.getSid());
                 good.setHasChecked(false);
+                deletingItem = good;
                 requestPostWithType("http://203.0.113.10/app/merchant_11_17/delshopping?s=s", params, "删除购物车信息", 2);
                 dialog.dismiss();
             }
@@ -141,6 +143,8 @@ public class WoDeGouWuCheAc extends BaseActivity implements AdapterView.OnItemCl
 
             @Override
             public void onClick(View v) {
+                if (goods == null || adapter == null)
+                    return;
                 boolean isAllChecked = allSelectBox.isChecked();
                 if (isAllChecked) {
                     for (int i = 0; i < goods.size(); i++) {
@@ -218,9 +222,9 @@ public class WoDeGouWuCheAc extends BaseActivity implements AdapterView.OnItemCl
             case 2:
                 showToast("已从购物车移除");
 
-                goods.remove(selectedItem);
-                if (selectedList.contains(selectedItem))
-                    selectedList.remove(selectedItem);
+                goods.remove(deletingItem);
+                if (selectedList.contains(deletingItem))
+                    selectedList.remove(deletingItem);
                 checkedCount = countChecked();
                 settlementNum.setText(String.valueOf(checkedCount));
                 updateTotal();
