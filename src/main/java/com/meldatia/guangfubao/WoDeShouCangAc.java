@@ -73,6 +73,7 @@ public class WoDeShouCangAc extends BaseActivity implements FavoriteListAdapter.
                     selectedList.clear();
                 } else {
                     allCheckBox.setChecked(true);
+                    selectedList.clear();
                     selectedList.addAll(favorites);
                     for (int i = 0; i < favorites.size(); i++) {
                         favorites.get(i).setHasChecked(true);
@@ -186,6 +187,8 @@ public class WoDeShouCangAc extends BaseActivity implements FavoriteListAdapter.
             favorites.remove(item);
             requestPostWithType("http://203.0.113.10/app/merchant_11_17/delshoucang?s=s", params, "取消收藏", 2);
         }
+        selectedList.clear();
+        allCheckBox.setChecked(false);
     }
 
     @Override
