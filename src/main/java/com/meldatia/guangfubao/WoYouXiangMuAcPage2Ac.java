@@ -42,7 +42,7 @@ public class WoYouXiangMuAcPage2Ac extends BaseActivity {
     private HashMap<String, File> imageFiles = new HashMap<>();
     /**
      * imageIndex records which slot was tapped before the picker opens. onActivityResult uses it
-     * to put the result in that slot. imageCount goes up for every file the picker returns.
+     * to put the result in that slot. imageCount is the number of slots that hold a photo.
      */
     private int imageIndex, imageCount;
 
@@ -146,6 +146,7 @@ public class WoYouXiangMuAcPage2Ac extends BaseActivity {
                 powerImage8.setImageBitmap(bitmap);
                 imageCount++;
             }
+            imageCount = imageFiles.size();
         }
     }
 
