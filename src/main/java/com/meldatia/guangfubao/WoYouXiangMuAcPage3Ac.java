@@ -154,6 +154,7 @@ public class WoYouXiangMuAcPage3Ac extends BaseActivity {
         if (null != fileImg) {
             String pth = fileImg.getPath();
             Bitmap bitmap = BitmapFactory.decodeFile(pth);
+            boolean replaced = imageFiles.containsKey("dianfeiimage" + imageIndex);
             if (imageIndex == 1) {
                 imageFiles.put("dianfeiimage1", fileImg);
                 dianfeiImage1.setImageBitmap(bitmap);
@@ -214,6 +215,7 @@ public class WoYouXiangMuAcPage3Ac extends BaseActivity {
                 dianfeiImage12.setImageBitmap(bitmap);
                 imageCount++;
             }
+            if (replaced) imageCount--;
         }
     }
 
