@@ -190,7 +190,7 @@ public class XiangMuJingLiJiaMengAc extends BaseActivity {
             address = bundle.getString("areaName");
             areaIds = bundle.getStringArrayList("areaID");
             areaText.setText(address);
-            areaSelected = true;
+            areaSelected = areaIds != null;
         }
         // 拍照或相册选图返回
         if (requestCode == 99
@@ -240,6 +240,7 @@ public class XiangMuJingLiJiaMengAc extends BaseActivity {
                     image8.setImageBitmap(bitmap);
                     ImageCount++;
                 }
+                ImageCount = imageFiles.size();
             }
         }
     }
