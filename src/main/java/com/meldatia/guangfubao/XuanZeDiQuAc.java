@@ -116,7 +116,7 @@ public class XuanZeDiQuAc extends BaseActivity implements AdapterView.OnItemClic
                 // tap was on a city.
                 if (areas.size() == 0) {
                     Intent i = new Intent();
-                    nameBuilder.append(provinceName + " " + cityName + " " + areaName);
+                    nameBuilder.append(provinceName + " " + cityName);
                     i.putExtra("areaName", nameBuilder.toString());
                     i.putExtra("province", provinceId);
                     i.putExtra("city", cityId);
