@@ -114,7 +114,7 @@ public class XuanZeDiQuAc2 extends BaseActivity implements AdapterView.OnItemCli
                 // or "areaID" extra. areaName holds the city's name at this point.
                 if (areas.size() == 0) {
                     Intent i = new Intent();
-                    nameBuilder.append(provinceName + " " + cityName + " " + areaName);
+                    nameBuilder.append(provinceName + " " + cityName);
                     i.putExtra("areaName", nameBuilder.toString());
                     i.putExtra("province", provinceId);
                     i.putExtra("city", cityId);
