@@ -398,7 +398,7 @@ public class YuYueAnZhuangEditDataAc extends BaseActivity {
                 MyApp.sessionMode = 4;
                 openActivity(MainAc.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("message", "预约成功！您可以在2131558468-我的预约 中查看");
+                bundle.putString("message", "预约成功！您可以在我的预约 中查看");
                 startActivityNoAnim(ReminderDialogBox.class, bundle);
                 finish();
                 break;

@@ -72,7 +72,7 @@ public class BookingLoanOrderJobsTest {
         takePhoto(form, R.id.img_idcardimage2_hyzx_eddata);
         form.findViewById(R.id.btn_submit_hyzx_eddata).performClick();
         Api.until(form::isFinishing);
-        assertEquals("预约成功！您可以在2131558468-我的预约 中查看", Api.nextActivity(form, ReminderDialogBox.class).getIntent().getStringExtra("message"));
+        assertEquals("预约成功！您可以在我的预约 中查看", Api.nextActivity(form, ReminderDialogBox.class).getIntent().getStringExtra("message"));
         assertEquals(MainAc.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         JsonObject booking = u.getAsJsonArray("yuyue").get(0).getAsJsonObject();
         assertEquals("浙江省杭州市西湖区", booking.get("quyu").getAsString());
