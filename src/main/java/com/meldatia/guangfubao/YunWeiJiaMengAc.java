@@ -59,7 +59,7 @@ public class YunWeiJiaMengAc extends BaseActivity {
      */
     private int selectedImageIndex;
     /**
-     * Goes up by one for each image returned for any slot.
+     * Number of slots that currently hold an image.
      */
     private int imageCount;
     private ImageView addImageView;
@@ -239,6 +239,7 @@ public class YunWeiJiaMengAc extends BaseActivity {
                     imageView8.setImageBitmap(bitmap);
                     imageCount++;
                 }
+                imageCount = imageFiles.size();
             }
         }
     }
