@@ -185,30 +185,38 @@ public class ZhaoBiaoXinXiDetailAc extends BaseActivity {
         }
         if (info.getImage1() != null) {
             ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage1(), image1View);
+            imageCount++;
         }
 
         if (info.getImage2() != null) {
             ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage2(), image2View);
+            imageCount++;
         }
         if (info.getImage3() != null) {
             ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage3(), image3View);
+            imageCount++;
         }
 
         if (info.getImage4() != null) {
             ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage4(), image4View);
+            imageCount++;
         }
         if (info.getImage5() != null) {
             ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage5(), image5View);
+            imageCount++;
         }
 
         if (info.getImage6() != null) {
             ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage6(), image6View);
+            imageCount++;
         }
         if (info.getImage7() != null) {
             ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage7(), image7View);
+            imageCount++;
         }
         if (info.getImage8() != null) {
             ImageLoader.getInstance().displayImage("http://203.0.113.10/upload/zhaobiao/" + info.getImage8(), image8View);
+            imageCount++;
         }
     }
 
