@@ -45,6 +45,10 @@ public class ConversationActivity extends BaseActivity {
 
     private void showConversationFragment() {
         if (conversationFragment == null) {
+            conversationFragment = (ConversationFragmentEx) getSupportFragmentManager().findFragmentById(R.id.rong_content);
+            if (conversationFragment != null) {
+                return;
+            }
             conversationFragment = new ConversationFragmentEx();
         }
 
