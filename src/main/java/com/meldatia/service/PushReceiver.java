@@ -49,6 +49,10 @@ public class PushReceiver extends BroadcastReceiver{
 							.FLAG_ACTIVITY_CLEAR_TOP);
 				}else{
 					i=context.getPackageManager().getLaunchIntentForPackage("com.meldatia.guangfubao");
+					if (i == null) {
+						i = new Intent(context, MainAc.class);
+						i.putExtra("isPush",true);
+					}
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				}
 				context.startActivity(i);
@@ -61,6 +65,7 @@ public class PushReceiver extends BroadcastReceiver{
 				info="[MyReceiver] Unhandled intent - " + intent.getAction();
 			}
 		}catch (Exception e){
+			e.printStackTrace();
         }
 
 	}
