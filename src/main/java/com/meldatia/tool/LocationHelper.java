@@ -43,6 +43,8 @@ public class LocationHelper {
     }
 
     public void start() {
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.registerLocationListener(locationListener);
         locationClient.start();
     }
 
