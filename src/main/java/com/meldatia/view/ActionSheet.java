@@ -158,8 +158,8 @@ public class ActionSheet {
     }
 
     /**
-     * Adds one row per item to the content layout; each call to show adds the rows again, because
-     * the item list is kept.
+     * Adds one row per item to the content layout; show clears the layout first, so the rows are
+     * not repeated when the item list is kept.
      */
     private void buildItems() {
         if (sheetItemList != null && sheetItemList.size() > 0) {
@@ -258,6 +258,7 @@ public class ActionSheet {
     }
 
     public void show() {
+        lLayout_content.removeAllViews();
         buildItems();
         dialog.show();
     }
