@@ -91,6 +91,9 @@ public class DotPagerBanner implements ViewPager.OnPageChangeListener {
      */
     public void release() {
         autoPlay = false;
+        if (viewPager != null) {
+            viewPager.setAdapter(null);
+        }
         imageUrls.clear();
         pages.clear();
     }
@@ -193,10 +196,9 @@ public class DotPagerBanner implements ViewPager.OnPageChangeListener {
                 }
             });
             if (imageUrls != null && imageUrls.size() != 0) {
-                // A blank URL ends the whole method here: later pages, the dot row and auto-play
-                // are all skipped.
+                // A blank URL gets no page; the remaining URLs are still processed.
                 if (TextFormatUtil.isBlank(imageUrls.get(i))) {
-                    return;
+                    continue;
                 }
                 String url = imageUrls.get(i);
                 // Strings starting with "http" go to the remote loader; any other string is looked
@@ -235,7 +237,7 @@ public class DotPagerBanner implements ViewPager.OnPageChangeListener {
             dlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             //设置水平显示
             dotLayout.setOrientation(LinearLayout.HORIZONTAL);
-            for (int j = 0; j < count; j++) {
+            for (int j = 0; j < pages.size(); j++) {
                 TextView tv1 = new TextView(context);
                 LinearLayout.LayoutParams dtlp = new LinearLayout.LayoutParams(10, 10);
                 dtlp.setMargins(10, 0, 0, 0);
