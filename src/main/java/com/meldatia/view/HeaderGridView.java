@@ -61,7 +61,8 @@ public class HeaderGridView extends GridView {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            int width = HeaderGridView.this.getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+            int width = HeaderGridView.this.getMeasuredWidth() - HeaderGridView.this.getPaddingLeft()
+                    - HeaderGridView.this.getPaddingRight();
             super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
         }
     }
@@ -92,6 +93,9 @@ public class HeaderGridView extends GridView {
             super(adapter);
             for (View header : headers) {
                 FullWidthLayout container = new FullWidthLayout(getContext());
+                if (header.getParent() != null) {
+                    ((ViewGroup) header.getParent()).removeView(header);
+                }
                 container.addView(header);
                 containers.add(container);
             }
