@@ -42,8 +42,8 @@ public class VerficationCodeView extends View {
     private long createTime;  //该验证码创建时间
 
     /**
-     * Static, so these hold the size from the most recent onDraw of any instance; createBitmap and
-     * the noise helpers read them.
+     * Static, so these hold the size of whichever instance last drew or built its bitmap;
+     * createBitmap sets them and the noise helpers read them.
      */
     private static int viewWidth;
     private static int viewHeight;
@@ -187,8 +187,10 @@ public class VerficationCodeView extends View {
 
         }
 
-        // Bitmap.createBitmap rejects a zero width or height, so viewWidth and viewHeight must
-        // already have been set by onDraw.
+        // Bitmap.createBitmap rejects a zero width or height, so this view must already have
+        // been laid out.
+        viewWidth = getWidth();
+        viewHeight = getHeight();
         Bitmap canvasBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(canvasBitmap);
@@ -308,7 +310,7 @@ public class VerficationCodeView extends View {
 
         code = (TextUtils.isEmpty(newCode)?generateCode(codeLength, allowLetters):newCode);
 
-        bitmap = createBitmap();
+        bitmap = (getWidth() > 0 && getHeight() > 0) ? createBitmap() : null;
 
         createTime = System.currentTimeMillis();
 
