@@ -60,8 +60,10 @@ public class BannerAdapter extends PagerAdapter {
      * constructor changes.
      */
     public void updateData(List<String> data) {
-        images.clear();
-        images.addAll(data);
+        if (images != data) {
+            images.clear();
+            images.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
@@ -97,9 +99,10 @@ public class BannerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         ImageView imageView;
-        // One ImageView is cached per real index and reused for every virtual position that maps
-        // to it.
-        if (viewCache.get(toRealPosition(position)) == null) {
+        // One ImageView is cached per real index and reused for a virtual position that maps to it
+        // while it is not shown at another position.
+        if (viewCache.get(toRealPosition(position)) == null
+                || viewCache.get(toRealPosition(position)).getParent() != null) {
             imageView = new ImageView(context);
             // 设置布局参数
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -129,8 +132,7 @@ public class BannerAdapter extends PagerAdapter {
             imageView = viewCache.get(toRealPosition(position));
         }
 
-        // A cached view may still sit at another virtual position, and a view can have only one
-        // parent, so it is detached before being added again.
+        // A view can have only one parent, so any parent is detached before the view is added.
         if (imageView.getParent() != null) {
             ((ViewGroup) imageView.getParent()).removeView(imageView);
         }
