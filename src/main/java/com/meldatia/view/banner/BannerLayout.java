@@ -96,6 +96,7 @@ public class BannerLayout extends FrameLayout implements ViewPager.OnPageChangeL
                 stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startAutoScroll();
                 break;
             case MotionEvent.ACTION_MOVE:
