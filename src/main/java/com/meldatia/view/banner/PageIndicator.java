@@ -70,7 +70,7 @@ public class PageIndicator extends View {
             case MeasureSpec.AT_MOST:
                 // num dots plus num-1 gaps: with radius 4, distance 5 and num 3, that is 24 + 10 =
                 // 34 px.
-                return 2 * radius * num + distance * (num - 1);
+                return Math.max(0, 2 * radius * num + distance * (num - 1));
             default:
                 return defaultWidth;
         }
