@@ -83,7 +83,7 @@ public class RangleIndicator extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Covers every shape and the gaps between them: 3 shapes 15 px wide with 5 px spacing give
         // 45 + 10 = 55 px. The height is always rangleHeight, whatever the parent asks for.
-        measuredWidth = rangleWidth * rangleNum + (rangleNum - 1) * spacing;
+        measuredWidth = Math.max(0, rangleWidth * rangleNum + (rangleNum - 1) * spacing);
         setMeasuredDimension(measuredWidth, rangleHeight);
     }
 
