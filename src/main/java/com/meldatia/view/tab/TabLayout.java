@@ -26,6 +26,7 @@ public class TabLayout extends LinearLayout implements TabFragment.OnTabSelectLi
 	private Context context; // 上下文对象
 	private CustomViewPager viewPager;
 	private PageIndicator indicator;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 
 	private int spacingVertical = 0; // 图标高度
 	private int spacingHorizontal = 0; // 图标宽度
@@ -111,8 +112,9 @@ public class TabLayout extends LinearLayout implements TabFragment.OnTabSelectLi
 		viewPager.setAdapter(adapter);
 		// The indicator shows one mark per page.
 		indicator.setNum(adapter.getCount());
+		if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
 		viewPager
-				.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+				.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 					@Override
 					public void onPageScrollStateChanged(int arg0) {
