@@ -96,8 +96,9 @@ public class HttpRequest {
                 String msg;
                 int code;
                 boolean ok;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = get ? open(withQuery()) : open(url);
+                    connection = get ? open(withQuery()) : open(url);
                     if (!get) {
                         connection.setDoOutput(true);
                         if (multipart) {
@@ -128,6 +129,9 @@ public class HttpRequest {
                         }
                     }
                 } catch (IOException e) {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                     ok = false;
                     msg = e.toString();
                     code = -1;
@@ -197,12 +201,15 @@ public class HttpRequest {
                     + "\"; filename=\"" + entry.getValue().getName()
                     + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
             InputStream in = new FileInputStream(entry.getValue());
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.write("\r\n".getBytes("UTF-8"));
         }
         out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
