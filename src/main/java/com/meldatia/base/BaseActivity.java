@@ -40,7 +40,7 @@ public class BaseActivity extends FiveParentAc implements View.OnClickListener {
 
     protected int containerId = 0;
     private List<BaseFragment> fragments;
-    private int currentIndex = 1;
+    private int currentIndex = -1;
 
     /**
      * The list is created on the first add; switchFragment indexes into it, so fragments must be
@@ -176,9 +176,9 @@ public class BaseActivity extends FiveParentAc implements View.OnClickListener {
             logInfo("======ParentFragment 的资源id  is  null=============");
             return;
         }
-        // While currentIndex holds its start value 1, the switch runs even when index is already
-        // the current one.
-        if (currentIndex == 1 || getCurrentFragment() != fragments.get(index)) {
+        // The start value -1 forces the first switch; later calls for the current index are
+        // skipped.
+        if (currentIndex == -1 || getCurrentFragment() != fragments.get(index)) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             BaseFragment fg = fragments.get(index);
             // A fragment that is already added gets onResume called directly instead of being
