@@ -64,6 +64,7 @@ public class RaiseListAdapter extends ListItemAdapter {
         Raise raise = (Raise) items.get(position);
         holder.projectTitle.setText(raise.getName());
         holder.projectSn.setText(raise.getSn());
+        holder.stateImage.setBackgroundResource(0);
         if ("1".equals(raise.getStatus()))
             holder.stateImage.setBackgroundResource(R.drawable.icon_i013x);
         if ("2".equals(raise.getStatus()))
