@@ -168,7 +168,8 @@ public class QueRenDingDanAc extends BaseActivity implements CartAdapter.CartCli
 	private void showAddress(ShouHuoDiZhi address){
 		nameView.setText(address.getName());
 		phoneView.setText(address.getPhone());
-		addressView.setText(address.getQuyu() + address.getAddr());
+		addressView.setText((address.getQuyu() == null ? "" : address.getQuyu())
+				+ (address.getAddr() == null ? "" : address.getAddr()));
 	}
 
 	@Override
