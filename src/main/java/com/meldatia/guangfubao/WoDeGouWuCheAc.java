@@ -22,6 +22,7 @@ import com.meldatia.entity.GuangFuHuiList;
 import com.meldatia.tool.ListViewUtil;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +103,7 @@ public class WoDeGouWuCheAc extends BaseActivity implements AdapterView.OnItemCl
             if (!TextUtils.isEmpty(good.getPrice())) {
                 if (!"--".equals(good.getPrice())) {
                     BigDecimal itemPrice = new BigDecimal(good.getPrice());
-                    itemPrice.setScale(2);
+                    itemPrice = itemPrice.setScale(2, RoundingMode.HALF_UP);
                     sum = itemPrice.multiply(new BigDecimal(good.getNum())).doubleValue() + sum;
                 }
             }
