@@ -74,6 +74,9 @@ public class TransactionRecordsFg extends BaseFragment implements
 	@Override
 	protected void onError(String content, int page) {
 		super.onError(content, page);
+		refreshing = false;
+		refreshView.onHeaderRefreshFinish();
+		refreshView.onFooterLoadFinish();
 		showToast(content);
 
 	}

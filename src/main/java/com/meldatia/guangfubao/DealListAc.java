@@ -53,6 +53,8 @@ public class DealListAc extends BaseActivity implements AdapterView.OnItemClickL
 
     @Override
     protected void onSuccess2(String data, String mess, int reqcode) {
+        refreshView.onHeaderRefreshFinish();
+        refreshView.onFooterLoadFinish();
         JsonParser parser = JsonParser.getInstance();
         String url  = parser.getString(data,"url");
         if(StringUtils.isEmpty(url)){
@@ -119,5 +121,7 @@ public class DealListAc extends BaseActivity implements AdapterView.OnItemClickL
     @Override
     protected void showError(String data, int reqcode) {
         super.showError(data, reqcode);
+        refreshView.onHeaderRefreshFinish();
+        refreshView.onFooterLoadFinish();
     }
 }
