@@ -260,12 +260,12 @@ public class XiangMuJingLiJiaMengFrg extends BaseFragment implements View.OnClic
 	protected void onSuccess(String result, String json, int requestType) {
 		switch (requestType) {
 			case 1:
-				scrollContainer.setVisibility(View.VISIBLE);
 				JiaMengHeZuoList partners;
 				partners = JsonParser.getInstance().parse(result, JiaMengHeZuoList.class);
 				if (partners != null) {
 					partner = (JiaMengHeZuo) partners.getList().get(position);
 					fillForm();
+					scrollContainer.setVisibility(View.VISIBLE);
 				}
 				break;
 
