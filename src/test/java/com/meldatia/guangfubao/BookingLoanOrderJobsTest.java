@@ -279,6 +279,9 @@ public class BookingLoanOrderJobsTest {
         ConfirmOrderActivity unquoted = confirmOrder(2, Orders.addOrder(u, "滨江区李宅6千瓦电站", "3", "0", ""));
         unquoted.findViewById(R.id.tv_commit).performClick();
         assertEquals("当前支付费用不付合要求！", ShadowToast.getTextOfLatestToast());
+        // half of 4000 W at 1.15 元/W, without binary rounding
+        ConfirmOrderActivity half = confirmOrder(2, Orders.addOrder(u, "滨江区赵宅4千瓦电站", "3", "1.15", "4000"));
+        assertEquals("实付：2300.00元", Api.text(half, R.id.tv_sale));
     }
 
     @Test

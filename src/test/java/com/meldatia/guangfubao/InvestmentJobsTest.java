@@ -26,6 +26,7 @@ import com.meldatia.fragment.Fragment_DealList;
 import com.meldatia.server.Investments;
 import com.meldatia.server.Wallet;
 import com.meldatia.tool.Md5Util;
+import com.meldatia.tool.StoragePaths;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -198,6 +199,11 @@ public class InvestmentJobsTest {
         assertEquals("《股权众筹投资协议》", Api.text(order, R.id.tv_order_service));
         Api.listRow(mine, R.id.lv_my_investment, 0).findViewById(R.id.btn_view_details).performClick();
         Api.nextActivity(mine, MemberPhotovoltaicChipsDetailsAc.class);
+        // a row's pay button opens that order
+        Api.listRow(mine, R.id.lv_my_investment, 1).findViewById(R.id.btn_immediate_payment).performClick();
+        final MemberPhotovoltaicWealthDetailsAc pay = Api.nextActivity(mine, MemberPhotovoltaicWealthDetailsAc.class);
+        Api.until(() -> Api.text(pay, R.id.tv_project_name).length() > 0);
+        assertEquals("阳光屋顶一期", Api.text(pay, R.id.tv_project_name));
 
         // my orders in the hall, then the transfers of wealth shares
         Investments.entrust(u, "6", "buy", new BigDecimal("1950"), 1);
@@ -239,6 +245,12 @@ public class InvestmentJobsTest {
             assertEquals(c[1], Api.latestToast());
         }
         assertFalse(ShadowDialog.getLatestDialog() instanceof PasswordDialog);
+        // a picked 20 元 red packet comes off whatever amount is typed after it
+        form.findViewById(R.id.rl_hongbao).performClick();
+        StoragePaths.voiceDir = "20";
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 8997, null);
+        ((EditText) form.findViewById(R.id.et_investment_amount)).setText("10000");
+        assertEquals("9980", Api.text(form, R.id.need_pay));
 
         signIn("50000").addProperty("is_open", "0");
         final MyWantInvestment unopened = start(MyWantInvestment.class, bean(ShowTreasure.class, "{id: '12', status: '1'}"));

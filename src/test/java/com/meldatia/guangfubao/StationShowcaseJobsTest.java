@@ -1,6 +1,7 @@
 package com.meldatia.guangfubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -367,6 +368,8 @@ public class StationShowcaseJobsTest {
         Api.until(() -> ranking.getAdapter().getCount() == heads + 4);
         assertEquals("萧山王家光伏电站", Api.rowText(ranking, heads, R.id.tv_station_name));
         assertEquals("余杭张家光伏电站", Api.rowText(ranking, heads + 1, R.id.tv_station_name));
+        Api.pickRow(ranking, 0); // a header row opens nothing
+        assertNull(shadowOf(main).getNextStartedActivity());
         Api.pickRow(ranking, heads);
         PhotovoltaicPowerStationAc2 detail = Api.nextActivity(main, PhotovoltaicPowerStationAc2.class);
         Api.until(() -> Api.text(detail, R.id.tv_actionbar_title).equals("萧山王家光伏电站"));
