@@ -38,6 +38,7 @@ public class TradingPasswordFrg extends BaseFragment implements View.OnClickList
 	private Button modifyPhoneButton;
 	private Button submitButton;
 	private HashMap<String, String> params4 = new HashMap<>();
+	private CountDownTimer countDownTimer;
 
 	/**
 	 * 开始倒数
@@ -46,7 +47,7 @@ public class TradingPasswordFrg extends BaseFragment implements View.OnClickList
 	 */
 	private void startCountdown(final Button button) {
 		button.setClickable(false);
-		CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+		countDownTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				button.setText(millisUntilFinished / 1000 + "秒");
@@ -166,5 +167,13 @@ public class TradingPasswordFrg extends BaseFragment implements View.OnClickList
 		}
 		initViews(rootView);
 		return rootView;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }

@@ -54,6 +54,7 @@ public class WithdrawalsFrg extends BaseFragment implements View.OnClickListener
     private PasswordDialog dialog;
     private PasswordDialog.PasswordInputListener listener;
     private HashMap<String, String> params5 = new HashMap<>();
+    private CountDownTimer countDownTimer;
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -93,7 +94,7 @@ public class WithdrawalsFrg extends BaseFragment implements View.OnClickListener
      */
     private void startCountdown(final Button button) {
         button.setClickable(false);
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 button.setText(millisUntilFinished / 1000 + "秒");
@@ -256,6 +257,14 @@ public class WithdrawalsFrg extends BaseFragment implements View.OnClickListener
         initViews(rootView);
         loadWithdrawalInfo();
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
