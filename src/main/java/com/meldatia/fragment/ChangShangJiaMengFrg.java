@@ -358,8 +358,8 @@ public class ChangShangJiaMengFrg extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void onFailure(String msg, int errorNo, int tag) {
-        // Only a failed load is reported here; a failed submit (tag 2) shows nothing.
-        if (tag == 1) {
+        // A failed load (tag 1) or submit (tag 2) is reported here.
+        if (tag == 1 || tag == 2) {
             showToast(msg);
         }
     }

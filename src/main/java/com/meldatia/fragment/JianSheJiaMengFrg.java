@@ -243,7 +243,7 @@ public class JianSheJiaMengFrg extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void onFailure(String error, int errorType, int method) {
-        if (method == 1) {
+        if (method == 1 || method == 2) {
             showToast(error);
         }
     }

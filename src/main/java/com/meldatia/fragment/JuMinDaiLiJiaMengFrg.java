@@ -167,7 +167,7 @@ public class JuMinDaiLiJiaMengFrg extends BaseFragment implements View.OnClickLi
     @Override
     protected void onFailure(String error, int errorType, int method) {
 
-        if (method == 1) {
+        if (method == 1 || method == 2) {
             showToast(error);
         }
     }

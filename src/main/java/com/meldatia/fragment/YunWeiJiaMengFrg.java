@@ -118,7 +118,7 @@ public class YunWeiJiaMengFrg extends BaseFragment implements View.OnClickListen
 
 	@Override
 	protected void onFailure(String result, int tag, int index) {
-		if (index == 1) {
+		if (index == 1 || index == 2) {
 			showToast(result);
 		}
 	}
