@@ -252,11 +252,11 @@ public class JianSheJiaMengFrg extends BaseFragment implements View.OnClickListe
     protected void onSuccess(String info, String error, int method) {
         switch (method) {
             case 1:
-                sc_container.setVisibility(View.VISIBLE);
                 JiaMengHeZuoList mHeZuoList = JsonParser.getInstance().fromJson(info, JiaMengHeZuoList.class);
                 if (mHeZuoList != null) {
                     jiaMengHeZuo = mHeZuoList.getList().get(pisition);
                     initData();
+                    sc_container.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:

@@ -178,13 +178,13 @@ public class JuMinDaiLiJiaMengFrg extends BaseFragment implements View.OnClickLi
         switch (method) {
             case 1:
                 //加载列表
-                sc_container.setVisibility(View.VISIBLE);
                 JiaMengHeZuoList mHeZuoList = JsonParser.getInstance().fromJson(info, JiaMengHeZuoList.class);
                 if (mHeZuoList != null) {
                     //初始化数据
                     jiaMengHeZuo = mHeZuoList.getList().get(pisition);
                     //加载
                     initData();
+                    sc_container.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:

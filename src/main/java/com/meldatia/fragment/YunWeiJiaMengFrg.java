@@ -126,12 +126,12 @@ public class YunWeiJiaMengFrg extends BaseFragment implements View.OnClickListen
 	@Override
 	protected void onSuccess(String result, String msg, int index) {
 		if (index == 1) {
-			scrollContainer.setVisibility(View.VISIBLE);
 			JiaMengHeZuoList list = JsonParser.getInstance().fromJson(result,
 					JiaMengHeZuoList.class);
 			if (list != null) {
 				partner = list.getList().get(position);
 				fillForm();
+				scrollContainer.setVisibility(View.VISIBLE);
 			}
 
 		}
