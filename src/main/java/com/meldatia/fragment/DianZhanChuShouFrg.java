@@ -120,8 +120,9 @@ public class DianZhanChuShouFrg extends BaseFragment implements View.OnClickList
      */
     private int currentImageIndex;
     /**
-     * These counters start at zero and grow with each image loaded in fillForm or picked in
-     * onActivityResult. validateForm compares them with 4, 4 and 1.
+     * These counters hold the filled slots of each group: fillForm resets them to the picked files
+     * plus the record's images, and onActivityResult adds one only for a slot that was empty.
+     * validateForm compares them with 4, 4 and 1.
      */
     private int powerImageCount;
     private int electricityBillCount;
@@ -332,44 +333,52 @@ public class DianZhanChuShouFrg extends BaseFragment implements View.OnClickList
         installedCapacityEdit.setText(partner.getZhuangji());
         selectSpinnerItem(jctimeSpinner, partner.getJctime());
 
+        powerImageCount = 0;
+        electricityBillCount = 0;
+        licenseCount = 0;
+        for (String key : imageFiles.keySet()) {
+            if (key.startsWith("powerimage")) powerImageCount++;
+            else if (key.startsWith("dianfeiimage")) electricityBillCount++;
+            else licenseCount++;
+        }
         // 显示电站照片
         if (!StringUtils.isEmpty(partner.getPowerimage1())) {
-            powerImageCount++;
+            if (!imageFiles.containsKey("powerimage1")) powerImageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getPowerimage1(),
                     powerImage1);
         }
         if (!StringUtils.isEmpty(partner.getPowerimage2())) {
-            powerImageCount++;
+            if (!imageFiles.containsKey("powerimage2")) powerImageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getPowerimage2(),
                     powerImage2);
         }
         if (!StringUtils.isEmpty(partner.getPowerimage3())) {
-            powerImageCount++;
+            if (!imageFiles.containsKey("powerimage3")) powerImageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getPowerimage3(),
                     powerImage3);
         }
         if (!StringUtils.isEmpty(partner.getPowerimage4())) {
-            powerImageCount++;
+            if (!imageFiles.containsKey("powerimage4")) powerImageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getPowerimage4(),
                     powerImage4);
         }
         if (!StringUtils.isEmpty(partner.getPowerimage5())) {
-            powerImageCount++;
+            if (!imageFiles.containsKey("powerimage5")) powerImageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getPowerimage5(),
                     powerImage5);
         }
         if (!StringUtils.isEmpty(partner.getPowerimage6())) {
-            powerImageCount++;
+            if (!imageFiles.containsKey("powerimage6")) powerImageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getPowerimage6(),
                     powerImage6);
         }
         if (!StringUtils.isEmpty(partner.getPowerimage7())) {
-            powerImageCount++;
+            if (!imageFiles.containsKey("powerimage7")) powerImageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getPowerimage7(),
                     powerImage7);
         }
         if (!StringUtils.isEmpty(partner.getPowerimage8())) {
-            powerImageCount++;
+            if (!imageFiles.containsKey("powerimage8")) powerImageCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getPowerimage8(),
                     powerImage8);
         }
@@ -378,69 +387,69 @@ public class DianZhanChuShouFrg extends BaseFragment implements View.OnClickList
         powerIncomeEdit.setText(partner.getPowershouru());
         // 显示 电费图片
         if (!StringUtils.isEmpty(partner.getShouruimg1())) {
-            electricityBillCount++;
+            if (!imageFiles.containsKey("dianfeiimage1")) electricityBillCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getShouruimg1(),
                     electricityImage1);
         }
         if (!StringUtils.isEmpty(partner.getShouruimg2())) {
-            electricityBillCount++;
+            if (!imageFiles.containsKey("dianfeiimage2")) electricityBillCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getShouruimg2(),
                     electricityImage2);
         }
         if (!StringUtils.isEmpty(partner.getShouruimg3())) {
-            electricityBillCount++;
+            if (!imageFiles.containsKey("dianfeiimage3")) electricityBillCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getShouruimg3(),
                     electricityImage3);
         }
         if (!StringUtils.isEmpty(partner.getShouruimg4())) {
-            electricityBillCount++;
+            if (!imageFiles.containsKey("dianfeiimage4")) electricityBillCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getShouruimg4(),
                     electricityImage4);
         }
         if (!StringUtils.isEmpty(partner.getShouruimg5())) {
-            electricityBillCount++;
+            if (!imageFiles.containsKey("dianfeiimage5")) electricityBillCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getShouruimg5(),
                     electricityImage5);
         }
         if (!StringUtils.isEmpty(partner.getShouruimg6())) {
-            electricityBillCount++;
+            if (!imageFiles.containsKey("dianfeiimage6")) electricityBillCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getShouruimg6(),
                     electricityImage6);
         }
         if (!StringUtils.isEmpty(partner.getShouruimg7())) {
-            electricityBillCount++;
+            if (!imageFiles.containsKey("dianfeiimage7")) electricityBillCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getShouruimg7(),
                     electricityImage7);
         }
         if (!StringUtils.isEmpty(partner.getShouruimg8())) {
-            electricityBillCount++;
+            if (!imageFiles.containsKey("dianfeiimage8")) electricityBillCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getShouruimg8(),
                     electricityImage8);
         }
         if (!StringUtils.isEmpty(partner.getShouruimg9())) {
-            electricityBillCount++;
+            if (!imageFiles.containsKey("dianfeiimage9")) electricityBillCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getShouruimg9(),
                     electricityImage9);
         }
         if (!StringUtils.isEmpty(partner.getShouruimg10())) {
-            electricityBillCount++;
+            if (!imageFiles.containsKey("dianfeiimage10")) electricityBillCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getShouruimg10(),
                     electricityImage10);
         }
         if (!StringUtils.isEmpty(partner.getShouruimg11())) {
-            electricityBillCount++;
+            if (!imageFiles.containsKey("dianfeiimage11")) electricityBillCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getShouruimg11(),
                     electricityImage11);
         }
         if (!StringUtils.isEmpty(partner.getShouruimg12())) {
-            electricityBillCount++;
+            if (!imageFiles.containsKey("dianfeiimage12")) electricityBillCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getShouruimg12(),
                     electricityImage12);
         }
         // An existing license on the record counts toward the one license that validateForm
         // requires.
         if (!StringUtils.isEmpty(partner.getLicense())) {
-            licenseCount++;
+            if (!imageFiles.containsKey("license")) licenseCount++;
             ImageHelper.getInstance().displayImage("http://203.0.113.10/upload/ownpowerstation/" + partner.getLicense(),
                     licenseImageView);
         }
@@ -575,6 +584,13 @@ public class DianZhanChuShouFrg extends BaseFragment implements View.OnClickList
         }
     }
 
+    /**
+     * True when the slot shows neither a server image nor a photo picked here.
+     */
+    private boolean isSlotEmpty(String key, String serverImage) {
+        return !imageFiles.containsKey(key) && StringUtils.isEmpty(serverImage);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A result that carries no Intent is ignored, so neither the area nor any image slot
@@ -614,112 +630,112 @@ public class DianZhanChuShouFrg extends BaseFragment implements View.OnClickList
             // photos 1 to 8, 9 to 20 are bill photos 1 to 12, and 21 is the license. onClick sets
             // the same numbers, so both places must change together.
             if (currentImageIndex == 1) {
+                // A pick adds one to the counter that validateForm compares with its minimum only
+                // when the slot held neither a picked file nor a record image.
+                if (isSlotEmpty("powerimage1", partner.getPowerimage1())) powerImageCount++;
                 // imageFiles is handed to sendRequestWithFiles on submit. A second pick for the same slot
                 // replaces the file stored under that key.
                 imageFiles.put("powerimage1", file);
                 powerImage1.setImageBitmap(pic);
-                // Each successful pick adds one to the counter that validateForm compares with its
-                // minimum.
-                powerImageCount++;
             }
             if (currentImageIndex == 2) {
+                if (isSlotEmpty("powerimage2", partner.getPowerimage2())) powerImageCount++;
                 imageFiles.put("powerimage2", file);
                 powerImage2.setImageBitmap(pic);
-                powerImageCount++;
             }
             if (currentImageIndex == 3) {
+                if (isSlotEmpty("powerimage3", partner.getPowerimage3())) powerImageCount++;
                 imageFiles.put("powerimage3", file);
                 powerImage3.setImageBitmap(pic);
-                powerImageCount++;
             }
             if (currentImageIndex == 4) {
+                if (isSlotEmpty("powerimage4", partner.getPowerimage4())) powerImageCount++;
                 imageFiles.put("powerimage4", file);
                 powerImage4.setImageBitmap(pic);
-                powerImageCount++;
             }
             if (currentImageIndex == 5) {
+                if (isSlotEmpty("powerimage5", partner.getPowerimage5())) powerImageCount++;
                 imageFiles.put("powerimage5", file);
                 powerImage5.setImageBitmap(pic);
-                powerImageCount++;
             }
             if (currentImageIndex == 6) {
+                if (isSlotEmpty("powerimage6", partner.getPowerimage6())) powerImageCount++;
                 imageFiles.put("powerimage6", file);
                 powerImage6.setImageBitmap(pic);
-                powerImageCount++;
             }
             if (currentImageIndex == 7) {
+                if (isSlotEmpty("powerimage7", partner.getPowerimage7())) powerImageCount++;
                 imageFiles.put("powerimage7", file);
                 powerImage7.setImageBitmap(pic);
-                powerImageCount++;
             }
             if (currentImageIndex == 8) {
+                if (isSlotEmpty("powerimage8", partner.getPowerimage8())) powerImageCount++;
                 imageFiles.put("powerimage8", file);
                 powerImage8.setImageBitmap(pic);
-                powerImageCount++;
             }
             if (currentImageIndex == 9) {
+                if (isSlotEmpty("dianfeiimage1", partner.getShouruimg1())) electricityBillCount++;
                 imageFiles.put("dianfeiimage1", file);
                 electricityImage1.setImageBitmap(pic);
-                electricityBillCount++;
             }
             if (currentImageIndex == 10) {
+                if (isSlotEmpty("dianfeiimage2", partner.getShouruimg2())) electricityBillCount++;
                 imageFiles.put("dianfeiimage2", file);
                 electricityImage2.setImageBitmap(pic);
-                electricityBillCount++;
             }
             if (currentImageIndex == 11) {
+                if (isSlotEmpty("dianfeiimage3", partner.getShouruimg3())) electricityBillCount++;
                 imageFiles.put("dianfeiimage3", file);
                 electricityImage3.setImageBitmap(pic);
-                electricityBillCount++;
             }
             if (currentImageIndex == 12) {
+                if (isSlotEmpty("dianfeiimage4", partner.getShouruimg4())) electricityBillCount++;
                 imageFiles.put("dianfeiimage4", file);
                 electricityImage4.setImageBitmap(pic);
-                electricityBillCount++;
             }
             if (currentImageIndex == 13) {
+                if (isSlotEmpty("dianfeiimage5", partner.getShouruimg5())) electricityBillCount++;
                 imageFiles.put("dianfeiimage5", file);
                 electricityImage5.setImageBitmap(pic);
-                electricityBillCount++;
             }
             if (currentImageIndex == 14) {
+                if (isSlotEmpty("dianfeiimage6", partner.getShouruimg6())) electricityBillCount++;
                 imageFiles.put("dianfeiimage6", file);
                 electricityImage6.setImageBitmap(pic);
-                electricityBillCount++;
             }
             if (currentImageIndex == 15) {
+                if (isSlotEmpty("dianfeiimage7", partner.getShouruimg7())) electricityBillCount++;
                 imageFiles.put("dianfeiimage7", file);
                 electricityImage7.setImageBitmap(pic);
-                electricityBillCount++;
             }
             if (currentImageIndex == 16) {
+                if (isSlotEmpty("dianfeiimage8", partner.getShouruimg8())) electricityBillCount++;
                 imageFiles.put("dianfeiimage8", file);
                 electricityImage8.setImageBitmap(pic);
-                electricityBillCount++;
             }
             if (currentImageIndex == 17) {
+                if (isSlotEmpty("dianfeiimage9", partner.getShouruimg9())) electricityBillCount++;
                 imageFiles.put("dianfeiimage9", file);
                 electricityImage9.setImageBitmap(pic);
-                electricityBillCount++;
             }
             if (currentImageIndex == 18) {
+                if (isSlotEmpty("dianfeiimage10", partner.getShouruimg10())) electricityBillCount++;
                 imageFiles.put("dianfeiimage10", file);
                 electricityImage10.setImageBitmap(pic);
-                electricityBillCount++;
             }
             if (currentImageIndex == 19) {
+                if (isSlotEmpty("dianfeiimage11", partner.getShouruimg11())) electricityBillCount++;
                 imageFiles.put("dianfeiimage11", file);
                 electricityImage11.setImageBitmap(pic);
-                electricityBillCount++;
             }
             if (currentImageIndex == 20) {
+                if (isSlotEmpty("dianfeiimage12", partner.getShouruimg12())) electricityBillCount++;
                 imageFiles.put("dianfeiimage12", file);
                 electricityImage12.setImageBitmap(pic);
-                electricityBillCount++;
             }
             if (currentImageIndex == 21) {
+                if (isSlotEmpty("license", partner.getLicense())) licenseCount++;
                 imageFiles.put("license", file);
-                licenseCount++;
                 licenseImageView.setImageBitmap(pic);
             }
 
