@@ -416,7 +416,7 @@ public class XiangMuHeZuoFrg extends BaseFragment implements AdapterView.OnItemC
 			areaName = bundle.getString("areaName");
 			areaIds = bundle.getStringArrayList("areaID");
 			areaText.setText(areaName);
-			areaSelected = true;
+			areaSelected = areaIds != null;
 		}
 		// Request codes 99 and 100 are handled as image results from ImageUtil. The file goes into
 		// imageFiles under the field name of the slot chosen in onClick, and the count for that

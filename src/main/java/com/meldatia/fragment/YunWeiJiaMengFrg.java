@@ -150,7 +150,7 @@ public class YunWeiJiaMengFrg extends BaseFragment implements View.OnClickListen
 			address = b.getString("areaName");
 			areaIds = b.getStringArrayList("areaID");
 			areaText.setText(address);
-			areaSelected = true;
+			areaSelected = areaIds != null;
 		}
 		if (requestCode == 99
 				|| requestCode == 100) {

@@ -240,7 +240,7 @@ public class ZiJinHeZuoFrg extends BaseFragment implements View.OnClickListener,
 			address = b.getString("areaName");
 			areaIds = b.getStringArrayList("areaID");
 			areaText.setText(address);
-			areaSelected = true;
+			areaSelected = areaIds != null;
 		}
 	}
 

@@ -187,7 +187,7 @@ public class ChangShangJiaMengAc extends BaseActivity {
                 areaName = bundle.getString("areaName");
                 areaIds = bundle.getStringArrayList("areaID");
                 areaText.setText(areaName);
-                areaSelected = true;
+                areaSelected = areaIds != null;
                 break;
         }
 

@@ -178,7 +178,7 @@ public class DianZhanChuShouAc extends BaseActivity {
             address = bundle.getString("areaName");
             areaIds = bundle.getStringArrayList("areaID");
             areaView.setText(address);
-            areaSelected = true;
+            areaSelected = areaIds != null;
         }
 
     }

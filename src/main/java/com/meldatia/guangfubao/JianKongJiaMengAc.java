@@ -205,7 +205,7 @@ public class JianKongJiaMengAc extends BaseActivity {
             address = bundle.getString("areaName");
             areaIds = bundle.getStringArrayList("areaID");
             areaTextView.setText(address);
-            areaSelected = true;
+            areaSelected = areaIds != null;
         }
 
         switch (requestCode) {

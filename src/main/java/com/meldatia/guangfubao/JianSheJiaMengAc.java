@@ -173,7 +173,7 @@ public class JianSheJiaMengAc extends BaseActivity {
 			address = bundle.getString("areaName");
 			areaIds = bundle.getStringArrayList("areaID");
 			areaTextView.setText(address);
-			areaSelected = true;
+			areaSelected = areaIds != null;
 		} 
 		
 		switch (requestCode) {

@@ -223,7 +223,7 @@ public class WoYaoFaBiaoAc extends BaseActivity {
             }
             areaIds = bundle.getStringArrayList("areaID");
             areaText.setText(address);
-            areaSelected = true;
+            areaSelected = areaIds != null;
         }
 
         // 选择图片返回

@@ -90,7 +90,7 @@ public class WoYouXiangMuAc extends BaseActivity {
             formData.put("imgname2", "dianfeiimage");
             // areaIds is expected to hold province, city and area in that order, so it needs at
             // least three entries. This branch is only reached once areaSelected is true, and
-            // onActivityResult sets that flag together with areaIds.
+            // onActivityResult sets that flag only when the picker returned areaIds.
             formMap.put("province", areaIds.get(0));
             formMap.put("city", areaIds.get(1));
             formMap.put("area", areaIds.get(2));
@@ -162,7 +162,7 @@ public class WoYouXiangMuAc extends BaseActivity {
                 areaName = bundle.getString("areaName");
                 areaIds = bundle.getStringArrayList("areaID");
                 areaText.setText(areaName);
-                areaSelected = true;
+                areaSelected = areaIds != null;
                 break;
         }
     }

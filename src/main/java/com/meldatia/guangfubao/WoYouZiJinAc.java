@@ -205,7 +205,7 @@ public class WoYouZiJinAc extends BaseActivity {
             address = bundle.getString("areaName");
             areaIds = bundle.getStringArrayList("areaID");
             areaText.setText(address);
-            areaSelected = true;
+            areaSelected = areaIds != null;
         }
     }
 

@@ -99,7 +99,7 @@ public class YunWeiJiaMengAc extends BaseActivity {
             formParams.put("imgname1", "");
             formParams.put("imgname2", "ywimg");
             // areaIds must hold at least three entries, in the order province, city, area.
-            // areaSelected is only set in the same place areaIds is, so an unset list never
+            // areaSelected is true only when the picker returned areaIds, so a missing list never
             // reaches this point.
             regionParams.put("province", areaIds.get(0));
             regionParams.put("city", areaIds.get(1));
@@ -189,7 +189,7 @@ public class YunWeiJiaMengAc extends BaseActivity {
             address = bundle.getString("areaName");
             areaIds = bundle.getStringArrayList("areaID");
             areaView.setText(address);
-            areaSelected = true;
+            areaSelected = areaIds != null;
         }
         // 99 and 100 are image results handled by ImageUtil. A null file means nothing was added
         // and imageCount stays the same.

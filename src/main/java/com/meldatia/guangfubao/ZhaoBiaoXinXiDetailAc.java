@@ -327,7 +327,7 @@ public class ZhaoBiaoXinXiDetailAc extends BaseActivity {
             areaName = bundle.getString("areaName");
             areaIds = bundle.getStringArrayList("areaID");
             areaView.setText(areaName);
-            areaSelected = true;
+            areaSelected = areaIds != null;
         }
 
         // 拍摄照片或者选择从相册照片
