@@ -282,6 +282,24 @@ public class TenderFranchiseJobsTest {
         assertEquals("照片最少4张！", Api.reminderMessage(upkeep));
     }
 
+    /** A city without districts comes back from the region picker without area ids, so the form asks for the region again. */
+    @Test
+    public void b10_cityWithoutDistrictsIsNoRegion() {
+        Api.logIn("13900001714");
+        JianSheJiaMengAc form = Robolectric.buildActivity(JianSheJiaMengAc.class).setup().get();
+        Api.click(form, R.id.ll_selectprovince_jsjm);
+        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(XuanZeDiQuAc.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        // the picker's answer for such a city: its name, province and city, and no "areaID"
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("areaName", "浙江省 宁波市").putExtra("province", "330000").putExtra("city", "330200"));
+        Api.type(form, R.id.et_company_jsjm, "宁波光伏建设");
+        Api.type(form, R.id.et_linkname_jsjm, "沈经理");
+        Api.type(form, R.id.et_mobile_jsjm, "13900001714");
+        Api.click(form, R.id.btn_submit_jsjm);
+        assertEquals("请选择地区", Api.reminderMessage(form));
+    }
+
     /** The stand-in takes one bid per tender and user, and asks for a login when the account is unknown. */
     @Test
     public void b9_oneBidPerTenderAndLoginNeeded() {
