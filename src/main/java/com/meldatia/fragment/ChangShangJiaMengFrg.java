@@ -404,7 +404,7 @@ public class ChangShangJiaMengFrg extends BaseFragment implements View.OnClickLi
             area = bundle.getString("areaName");
             areaIds = bundle.getStringArrayList("areaID");
             areaText.setText(area);
-            areaChanged = true;
+            areaChanged = areaIds != null;
         }
 
 

@@ -610,7 +610,7 @@ public class DianZhanChuShouFrg extends BaseFragment implements View.OnClickList
                 areaIds = bundle.getStringArrayList("areaID");
                 // 选择了自定义的地区
                 areaText.setText(address);
-                hasCustomArea = true;
+                hasCustomArea = areaIds != null;
                 break;
         }
 

@@ -409,7 +409,7 @@ public class JianKongJiaMengFrg extends BaseFragment implements OnClickListener 
 			// 传回省市县三级id
 			areaIds = bundle.getStringArrayList("areaID");
 			areaText.setText(address);
-			areaChanged = true;
+			areaChanged = areaIds != null;
 		}
 		// 99 and 100 are the request codes this handler treats as image results. The compressed
 		// file is both shown and queued for upload.

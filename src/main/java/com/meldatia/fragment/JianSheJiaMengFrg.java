@@ -278,7 +278,7 @@ public class JianSheJiaMengFrg extends BaseFragment implements View.OnClickListe
             areaID = b.getStringArrayList("areaID");
             //所在地区
             tv_area.setText(areaName);
-            provinceChanage = true;
+            provinceChanage = areaID != null;
         }
 
         if (requestCode == 99 || requestCode == 100) {

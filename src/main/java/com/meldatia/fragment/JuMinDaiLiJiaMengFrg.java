@@ -207,7 +207,7 @@ public class JuMinDaiLiJiaMengFrg extends BaseFragment implements View.OnClickLi
             areaID = b.getStringArrayList("areaID");
             //所在地区
             tv_area.setText(areaName);
-            provinceChanage = true;
+            provinceChanage = areaID != null;
         }
 
     }

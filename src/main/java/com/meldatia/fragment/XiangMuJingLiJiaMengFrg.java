@@ -288,7 +288,7 @@ public class XiangMuJingLiJiaMengFrg extends BaseFragment implements View.OnClic
 			address = bundle.getString("areaName");
 			areaIds = bundle.getStringArrayList("areaID");
 			areaText.setText(address);
-			areaChanged = true;
+			areaChanged = areaIds != null;
 		}
 		switch (requestCode) {
 			case 99:
