@@ -492,6 +492,11 @@ public class InvestMapFragment extends BaseFragment implements
         // map view 销毁后不在处理新接收的位置
         if (location == null || mapView == null)
             return;
+        int locType = location.getLocType();
+        if (locType != 61 && locType != 161 && locType != 66) {
+            // A failed fix is ignored, so the map does not move to (0, 0).
+            return;
+        }
 
         LatLng latLng = new LatLng(location.getLatitude(),
                 location.getLongitude());

@@ -251,6 +251,11 @@ public class GuangZhaoZhiShuAc extends BaseActivity implements OnGetGeoCoderResu
             if (location == null || mapView == null) {
                 return;
             }
+            int locType = location.getLocType();
+            if (locType != 61 && locType != 161 && locType != 66) {
+                // A failed fix is ignored, so the map does not move to (0, 0).
+                return;
+            }
             // 构造定位数据
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(90)

@@ -471,6 +471,11 @@ public class InvestMapAc extends BaseActivity implements BDLocationListener, Bai
         if (location == null || mapView == null) {
             return;
         }
+        int locType = location.getLocType();
+        if (locType != 61 && locType != 161 && locType != 66) {
+            // A failed fix is ignored, so the map does not move to (0, 0).
+            return;
+        }
         LatLng latLng = new LatLng(location.getLatitude(),
                 location.getLongitude());
         // 构造定位数据

@@ -609,6 +609,11 @@ public class TouZiCeSuanAc extends BaseActivity implements
 			if (location == null || mapView == null) {
 				return;
 			}
+			int locType = location.getLocType();
+			if (locType != 61 && locType != 161 && locType != 66) {
+				// A failed fix is ignored, so the map does not move to (0, 0).
+				return;
+			}
 			MyLocationData locData = new MyLocationData.Builder()
 					.accuracy(location.getRadius()).direction(100)
 					.latitude(location.getLatitude())

@@ -183,6 +183,11 @@ public class UnusualStationAc extends BaseActivity implements BaiduMap.OnMarkerC
         if (bdLocation == null || mapView == null) {
             return;
         }
+        int locType = bdLocation.getLocType();
+        if (locType != 61 && locType != 161 && locType != 66) {
+            // A failed fix is ignored, so the map does not move to (0, 0).
+            return;
+        }
 
         MyLocationData locData = new MyLocationData.Builder().accuracy(0).direction(100)
                 .latitude(bdLocation.getLatitude()).longitude(bdLocation.getLongitude()).build();
