@@ -289,7 +289,7 @@ public class InvestMapFragment extends BaseFragment implements
         // add newest polygonOptions
         int size = points.size();
         // Fewer than two points draws nothing. Two points draw a line; three or more draw a filled
-        // polygon whose stroke width equals the point count.
+        // polygon with a fixed stroke width.
         if (size <= 1)
             return;
 
@@ -300,7 +300,7 @@ public class InvestMapFragment extends BaseFragment implements
             options = lines;
         } else {
             PolygonOptions polygonOptions = new PolygonOptions()
-                    .points(points).stroke(new Stroke(size, 0xAAFF0000))
+                    .points(points).stroke(new Stroke(5, 0xAAFF0000))
                     .fillColor(0xAAFFFF00);
             options = polygonOptions;
         }

@@ -217,7 +217,7 @@ public class TouZiCeSuanAc extends BaseActivity implements
 		baiduMap.clear();
 		drawMarkers(points);
 		OverlayOptions ooPolygon = new PolygonOptions().points(points)
-				.stroke(new Stroke(points.size(), 0xAAFF0000))
+				.stroke(new Stroke(5, 0xAAFF0000))
 				.fillColor(0xAAFFFF00);
 		baiduMap.addOverlay(ooPolygon);
 	}
