@@ -298,8 +298,7 @@ public class InvestMapAc extends BaseActivity implements BDLocationListener, Bai
                 }
                 String power_num = powerStr.substring(0,
                         powerStr.lastIndexOf("h")).trim();
-                powerStr = UiUtil.calculateArea(points);
-                powerStr = getNum(powerStr);
+                powerStr = capacityText.getText().toString();
                 BigDecimal powerNum = new BigDecimal(power_num);
                 BigDecimal sunlight = new BigDecimal("292");
                 powerNum = powerNum.multiply(sunlight);
