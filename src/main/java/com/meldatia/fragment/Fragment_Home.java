@@ -537,6 +537,15 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationReceiver);
+            locationClient.stop();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         if (locationClient != null) {
             locationClient.stop();
