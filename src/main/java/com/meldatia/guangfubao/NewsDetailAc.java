@@ -56,6 +56,7 @@ public class NewsDetailAc extends BaseActivity {
 
 			@Override
 			public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+				sslErrorHandler.cancel();
 			}
 		});
 	}
