@@ -150,8 +150,17 @@ public class PictureSelectorAc extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+        }
         setContentView(R.layout.ac_picture_selector);
         if (getIntent().hasExtra("max_imgs")) {
             maxImages = getIntent().getIntExtra("max_imgs", 0);
