@@ -30,6 +30,10 @@ public class MyReservationAc extends BaseActivity {
         this.bindBackButton(this);
 
         String url = "https://h5.youzan.com/v2/showcase/usercenter?alias=fKc1BHPNJs";
+        this.webFragment = (PraiseWebFragment) this.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (this.webFragment != null) {
+            return;
+        }
         this.webFragment = PraiseWebFragment.newInstance(url);
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fl_content, this.webFragment);

@@ -72,6 +72,10 @@ public class PraiseWebAc extends BaseActivity implements ValueListener {
                 || url.equals("https://h5.youzan.com/v2/feature/h0PnI20uK4")) {//这两个页面不显示调查按钮
             surveyButton.setVisibility(View.GONE);
         }
+        webFragment = (PraiseWebFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (webFragment != null) {
+            return;
+        }
         webFragment = PraiseWebFragment.newInstance(url);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fl_content, webFragment);
