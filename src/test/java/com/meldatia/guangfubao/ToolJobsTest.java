@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +18,8 @@ import android.widget.ListView;
 
 import app.user.PreferenceStore;
 
+import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.meldatia.entity.HomeAddressEntity;
 
@@ -237,6 +241,17 @@ public class ToolJobsTest {
         ((EditText) search.findViewById(R.id.edit_search)).setText("火星");
         Api.tapText(search, "搜索");
         Api.until(() -> "未搜索到你所查询的信息!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void sunshineLookupWithAFailedFixDoesNotGoToZeroZero() {
+        // no "location" property: the fix fails and carries no place
+        GuangZhaoZhiShuAc sun = Robolectric.buildActivity(GuangZhaoZhiShuAc.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View map = sun.findViewById(R.id.bmapView);
+        LatLng centre = ((TextureMapView) map).getMap().getProjection()
+                .fromScreenLocation(new Point(map.getWidth() / 2, map.getHeight() / 2));
+        assertTrue(Math.abs(centre.latitude) > 1 || Math.abs(centre.longitude) > 1);
     }
 
     @Test
