@@ -142,7 +142,7 @@ public class LoginPasswordFrg extends BaseFragment implements View.OnClickListen
         } else if (!verficationCodeView.verify(imageCodeEdt.getText().toString().trim())) {
             showToast("您输入的图形验证码不正确");
             return false;
-        } else if (!verficationCodeView.isExpired()) {
+        } else if (!verficationCodeView.isStillValid()) {
             showToast("验证码已失效，请重新输入");
             verficationCodeView.refreshCode();
             return false;
@@ -187,7 +187,7 @@ public class LoginPasswordFrg extends BaseFragment implements View.OnClickListen
         if (!verficationCodeView.verify(imageCodeEdt.getText().toString().trim())) {
             showToast("您输入的图形验证码不正确");
             return false;
-        } else if (!verficationCodeView.isExpired()) {
+        } else if (!verficationCodeView.isStillValid()) {
             showToast("验证码已失效，请重新输入");
             verficationCodeView.refreshCode();
             return false;

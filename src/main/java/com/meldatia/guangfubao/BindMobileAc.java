@@ -182,7 +182,7 @@ public class BindMobileAc extends BaseActivity {
             return false;
         }
 
-        if (!imageCodeView.isExpired()) {
+        if (!imageCodeView.isStillValid()) {
             showToast("验证码已失效，请重新输入");
             imageCodeView.refreshCode();
             return false;
@@ -221,7 +221,7 @@ public class BindMobileAc extends BaseActivity {
             return false;
         }
 
-        if (!imageCodeView.isExpired()) {
+        if (!imageCodeView.isStillValid()) {
             showToast("验证码已失效，请重新输入");
             imageCodeView.refreshCode();
             return false;

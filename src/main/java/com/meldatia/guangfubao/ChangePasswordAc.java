@@ -159,7 +159,7 @@ public class ChangePasswordAc extends BaseActivity {
             return false;
         }
 
-        if (!imageCodeView.isExpired()) {
+        if (!imageCodeView.isStillValid()) {
             showToast("验证码已失效，请重新输入");
             imageCodeView.refreshCode();
             return false;
@@ -217,7 +217,7 @@ public class ChangePasswordAc extends BaseActivity {
         }
 
 
-        if (!imageCodeView.isExpired()) {
+        if (!imageCodeView.isStillValid()) {
             showToast("验证码已失效，请重新输入");
             imageCodeView.refreshCode();
             return false;

@@ -162,7 +162,7 @@ public class ForgetPasswordAc extends BaseActivity {
             return false;
         }
 
-        if (!tv_code.isExpired()) {
+        if (!tv_code.isStillValid()) {
             showToast("验证码已失效，请重新输入");
             tv_code.refreshCode();
             return false;
@@ -216,7 +216,7 @@ public class ForgetPasswordAc extends BaseActivity {
             return false;
         }
 
-        if (!tv_code.isExpired()) {
+        if (!tv_code.isStillValid()) {
             showToast("验证码已失效，请重新输入");
             tv_code.refreshCode();
             return false;

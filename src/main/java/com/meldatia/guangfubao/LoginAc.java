@@ -244,7 +244,7 @@ public class LoginAc extends BaseActivity implements PlatformActionListener {
             showToast("您输入的验证码不正确");
             return false;
         }
-        if (!codeView.isExpired()) {
+        if (!codeView.isStillValid()) {
             showToast("验证码已失效，请重新输入");
             codeView.refreshCode();
             return false;

@@ -127,7 +127,7 @@ public class ModifyBindingPhoneAC extends BaseActivity {
             showToast("您输入的图形验证码不正确");
             return false;
         }
-        if (!imageCodeView.isExpired()) {
+        if (!imageCodeView.isStillValid()) {
             showToast("验证码已失效，请重新输入");
             imageCodeView.refreshCode();
             return false;
@@ -161,7 +161,7 @@ public class ModifyBindingPhoneAC extends BaseActivity {
             showToast("您输入的图形验证码不正确");
             return false;
         }
-        if (!imageCodeView.isExpired()) {
+        if (!imageCodeView.isStillValid()) {
             showToast("验证码已失效，请重新输入");
             imageCodeView.refreshCode();
             return false;

@@ -219,7 +219,7 @@ public class RegisterAc extends BaseActivity {
             showToast("您输入的图形验证码不正确");
             return false;
         }
-        if (!verficationCodeView.isExpired()) {
+        if (!verficationCodeView.isStillValid()) {
             showToast("验证码已失效，请重新输入");
             verficationCodeView.refreshCode();
             return false;
@@ -265,7 +265,7 @@ public class RegisterAc extends BaseActivity {
             showToast("您输入的图形验证码不正确");
             return false;
         }
-        if (!verficationCodeView.isExpired()) {
+        if (!verficationCodeView.isStillValid()) {
             showToast("验证码已失效，请重新输入");
             verficationCodeView.refreshCode();
             return false;

@@ -284,7 +284,7 @@ public class VerficationCodeView extends View {
     /**
      * 检查此验证码是否仍在有效期内(未超时返回true)
      */
-    public boolean isExpired() {
+    public boolean isStillValid() {
 
         // The window is 2 × 60 × 1000 = 120000 ms from createTime, which updateCode resets.
         long time = System.currentTimeMillis() - createTime;
