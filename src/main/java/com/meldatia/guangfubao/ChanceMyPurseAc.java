@@ -42,8 +42,8 @@ public class ChanceMyPurseAc extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 resultMap = (Map<String, Object>) msg.obj;
-                StoragePaths.imageDir = (String) resultMap.get("cid");
-                StoragePaths.voiceDir = (String) resultMap.get("money");
+                StoragePaths.redEnvelopeId = (String) resultMap.get("cid");
+                StoragePaths.redEnvelopeMoney = (String) resultMap.get("money");
             }
         }
 

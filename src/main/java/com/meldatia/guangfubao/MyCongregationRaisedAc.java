@@ -57,8 +57,8 @@ public class MyCongregationRaisedAc extends BaseActivity {
 	private void initViews() {
 		setActionBarTitle(this, R.string.title_activity_my_congregation_raised);
 		bindBackButton(this);
-		StoragePaths.imageDir = "";
-		StoragePaths.voiceDir = "";
+		StoragePaths.redEnvelopeId = "";
+		StoragePaths.redEnvelopeMoney = "";
 		tvInvestorName = (TextView) findViewById(R.id.tv_investor_name);
 		tvPhoneNumber = (TextView) findViewById(R.id.tv_phone_number);
 		tvProjectName = (TextView) findViewById(R.id.tv_project_name);
@@ -143,12 +143,12 @@ public class MyCongregationRaisedAc extends BaseActivity {
 				params.put("num", etCount.getText().toString().trim());
 				params.put("token", getTokenKey());
 				params.put("pwd", Md5Util.md5(password));
-				params.put("wore", StoragePaths.imageDir);
+				params.put("wore", StoragePaths.redEnvelopeId);
 				BigDecimal je = BigDecimal.valueOf(Double.valueOf(etCount.getText().toString().trim()))
 						.multiply(BigDecimal.valueOf(Double.valueOf(dealUser.getMinamount())));
 
-				BigDecimal jees = "".equals(StoragePaths.voiceDir) ? je : je
-						.subtract(BigDecimal.valueOf(Double.valueOf(StoragePaths.voiceDir)));
+				BigDecimal jees = "".equals(StoragePaths.redEnvelopeMoney) ? je : je
+						.subtract(BigDecimal.valueOf(Double.valueOf(StoragePaths.redEnvelopeMoney)));
 				params.put("sum", jees.toPlainString());
 				requestPostWithType("http://203.0.113.10/app/raise1_17/createorder", params, "众筹支付",
 						2);

@@ -69,8 +69,8 @@ public class MyWantInvestment extends BaseActivity {
             public void onConfirm(String password) {
                 String s = amountInput.getText().toString();
 
-                if (!"".equals(StoragePaths.voiceDir)) {
-                    investAmount = Integer.valueOf(s) - Integer.valueOf(StoragePaths.voiceDir);
+                if (!"".equals(StoragePaths.redEnvelopeMoney)) {
+                    investAmount = Integer.valueOf(s) - Integer.valueOf(StoragePaths.redEnvelopeMoney);
                 } else {
                     investAmount = Integer.valueOf(s);
                 }
@@ -80,7 +80,7 @@ public class MyWantInvestment extends BaseActivity {
                 params.put("token", UserPrefs.getToken());
                 params.put("amount", "" + investAmount);
                 params.put("pwd", Md5Util.md5(password));
-                params.put("wore", StoragePaths.imageDir);
+                params.put("wore", StoragePaths.redEnvelopeId);
                 requestPostWithType("http://203.0.113.10/app/raise1_17/makefundorders", params, "我要投资", 2);
             }
         };
@@ -95,8 +95,8 @@ public class MyWantInvestment extends BaseActivity {
             setActionBarTitleText(MyWantInvestment.this, "我要预约");
         }
         bindBackButton(this);
-        StoragePaths.voiceDir = "";
-        StoragePaths.imageDir = "";
+        StoragePaths.redEnvelopeMoney = "";
+        StoragePaths.redEnvelopeId = "";
         payButton = (Button) findViewById(R.id.btn_immediate_payment);
         investorNameText = (TextView) findViewById(R.id.tv_investor_name);
         phoneNumberText = (TextView) findViewById(R.id.tv_phone_number);
@@ -254,9 +254,9 @@ public class MyWantInvestment extends BaseActivity {
             } else {
                 amountInt = Integer.parseInt(amount);
             }
-            if (!StringUtils.isEmpty(StoragePaths.voiceDir)) {
-                int endAmount = amountInt - Integer.parseInt(StoragePaths.voiceDir);
-                deductedAmount = Integer.parseInt(StoragePaths.voiceDir);
+            if (!StringUtils.isEmpty(StoragePaths.redEnvelopeMoney)) {
+                int endAmount = amountInt - Integer.parseInt(StoragePaths.redEnvelopeMoney);
+                deductedAmount = Integer.parseInt(StoragePaths.redEnvelopeMoney);
                 needPayText.setText(endAmount + "");
             } else {
                 deductedAmount = 0;

@@ -69,9 +69,9 @@ public class MyWantInvestment1 extends BaseActivity {
             public void onConfirm(String password) {
                 String s = amountInput.getText().toString();
 
-                if(!"".equals(StoragePaths.voiceDir))
+                if(!"".equals(StoragePaths.redEnvelopeMoney))
                 {
-                    investAmount = Integer.valueOf(s) - Integer.valueOf(StoragePaths.voiceDir);
+                    investAmount = Integer.valueOf(s) - Integer.valueOf(StoragePaths.redEnvelopeMoney);
                 }else{
                     investAmount = Integer.valueOf(s);
                 }
@@ -81,7 +81,7 @@ public class MyWantInvestment1 extends BaseActivity {
                 params.put("token", UserPrefs.getToken());
                 params.put("amount", "" + investAmount);
                 params.put("pwd", Md5Util.md5(password));
-                params.put("wore",StoragePaths.imageDir);
+                params.put("wore",StoragePaths.redEnvelopeId);
                 requestPostWithType("http://203.0.113.10/app/raise1_17/makefundorders", params, "我要投资", 2);
             }
         };
@@ -92,8 +92,8 @@ public class MyWantInvestment1 extends BaseActivity {
     private void initViews() {
         setActionBarTitle(this, R.string.title_activity_my_want_investment);
         bindBackButton(this);
-        StoragePaths.voiceDir="";
-        StoragePaths.imageDir="";
+        StoragePaths.redEnvelopeMoney="";
+        StoragePaths.redEnvelopeId="";
         payButton = (Button) findViewById(R.id.btn_immediate_payment);
         investorNameText = (TextView) findViewById(R.id.tv_investor_name);
         phoneNumberText = (TextView) findViewById(R.id.tv_phone_number);
@@ -118,9 +118,9 @@ public class MyWantInvestment1 extends BaseActivity {
                     showToast("投资金额不能为空");
                 }else{
                     //计算需要支付的金额
-                    if(!"".equals(StoragePaths.voiceDir))
+                    if(!"".equals(StoragePaths.redEnvelopeMoney))
                     {
-                        investAmount = Integer.valueOf(s) - Integer.valueOf(StoragePaths.voiceDir);
+                        investAmount = Integer.valueOf(s) - Integer.valueOf(StoragePaths.redEnvelopeMoney);
                     }else{
                         investAmount = Integer.valueOf(s);
                     }

@@ -1,9 +1,9 @@
 package com.meldatia.tool;
 
 /**
- * 选中的红包：imageDir为红包编号（cid），voiceDir为红包金额；未选时为""
+ * 选中的红包：redEnvelopeId为红包编号（cid），redEnvelopeMoney为红包金额；未选时为""
  */
 public class StoragePaths {
-    public static String imageDir = "";
-    public static String voiceDir = "";
+    public static String redEnvelopeId = "";
+    public static String redEnvelopeMoney = "";
 }

@@ -247,7 +247,7 @@ public class InvestmentJobsTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof PasswordDialog);
         // a picked 20 元 red packet comes off whatever amount is typed after it
         form.findViewById(R.id.rl_hongbao).performClick();
-        StoragePaths.voiceDir = "20";
+        StoragePaths.redEnvelopeMoney = "20";
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 8997, null);
         ((EditText) form.findViewById(R.id.et_investment_amount)).setText("10000");
         assertEquals("9980", Api.text(form, R.id.need_pay));

@@ -191,8 +191,8 @@ public class WalletJobsTest {
         idle();
         pick.findViewById(R.id.right_btn).performClick();
 
-        assertEquals("202", StoragePaths.imageDir);
-        assertEquals("10", StoragePaths.voiceDir);
+        assertEquals("202", StoragePaths.redEnvelopeId);
+        assertEquals("10", StoragePaths.redEnvelopeMoney);
         assertEquals(8997, shadowOf(pick).getResultCode());
         assertTrue(pick.isFinishing());
     }
