@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2-A10: register, log in, third-party log in, reset password, bind phone, change password and phone, log out, profile. */
+/** Register, log in, third-party log in, reset password, bind phone, change password and phone, log out, profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -146,7 +146,7 @@ public class AccountJobsTest {
     // ---- the jobs ----
 
     @Test
-    public void a2_registerWithPhoneImageAndSmsCodeThenLogInAutomatically() {
+    public void registerWithPhoneImageAndSmsCodeThenLogInAutomatically() {
         MainAc main = Api.mainAtTab(0);
         LoginAc login = loginFromUserCentre(main);
         login.findViewById(R.id.tv_register).performClick();
@@ -172,7 +172,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3_logInWithPhoneAndPassword() {
+    public void logInWithPhoneAndPassword() {
         JsonObject user = Api.server().addUser("13900000003", Md5Util.md5("pv-pass"));
         MainAc main = Api.mainAtTab(0);
         LoginAc login = loginFromUserCentre(main);
@@ -194,7 +194,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a4_logInWithQqAfterACancelledSignIn() {
+    public void logInWithQqAfterACancelledSignIn() {
         LoginAc login = loginFromUserCentre(Api.mainAtTab(0));
         login.findViewById(R.id.iv_qq).performClick();
         untilToast("授权取消");
@@ -212,7 +212,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a5_resetAForgottenPasswordBySms() {
+    public void resetAForgottenPasswordBySms() {
         Api.server().addUser("13900000005", Md5Util.md5("old-one"));
         LoginAc login = loginFromUserCentre(Api.mainAtTab(0));
         login.findViewById(R.id.tv_forget).performClick();
@@ -230,7 +230,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a6_bindAPhoneAfterTheUnboundReply() {
+    public void bindAPhoneAfterTheUnboundReply() {
         JsonObject user = signedIn("", "");
         SettingAc setting = changePasswordInSettings(Api.mainAtTab(0));
         untilToast("您还未绑定手机号，请前去绑定");
@@ -250,7 +250,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a7_changeTheLogInPassword() {
+    public void changeTheLogInPassword() {
         JsonObject user = signedIn("13900000007", "first-pw");
         ChangePasswordAc change = changePassword(Api.mainAtTab(0));
         assertEquals("13900000007", ((TextView) change.findViewById(R.id.tv_phone)).getText().toString());
@@ -267,7 +267,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a8_changeTheBoundPhone() {
+    public void changeTheBoundPhone() {
         JsonObject user = signedIn("13900000008", "pw8");
         ChangePasswordAc change = changePassword(Api.mainAtTab(0));
         change.findViewById(R.id.tv_change_phone).performClick();
@@ -285,7 +285,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a9_logOutFromTheUserCentreFooter() {
+    public void logOutFromTheUserCentreFooter() {
         signedIn("13900000009", "pw9");
         MainAc main = Api.mainAtTab(0);
         userCentre(main);
@@ -302,7 +302,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a10_profileShowsNameVipAndPointsAndAPickedAvatarIsUploaded() throws Exception {
+    public void profileShowsNameVipAndPointsAndAPickedAvatarIsUploaded() throws Exception {
         JsonObject user = signedIn("13900000010", "pw10");
         user.addProperty("nickname", "光伏小王");
         MainAc main = Api.mainAtTab(0);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** Jobs B17–B19: installation booking, orders and after-sales; the loan application; the old shop's cart, orders and favourites. */
+/** Installation booking, orders and after-sales; the loan application; the old shop's cart, orders and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingLoanOrderJobsTest {
 
@@ -46,7 +46,7 @@ public class BookingLoanOrderJobsTest {
     }
 
     @Test
-    public void b17_bookAnInstallationPayItsStepsAndAskForAfterSales() {
+    public void bookAnInstallationPayItsStepsAndAskForAfterSales() {
         JsonObject u = Api.logIn("13800000170");
         HengYuanZaiXianAc stations = Robolectric.buildActivity(HengYuanZaiXianAc.class).setup().get();
         Api.until(() -> Api.rowShowing(stations, "10千瓦家庭屋顶电站") != null);
@@ -126,7 +126,7 @@ public class BookingLoanOrderJobsTest {
     }
 
     @Test
-    public void b18_applyForALoanInShanghaiOnly() throws IOException {
+    public void applyForALoanInShanghaiOnly() throws IOException {
         JsonObject u = Api.logIn("13800000180");
         LoanIntroduceActivity intro = Robolectric.buildActivity(LoanIntroduceActivity.class).setup().get();
         intro.findViewById(R.id.in_introduce_free).performClick();
@@ -165,7 +165,7 @@ public class BookingLoanOrderJobsTest {
     }
 
     @Test
-    public void b19_fillTheCartCheckOutAndSeeMyOrdersAndFavourites() {
+    public void fillTheCartCheckOutAndSeeMyOrdersAndFavourites() {
         JsonObject u = Api.logIn("13800000190");
         Shop.addAddress(u, "张三", "13800000191", "330000", "330100", "330106", "文三路1号");
         Shop.addAddress(u, "李四", "13800000192", "320000", "320100", "320106", "中山路2号");

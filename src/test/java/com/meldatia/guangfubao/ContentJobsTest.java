@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Content and info jobs A30–A33, A43–A45: news, company info, outlets, service process and survey, alliance, messages, update check. */
+/** Content and info jobs: news, company info, outlets, service process and survey, alliance, messages, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
 
@@ -44,7 +44,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void a30_readNewsAndLearningArticlesAndShareOne() {
+    public void readNewsAndLearningArticlesAndShareOne() {
         MainAc main = Api.mainAtTab(3);
         Api.until(() -> Api.rowShowing(main, "组件清洗的学问") != null);
         Api.tapText(main, "光伏电站怎样选址");
@@ -68,7 +68,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void a31_companyInformationAndAgreements() {
+    public void companyInformationAndAgreements() {
         Api.logIn("13800000031");
         MainAc main = Api.mainAtTab(4);
         Api.tapText(main, "关于我们");
@@ -99,7 +99,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void a32_findServiceOutlets() {
+    public void findServiceOutlets() {
         MainAc main = Api.mainAtTab(0);
         Api.tapText(main, "网点服务");
         NetWorkActivity outlets = Api.nextActivity(main, NetWorkActivity.class);
@@ -109,7 +109,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void a33_serviceProcessAndFreeSiteSurvey() throws IOException {
+    public void serviceProcessAndFreeSiteSurvey() throws IOException {
         JsonObject user = Api.logIn("13800000033");
         MainAc main = Api.mainAtTab(0);
         main.findViewById(R.id.rl_flow).performClick();
@@ -149,7 +149,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void a43_alliance() {
+    public void alliance() {
         JsonObject user = Api.logIn("13800000043");
         MainAc main = Api.mainAtTab(0);
         Api.tapText(main, "享联盟");
@@ -187,7 +187,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void a44_messagesAndMyQuestions() {
+    public void messagesAndMyQuestions() {
         Api.logIn("13800000044");
         MainAc main = Api.mainAtTab(4);
         Api.until(() -> ((TextView) main.findViewById(R.id.tv_user_nick)).getText().length() > 0);
@@ -221,7 +221,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void a45_updateCheckOnHomeTab() {
+    public void updateCheckOnHomeTab() {
         MainAc main = Api.mainAtTab(0);
         Api.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

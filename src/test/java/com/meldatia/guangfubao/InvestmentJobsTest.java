@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Investment jobs B13-B16: each starts at its own first screen (nothing in the app opens them). */
+/** Investment jobs: each starts at its own first screen (nothing in the app opens them). */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentJobsTest {
     @Before
@@ -79,7 +79,7 @@ public class InvestmentJobsTest {
     }
 
     @Test
-    public void b13_crowdfundFromTheBalance() {
+    public void crowdfundFromTheBalance() {
         JsonObject u = signIn("5000");
         final PhotovoltaicCongregationRaisedAc list = Robolectric.buildActivity(PhotovoltaicCongregationRaisedAc.class).setup().get();
         Api.until(() -> Api.rowCount(list, R.id.lv_project_list) == 2);
@@ -105,7 +105,7 @@ public class InvestmentJobsTest {
     }
 
     @Test
-    public void b14_wealthProductFromTheBalance() {
+    public void wealthProductFromTheBalance() {
         JsonObject u = signIn("5000");
         final PhotovoltaicWealthAc list = Robolectric.buildActivity(PhotovoltaicWealthAc.class).setup().get();
         Api.until(() -> Api.rowCount(list, R.id.lv_project_list) == 3);
@@ -135,7 +135,7 @@ public class InvestmentJobsTest {
     }
 
     @Test
-    public void b15_tradingHall() {
+    public void tradingHall() {
         JsonObject u = signIn("5000");
         final PhotovoltaicCongregationRaisedAc list = Robolectric.buildActivity(PhotovoltaicCongregationRaisedAc.class).setup().get();
         Api.until(() -> Api.rowCount(list, R.id.lv_project_list) == 2);
@@ -182,7 +182,7 @@ public class InvestmentJobsTest {
     }
 
     @Test
-    public void b16_myInvestmentsAndSellSideLists() {
+    public void myInvestmentsAndSellSideLists() {
         JsonObject u = signIn("20000");
         Investments.invest(u, "1", "1", new BigDecimal("2000"));
         Investments.invest(u, "2", "12", new BigDecimal("5000"));

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A19, A21-A25, A47: my station, monitoring access, monitored stations, fault reminders, station maps, lock-screen card. */
+/** My station, monitoring access, monitored stations, fault reminders, station maps, lock-screen card. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStationJobsTest {
 
@@ -120,7 +120,7 @@ public class MyStationJobsTest {
     }
 
     @Test
-    public void a19_linkMyHomeStationSeeItsYieldAndUnlink() {
+    public void linkMyHomeStationSeeItsYieldAndUnlink() {
         Api.logInNewUser();
         ActivityController<MainAc> mainCtl = Robolectric.buildActivity(MainAc.class).setup();
         MainAc main = mainCtl.get();
@@ -157,7 +157,7 @@ public class MyStationJobsTest {
     }
 
     @Test
-    public void a21_applyForMonitoringPermission() {
+    public void applyForMonitoringPermission() {
         Api.logInNewUser();
         MainAc main = Api.mainAtTab(1);
         main.findViewById(R.id.ll_control_operate).performClick();
@@ -186,7 +186,7 @@ public class MyStationJobsTest {
     }
 
     @Test
-    public void a22_listSearchAddAndEditMonitoredStations() throws Exception {
+    public void listSearchAddAndEditMonitoredStations() throws Exception {
         Api.logInNewUser().addProperty("permission", "1");
         MainAc main = Api.mainAtTab(1);
         main.findViewById(R.id.ll_control_operate).performClick();
@@ -284,7 +284,7 @@ public class MyStationJobsTest {
     }
 
     @Test
-    public void a23_filterAndHandleFaultReminders() throws Exception {
+    public void filterAndHandleFaultReminders() throws Exception {
         Api.logInNewUser().addProperty("permission", "1");
         MainAc main = Api.mainAtTab(1);
         View entry = main.findViewById(R.id.ll_remind_operate);
@@ -344,7 +344,7 @@ public class MyStationJobsTest {
     }
 
     @Test
-    public void a24_drillDownTheStationMapAndSearchIt() throws Exception {
+    public void drillDownTheStationMapAndSearchIt() throws Exception {
         Api.logInNewUser();
         ResidentMapAc mapAc = Robolectric.buildActivity(ResidentMapAc.class).setup().get();
         TextureMapView map = (TextureMapView) mapAc.findViewById(R.id.map_resident);
@@ -383,7 +383,7 @@ public class MyStationJobsTest {
     }
 
     @Test
-    public void a25_findAStationWithAFaultOnTheMap() throws Exception {
+    public void findAStationWithAFaultOnTheMap() throws Exception {
         Api.logInNewUser();
         System.setProperty("location", "31.22,121.54");
         UnusualStationAc mapAc = Robolectric.buildActivity(UnusualStationAc.class).setup().get();
@@ -409,7 +409,7 @@ public class MyStationJobsTest {
     }
 
     @Test
-    public void a47_lockScreenCardShowsTodaysGeneration() {
+    public void lockScreenCardShowsTodaysGeneration() {
         Api.logInNewUser().addProperty("station", "303");
         Robolectric.buildService(ScreenService.class).create();
         Application app = RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The remaining old screens nothing opens (B20-B26), each from its own first screen. */
+/** The remaining old screens nothing opens, each from its own first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RemainingJobsTest {
     /** An 8 x 8 picture. */
@@ -108,7 +108,7 @@ public class RemainingJobsTest {
     }
 
     @Test
-    public void b20_complaintsAndSuggestions() {
+    public void complaintsAndSuggestions() {
         JsonObject user = Api.logIn("13900002001");
         FragmentActivity about = Api.hostFragment(new AboutFragment());
         shadowOf((ListView) about.findViewById(R.id.li_about_us)).performItemClick(3); // 投诉建议
@@ -132,7 +132,7 @@ public class RemainingJobsTest {
     }
 
     @Test
-    public void b21_helpCentreQuestionsAndOldMessages() {
+    public void helpCentreQuestionsAndOldMessages() {
         HelpCenter help = open(HelpCenter.class);
         assertEquals("帮助中心", Api.text(help, R.id.tv_actionbar_title));
         assertEquals("http://203.0.113.10/appwap/about/index/88", Api.lastLoadedUrl(help, R.id.wb_help_center));
@@ -172,7 +172,7 @@ public class RemainingJobsTest {
     }
 
     @Test
-    public void b22_oldMeasuringAndCalculatingTools() {
+    public void oldMeasuringAndCalculatingTools() {
         System.setProperty("location", Api.SHANGHAI);
         FragmentActivity home = Api.hostFragment(new Fragment_Home_One());
         home.findViewById(R.id.ll_ask_circle).performClick(); // 投资测绘
@@ -218,7 +218,7 @@ public class RemainingJobsTest {
     }
 
     @Test
-    public void b23_epcWhiteListAndCooperation() {
+    public void epcWhiteListAndCooperation() {
         EPCAc epc = open(EPCAc.class);
         assertEquals("施工运维白名单", Api.text(epc, R.id.tv_actionbar_title));
         ListView list = Api.listWithRows(epc, R.id.lv_jsepc, 3);
@@ -242,7 +242,7 @@ public class RemainingJobsTest {
     }
 
     @Test
-    public void b24_sunshineCollectionWebGame() {
+    public void sunshineCollectionWebGame() {
         FragmentActivity home = Api.hostFragment(new Fragment_Home_Two());
         home.findViewById(R.id.ll_game_sunning).performClick(); // 阳光采集
         WebGameAc game = Api.nextActivity(home, WebGameAc.class);
@@ -263,7 +263,7 @@ public class RemainingJobsTest {
     }
 
     @Test
-    public void b25_oldStationDetail() {
+    public void oldStationDetail() {
         Api.logIn("13900002501");
         final PhotovoltaicPowerStationAc station = oldStation("501", "余杭张家光伏电站");
         assertEquals("余杭张家光伏电站", Api.text(station, R.id.tv_actionbar_title));
@@ -305,7 +305,7 @@ public class RemainingJobsTest {
     }
 
     @Test
-    public void b26_staticPagesAndOldHomeScreens() throws Exception {
+    public void staticPagesAndOldHomeScreens() throws Exception {
         FreeIntroduceActivity free = open(FreeIntroduceActivity.class);
         shows(free, "融和贷", "0投入　月月节省电费");
         free.findViewById(R.id.in_introduce_free).performClick();

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shop and points jobs A34–A40: web shop, materials catalogue, points, meter report, invite, points mall, addresses. */
+/** Shop and points jobs: web shop, materials catalogue, points, meter report, invite, points mall, addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -44,7 +44,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void a34_orderPremiumProductsInTheWebShop() {
+    public void orderPremiumProductsInTheWebShop() {
         Api.logIn("13800000340");
         MainAc main = Api.mainAtTab(0);
         Api.tapText(main, "臻品订购");
@@ -70,7 +70,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void a35_browseTheMainMaterialsCatalogue() {
+    public void browseTheMainMaterialsCatalogue() {
         MainAc main = Api.mainAtTab(0);
         Api.tapText(main, "主材精选");
         GFHTypeAc types = Api.nextActivity(main, GFHTypeAc.class);
@@ -95,7 +95,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void a36_pointsBalanceTasksAndHistory() {
+    public void pointsBalanceTasksAndHistory() {
         JsonObject u = Api.logIn("13800000360");
         Shop.earn(u, "2");
         Shop.earn(u, "3");
@@ -134,7 +134,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void a37_reportABidirectionalMeterForPoints() throws IOException {
+    public void reportABidirectionalMeterForPoints() throws IOException {
         JsonObject u = Api.logIn("13800000370");
         u.addProperty("station", "301");
         MainAc main = Api.mainAtTab(2);
@@ -166,7 +166,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void a38_inviteFriends() {
+    public void inviteFriends() {
         JsonObject u = Api.logIn("13800000380");
         MainAc main = Api.mainAtTab(4);
         Api.until(() -> Api.rowShowing(main, "邀请好友") != null);
@@ -179,7 +179,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void a39_redeemPointsInTheMallAndSeeMallOrders() {
+    public void redeemPointsInTheMallAndSeeMallOrders() {
         JsonObject u = Api.logIn("13800000390");
         Shop.earn(u, "1");
         Shop.earn(u, "2");
@@ -220,7 +220,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void a40_manageShippingAddresses() {
+    public void manageShippingAddresses() {
         Api.logIn("13800000400");
         MainAc main = Api.mainAtTab(4);
         Api.until(() -> Api.rowShowing(main, "通用设置") != null);

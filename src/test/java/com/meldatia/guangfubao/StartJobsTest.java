@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1: the start, from the launcher through consent, permissions and the welcome pages to the main screen. */
+/** The start, from the launcher through consent, permissions and the welcome pages to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
@@ -57,7 +57,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a1_firstRunGoesThroughConsentAndWelcomeToTheMainScreenThenStraightOn() {
+    public void firstRunGoesThroughConsentAndWelcomeToTheMainScreenThenStraightOn() {
         SplashAc splash = agreeAndAnswerPermissions(PackageManager.PERMISSION_GRANTED);
         Intent welcome = next(splash);
         assertEquals(WelcomeAc.class.getName(), welcome.getComponent().getClassName());
@@ -78,7 +78,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a1_aRefusedPermissionEndsInTheAppSettings() {
+    public void aRefusedPermissionEndsInTheAppSettings() {
         SplashAc splash = agreeAndAnswerPermissions(PackageManager.PERMISSION_DENIED);
         assertEquals("请打开应用权限", ShadowToast.getTextOfLatestToast());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next(splash).getAction());
@@ -86,7 +86,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void a1_mainScreenShowsItsTabsAndKeepsTheUserCentreBehindLogin() {
+    public void mainScreenShowsItsTabsAndKeepsTheUserCentreBehindLogin() {
         MainAc main = Robolectric.buildActivity(MainAc.class).setup().get();
         FragmentTabHost tabs = Api.tabs(main);
         Api.until(() -> ((ListView) main.findViewById(R.id.lv_hot_case)).getAdapter().getCount() == 2);

@@ -36,7 +36,7 @@ import java.util.Scanner;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-/** A11-A18, A20: the station showcase: lists, filters, search, details and charts, like, follow, visits, data report, ranking. */
+/** The station showcase: lists, filters, search, details and charts, like, follow, visits, data report, ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class StationShowcaseJobsTest {
 
@@ -97,7 +97,7 @@ public class StationShowcaseJobsTest {
     }
 
     @Test
-    public void a11_browseIndustrialAndPovertyStations() {
+    public void browseIndustrialAndPovertyStations() {
         Api.logInNewUser();
         MainAc main = Api.mainAtTab(1);
         main.findViewById(R.id.ll_dzs_gongshangye).performClick();
@@ -138,7 +138,7 @@ public class StationShowcaseJobsTest {
     }
 
     @Test
-    public void a12_browseResidentialStationsWithFilters() {
+    public void browseResidentialStationsWithFilters() {
         Api.logInNewUser();
         System.setProperty("location", "30.42,120.30");
         MainAc main = Api.mainAtTab(1);
@@ -194,7 +194,7 @@ public class StationShowcaseJobsTest {
     }
 
     @Test
-    public void a13_searchStationsInsideAList() {
+    public void searchStationsInsideAList() {
         Api.logInNewUser();
         PowerStationAc stations = roofStations();
         stations.findViewById(R.id.img_search).performClick();
@@ -222,7 +222,7 @@ public class StationShowcaseJobsTest {
     }
 
     @Test
-    public void a14_viewStationDetailsPhotosChartsAndShareIt() {
+    public void viewStationDetailsPhotosChartsAndShareIt() {
         Api.logInNewUser();
         PhotovoltaicPowerStationAc2 detail = roofStationDetail();
         assertEquals("520kW\n总装机量", Api.text(detail, R.id.tv_total_station_num));
@@ -251,7 +251,7 @@ public class StationShowcaseJobsTest {
     }
 
     @Test
-    public void a15_likeAStation() {
+    public void likeAStation() {
         Api.logInNewUser();
         StationChartAc chart = chartOf(roofStationDetail());
         assertEquals("0", Api.text(chart, R.id.zan_tv));
@@ -264,7 +264,7 @@ public class StationShowcaseJobsTest {
     }
 
     @Test
-    public void a16_followAStationAndListFollowedStations() {
+    public void followAStationAndListFollowedStations() {
         JsonObject user = Api.logInNewUser();
         PhotovoltaicPowerStationAc2 detail = roofStationDetail();
         View follow = detail.findViewById(R.id.in_appointment);
@@ -299,7 +299,7 @@ public class StationShowcaseJobsTest {
     }
 
     @Test
-    public void a17_bookAVisitAndListMyBookings() throws Exception {
+    public void bookAVisitAndListMyBookings() throws Exception {
         JsonObject user = Api.logInNewUser();
         PowerStationAc stations = roofStations();
         // not bookable (a VIP-only station, opened as a VIP)
@@ -333,7 +333,7 @@ public class StationShowcaseJobsTest {
     }
 
     @Test
-    public void a18_orderAGenerationDataReport() {
+    public void orderAGenerationDataReport() {
         JsonObject user = Api.logInNewUser();
         StationChartAc chart = chartOf(roofStationDetail());
         chart.findViewById(R.id.fl_export).performClick();
@@ -361,7 +361,7 @@ public class StationShowcaseJobsTest {
     }
 
     @Test
-    public void a20_generationRanking() {
+    public void generationRanking() {
         MainAc main = Api.mainAtTab(2);
         ListView ranking = (ListView) main.findViewById(R.id.lv_info_luck);
         int heads = ranking.getHeaderViewsCount();

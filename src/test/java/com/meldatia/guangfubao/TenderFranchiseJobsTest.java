@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B8-B12: online tenders and bids, franchise applications, station and manufacturer cooperation.
+ * Online tenders and bids, franchise applications, station and manufacturer cooperation.
  * Nothing in the app opens these screens, so each test starts at the job's own first screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class TenderFranchiseJobsTest {
     // ---- the jobs ----
 
     @Test
-    public void b8_browsePublishAndEditTenders() throws IOException {
+    public void browsePublishAndEditTenders() throws IOException {
         Api.logIn("13900001708");
         XianShangZhaoBiaoAc browse = Robolectric.buildActivity(XianShangZhaoBiaoAc.class).setup().get();
         ListView tenders = (ListView) browse.findViewById(R.id.lv_xszb);
@@ -94,7 +94,7 @@ public class TenderFranchiseJobsTest {
     }
 
     @Test
-    public void b9_bidOnTendersAndListMyBids() {
+    public void bidOnTendersAndListMyBids() {
         Api.logIn("13900001709");
         XianShangZhaoBiaoAc browse = Robolectric.buildActivity(XianShangZhaoBiaoAc.class).setup().get();
         ListView tenders = Api.listWithRows(browse, R.id.lv_xszb, 3);
@@ -126,7 +126,7 @@ public class TenderFranchiseJobsTest {
     }
 
     @Test
-    public void b10_applyForFranchisesAndEditOne() throws IOException {
+    public void applyForFranchisesAndEditOne() throws IOException {
         Api.logIn("13900001710");
         WoYaoJiaMengAc tiles = Robolectric.buildActivity(WoYaoJiaMengAc.class).setup().get();
         for (String company : new String[]{"杭州光伏建设", "宁波电力工程"}) {
@@ -166,7 +166,7 @@ public class TenderFranchiseJobsTest {
     }
 
     @Test
-    public void b11_offerAProjectForCooperationAndEditIt() throws IOException {
+    public void offerAProjectForCooperationAndEditIt() throws IOException {
         Api.logIn("13900001721");
         DianZhanHeZuoAc cooperation = Robolectric.buildActivity(DianZhanHeZuoAc.class).setup().get();
         Api.click(cooperation, R.id.ll_wyxm_dzhz);
@@ -206,7 +206,7 @@ public class TenderFranchiseJobsTest {
     }
 
     @Test
-    public void b12_cooperateWithAManufacturer() throws IOException {
+    public void cooperateWithAManufacturer() throws IOException {
         Api.logIn("13900001712");
         ChangShangHeZuoAc cooperation = Robolectric.buildActivity(ChangShangHeZuoAc.class).setup().get();
         Api.type(cooperation, R.id.et_company, "杭州支架厂");
@@ -246,7 +246,7 @@ public class TenderFranchiseJobsTest {
 
     /** The franchise tiles need a login and a bound phone; the resident agent form offers Shanghai only; photos come four or none. */
     @Test
-    public void b10_franchiseRules() throws IOException {
+    public void franchiseRules() throws IOException {
         UserPrefs.setUserId("");
         WoYaoJiaMengAc tiles = Robolectric.buildActivity(WoYaoJiaMengAc.class).setup().get();
         Api.click(tiles, R.id.ll_jmdljm);
@@ -284,7 +284,7 @@ public class TenderFranchiseJobsTest {
 
     /** A city without districts comes back from the region picker without area ids, so the form asks for the region again. */
     @Test
-    public void b10_cityWithoutDistrictsIsNoRegion() {
+    public void cityWithoutDistrictsIsNoRegion() {
         Api.logIn("13900001714");
         JianSheJiaMengAc form = Robolectric.buildActivity(JianSheJiaMengAc.class).setup().get();
         Api.click(form, R.id.ll_selectprovince_jsjm);
@@ -302,7 +302,7 @@ public class TenderFranchiseJobsTest {
 
     /** The stand-in takes one bid per tender and user, and asks for a login when the account is unknown. */
     @Test
-    public void b9_oneBidPerTenderAndLoginNeeded() {
+    public void oneBidPerTenderAndLoginNeeded() {
         Api.logIn("13900001719");
         for (String answer : new String[]{"投标成功", "您已投过此标"}) {
             WoYaoTouBiaoAc bid = Robolectric.buildActivity(WoYaoTouBiaoAc.class, new Intent().putExtra("bid", "3")).setup().get();
@@ -323,7 +323,7 @@ public class TenderFranchiseJobsTest {
 
     /** Editing a station offered for sale by a company (the fragment no screen hosts) needs its business licence. */
     @Test
-    public void b11_stationSaleEditNeedsLicence() throws IOException {
+    public void stationSaleEditNeedsLicence() throws IOException {
         Api.logIn("13900001711");
         FragmentActivity host = Api.hostFragment(new DianZhanChuShouFrg());
         Api.pickRow(Api.listWithRows(host, R.id.lv, 1), 0);

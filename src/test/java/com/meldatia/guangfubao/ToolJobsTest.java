@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The tools: cost calculator (A26), investment map (A27), sunshine lookup (A28), home city (A29). */
+/** The tools: cost calculator, investment map, sunshine lookup, home city. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolJobsTest {
     @Before
@@ -56,7 +56,7 @@ public class ToolJobsTest {
     }
 
     @Test
-    public void a26_costCalculatorAndFreeQuote() {
+    public void costCalculatorAndFreeQuote() {
         MainAc main = Api.mainAtTab(3);
         Api.tapText(main, "造价测算");
         final IsolarDrawActivity draw = Api.nextActivity(main, IsolarDrawActivity.class);
@@ -78,7 +78,7 @@ public class ToolJobsTest {
     }
 
     @Test
-    public void a27_investmentMappingOnAMap() {
+    public void investmentMappingOnAMap() {
         System.setProperty("location", Api.SHANGHAI);
         MainAc main = Api.mainAtTab(0);
         Api.tapText(main, "造价测算");
@@ -111,7 +111,7 @@ public class ToolJobsTest {
     }
 
     @Test
-    public void a28_sunshineHoursPriceAndSubsidy() {
+    public void sunshineHoursPriceAndSubsidy() {
         System.setProperty("location", "39.9042,116.4074");
         MainAc main = Api.mainAtTab(0);
         Api.tapText(main, "日照时间：1460.2h"); // the hours block of the home page
@@ -154,7 +154,7 @@ public class ToolJobsTest {
     }
 
     @Test
-    public void a29_homeCityAndItsSunshineHours() {
+    public void homeCityAndItsSunshineHours() {
         System.setProperty("location", Api.SHANGHAI);
         Api.logIn("13900001229");
         final MainAc main = Api.mainAtTab(0);

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A41 (VIP membership), A42 (customer service) and A46 (push), from where a user starts them. */
+/** VIP membership, customer service and push, from where a user starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class VipServicePushJobsTest {
 
@@ -62,7 +62,7 @@ public class VipServicePushJobsTest {
     }
 
     @Test
-    public void a41_vipMembershipViewAndRenew() {
+    public void vipMembershipViewAndRenew() {
         JsonObject u = Api.logIn("13800004101");
         u.addProperty("viptype", "1");
         u.addProperty("realname", "张三");
@@ -145,7 +145,7 @@ public class VipServicePushJobsTest {
     }
 
     @Test
-    public void a42_customerServiceFaqFeedbackChatAndHotline() throws IOException {
+    public void customerServiceFaqFeedbackChatAndHotline() throws IOException {
         JsonObject u = Api.logIn("13800004201");
         MainAc main = Api.mainAtTab(2);
         shown(main, R.id.in_luck_order).performClick();
@@ -235,7 +235,7 @@ public class VipServicePushJobsTest {
     }
 
     @Test
-    public void a46_pushAliasAndOpenedNotificationShowsStationTab() {
+    public void pushAliasAndOpenedNotificationShowsStationTab() {
         Api.logIn("13800004601");
         Robolectric.buildActivity(MainAc.class).setup();
         Api.until(() -> PreferenceUtil.getBoolean2(app(), "alias", false));

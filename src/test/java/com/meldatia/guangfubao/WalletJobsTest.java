@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wallet jobs B1-B7: each starts at its own screen (nothing in the app opens them). */
+/** Wallet jobs: each starts at its own screen (nothing in the app opens them). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
     private ApiServer server;
@@ -79,7 +79,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void b1_rechargeWithCardCodeAndTradingPassword() {
+    public void rechargeWithCardCodeAndTradingPassword() {
         JsonObject u = signIn("100");
         Wallet.addCard(u, "6222020000001111", "张三", "中国工商银行", "1");
         Wallet.addCard(u, "6217000000002222", "张三", "中国建设银行", "1");
@@ -105,7 +105,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void b2_withdrawToABoundCard() {
+    public void withdrawToABoundCard() {
         JsonObject u = signIn("300");
         Wallet.addCard(u, "6222020000003333", "李四", "中国银行", "1");
         final FragmentActivity a = Api.hostFragment(new WithdrawalsFrg());
@@ -124,7 +124,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void b3_bankCardsAddDeleteAndBills() {
+    public void bankCardsAddDeleteAndBills() {
         JsonObject u = signIn("0");
         UserPrefs.setRealName("王五");
         UserPrefs.setIdCard("310101199001011234");
@@ -177,7 +177,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void b4_redPacketsListedAndOnePicked() {
+    public void redPacketsListedAndOnePicked() {
         account();
         final MyPurseAc purse = Robolectric.buildActivity(MyPurseAc.class).setup().get();
         Api.until(() -> Api.rowCount(purse, R.id.lv_my_redenvelope) == 3);
@@ -198,7 +198,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void b5_payAnOrderWithTheBalanceOrAskToRecharge() {
+    public void payAnOrderWithTheBalanceOrAskToRecharge() {
         JsonObject u = signIn("500");
         DingDan order = new Gson().fromJson("{\"totalprice\":\"200\",\"shouHuoDiZhi\":{\"id\":\"7\"},\"list\":["
                 + "{\"pid\":\"1\",\"num\":\"2\",\"price\":\"60\",\"sid\":\"11\"},"
@@ -230,7 +230,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void b6_realNameDataSetsTheTradingPassword() {
+    public void realNameDataSetsTheTradingPassword() {
         JsonObject u = account();
         final ShiMingRenZhengAc ac = Robolectric.buildActivity(ShiMingRenZhengAc.class).setup().get();
         Api.until(() -> ac.findViewById(R.id.et_username) != null);
@@ -260,7 +260,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void b7_changeTheTradingPasswordWithAnSmsCode() {
+    public void changeTheTradingPasswordWithAnSmsCode() {
         JsonObject u = signIn("0");
         final String mobile = UserPrefs.getMobile();
         final FragmentActivity a = Api.hostFragment(new TradingPasswordFrg());
