@@ -47,11 +47,11 @@ public class CooperationAc extends BaseActivity implements
     private GridView gridView;
 
     @Override
-	protected void onSuccess2(String t, String msg, int tag) {
-		super.onSuccess2(t, msg, tag);
+	protected void onSuccess2(String result, String info, int what) {
+		super.onSuccess2(result, info, what);
 		// Each response is parsed into a new list, and a fresh adapter replaces the grid's current
 		// one.
-		cooperationList = JsonParser.getInstance().parse(t, GridViewList.class);
+		cooperationList = JsonParser.getInstance().parse(result, GridViewList.class);
         GridAdapter gridAdapter = new GridAdapter(CooperationAc.this,cooperationList.getList());
         gridView.setAdapter(gridAdapter);
 	}

@@ -90,9 +90,9 @@ public class GFHTypeAc extends BaseActivity {
     }
 
     @Override
-    protected void onSuccess2(String t, String desString, int requestWhat) {
-        if (requestWhat == 1) {
-            BannerList bannerList = JsonParser.getInstance().fromJson(t, BannerList.class);
+    protected void onSuccess2(String result, String info, int what) {
+        if (what == 1) {
+            BannerList bannerList = JsonParser.getInstance().fromJson(result, BannerList.class);
             bannerLayout.setData(bannerList.getBanner());
         }
     }

@@ -67,12 +67,12 @@ public class GuangFuHuiAc extends BaseActivity {
     }
 
     @Override
-    protected void onSuccess2(String t, String desString, int requestWhat) {
-        super.onSuccess2(t, desString, requestWhat);
+    protected void onSuccess2(String result, String info, int what) {
+        super.onSuccess2(result, info, what);
 
-        switch (requestWhat) {
+        switch (what) {
             case 1:
-                BannerList bannerList = JsonParser.getInstance().fromJson(t, BannerList.class);
+                BannerList bannerList = JsonParser.getInstance().fromJson(result, BannerList.class);
                 // Request 1 is the banner. When the parsed list is empty, the banner keeps what it
                 // showed before.
                 final int size = bannerList.getList().size();
@@ -83,7 +83,7 @@ public class GuangFuHuiAc extends BaseActivity {
                 break;
             // Request 3 is the category query sent by loadByType.
             case 3:
-                List<GuangFuHui> list = JsonParser.getInstance().fromJson(t, GuangFuHuiInfo.class).getList();
+                List<GuangFuHui> list = JsonParser.getInstance().fromJson(result, GuangFuHuiInfo.class).getList();
                 adapter.replaceItems(list);
         }
     }

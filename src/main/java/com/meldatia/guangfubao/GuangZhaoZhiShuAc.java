@@ -310,9 +310,9 @@ public class GuangZhaoZhiShuAc extends BaseActivity implements OnGetGeoCoderResu
     }
 
     @Override
-    protected void onSuccess2(String t, String desString, int requestWhat) {
+    protected void onSuccess2(String result, String info, int what) {
         // Only request 1 is handled, and its window is drawn at the stored location.
-        if (requestWhat == 1) showInfoWindow(t, location, province, city, district);
+        if (what == 1) showInfoWindow(result, location, province, city, district);
     }
 
     @Override

@@ -158,8 +158,8 @@ public class JianSheJiaMengAc extends BaseActivity {
 	}
 	
 	@Override
-	protected void onSuccess2(String responseString, String queryUrl, int whichTask) {
-		if(whichTask==1){
+	protected void onSuccess2(String result, String info, int what) {
+		if(what==1){
 			showToast("添加信息成功！");
 			goToMain();
 		}

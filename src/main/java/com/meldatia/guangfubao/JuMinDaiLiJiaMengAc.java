@@ -68,8 +68,8 @@ public class JuMinDaiLiJiaMengAc extends BaseActivity{
     }
 
     @Override
-    protected void onSuccess2(String url, String result, int AppNum) {
-        if (AppNum == 1 ){
+    protected void onSuccess2(String result, String info, int what) {
+        if (what == 1 ){
             showToast("添加信息成功！");
 
             goToMain();

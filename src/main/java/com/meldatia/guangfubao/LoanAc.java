@@ -265,10 +265,10 @@ public class LoanAc extends BaseActivity {
 
 
     @Override
-    protected void onSuccess2(String url, String result, int AppNum) {
-        super.onSuccess2(url, result, AppNum);
-        if (AppNum == 546) {
-            showToast(result);
+    protected void onSuccess2(String result, String info, int what) {
+        super.onSuccess2(result, info, what);
+        if (what == 546) {
+            showToast(info);
             finish();
         }
 

@@ -430,16 +430,16 @@ public class PhotovoltaicCongregationRaisedAc extends BaseActivity implements
 	}
 	
 	@Override
-	protected void onSuccess2(String response,
-			String url,
-			int tag) {
-		super.onSuccess2(response,
-		        url,
-		        tag);
-		switch (tag) {
+	protected void onSuccess2(String result,
+			String info,
+			int what) {
+		super.onSuccess2(result,
+		        info,
+		        what);
+		switch (what) {
 			case 1:
 				RaiseTotal raiseTotal = JsonParser.getInstance()
-						.fromJson(response,
+						.fromJson(result,
 						        RaiseTotal.class);
 				if (raiseTotal.getList() != null && raiseTotal.getList()
 						.size() > 0) {
@@ -479,7 +479,7 @@ public class PhotovoltaicCongregationRaisedAc extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
-				BannerList barner = JsonParser.getInstance().fromJson(response,
+				BannerList barner = JsonParser.getInstance().fromJson(result,
 				        BannerList.class);
 				final List<Banner> bannerList = barner.getList();
 				if (bannerList.size() == 0) return;

@@ -57,11 +57,11 @@ public class ProcessActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSuccess2(String t, String url, int what) {
-        super.onSuccess2(t, url, what);
+    protected void onSuccess2(String result, String info, int what) {
+        super.onSuccess2(result, info, what);
         // Responses carrying any other request code pass through untouched.
         if (what == 275) {
-            String data = JsonParser.getInstance().getString(t, "data");
+            String data = JsonParser.getInstance().getString(result, "data");
             Type type = new TypeToken<List<ProcessEntity>>() {
             }.getType();
             List<ProcessEntity> processEntities = (List<ProcessEntity>) JsonParser.getInstance().fromJsonByType(data, type);

@@ -173,15 +173,15 @@ public class QueRenDingDanAc extends BaseActivity implements CartAdapter.CartCli
 	}
 
 	@Override
-	protected void onSuccess2(String t, String url, int what) {
-		super.onSuccess2(t, url, what);
+	protected void onSuccess2(String result, String info, int what) {
+		super.onSuccess2(result, info, what);
 		switch (what) {
 		case 1:
 			JSONObject listObj;
 			try {
 				// The default address sits under "list". If parsing fails, the order keeps no
 				// address and submit reports a missing address.
-				listObj = new JSONObject(t).getJSONObject("list");
+				listObj = new JSONObject(result).getJSONObject("list");
 				ShouHuoDiZhi bean = JsonParser.getInstance().fromJson(listObj.toString(),
 						ShouHuoDiZhi.class);
 				showAddress(bean);
@@ -193,7 +193,7 @@ public class QueRenDingDanAc extends BaseActivity implements CartAdapter.CartCli
 		case 2:
 			// Only the first address is shown. An empty list leaves the display unchanged, and the
 			// order is not touched here.
-			ShouHuoDiZhiList addressList = JsonParser.getInstance().fromJson(t, ShouHuoDiZhiList.class);
+			ShouHuoDiZhiList addressList = JsonParser.getInstance().fromJson(result, ShouHuoDiZhiList.class);
 			List<ShouHuoDiZhi> list = addressList.getList();
 			if(list.size() != 0){
 				ShouHuoDiZhi address = list.get(0);

@@ -47,9 +47,9 @@ public class QueationWebViewAc extends BaseActivity {
 	}
 
 	@Override
-	protected void onSuccess2(String t, String url, int what) {
+	protected void onSuccess2(String result, String info, int what) {
 		// Only stores the new address. The page is not reloaded here, and the current page stays.
-		String data = JsonParser.getInstance().getString(t, "url");
+		String data = JsonParser.getInstance().getString(result, "url");
 		this.url = "http://203.0.113.10/" + data;
 	}
 

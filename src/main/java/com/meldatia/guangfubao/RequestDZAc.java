@@ -254,22 +254,22 @@ public class RequestDZAc extends BaseActivity{
     }
 
     @Override
-    protected void onSuccess2(String responseinfo, String url, int id) {
-        super.onSuccess2(responseinfo, url, id);
-        switch (id) {
+    protected void onSuccess2(String result, String info, int what) {
+        super.onSuccess2(result, info, what);
+        switch (what) {
             case 546:
             case 547:
                 try {
-                    JSONObject object = new JSONObject(responseinfo);
+                    JSONObject object = new JSONObject(result);
                     // Without a "data" array, or when parsing fails, the list stays null, so the
                     // next tap requests it again.
                     if (object.has("data")) {
                         JSONArray array = object.getJSONArray("data");
-                        if (id == 546) {
+                        if (what == 546) {
                             companyList = JsonParser.getInstance()
                                     .fromJson(array.toString(), new TypeToken<List<StationDataEntity>>() {}.getType());
                             showPicker(companyList);
-                        } else if (id == 547) {
+                        } else if (what == 547) {
                             jobList = JsonParser.getInstance()
                                     .fromJson(array.toString(), new TypeToken<List<StationDataEntity>>() {}.getType());
                             showPicker(jobList);

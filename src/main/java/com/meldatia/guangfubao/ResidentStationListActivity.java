@@ -41,12 +41,12 @@ public class ResidentStationListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onSuccess2(String json, String jsonPath, int requestCode) {
-		switch (requestCode) {
+	protected void onSuccess2(String result, String info, int what) {
+		switch (what) {
 		case 277:
 			try {
 				adapter.clear();
-				String listField = JsonParser.getInstance().getStringField(json, "list");
+				String listField = JsonParser.getInstance().getStringField(result, "list");
 				List<ResidentEntity> residents = JsonParser.getInstance().fromJson(listField, new
 						TypeToken<List<ResidentEntity>>() {
 						}

@@ -66,11 +66,11 @@ public class ScreenStationAc extends BaseActivity {
 
 
 	@Override
-	protected void onSuccess2(String json, String jsonPath, int requestCode) {
-		super.onSuccess2(json, jsonPath, requestCode);
-		switch (requestCode) {
+	protected void onSuccess2(String result, String info, int what) {
+		super.onSuccess2(result, info, what);
+		switch (what) {
 			case 291:
-				stationInfo = JsonParser.getInstance().fromJson(json,StationInfo.class);
+				stationInfo = JsonParser.getInstance().fromJson(result,StationInfo.class);
 				showStationInfo();
 		   break;
 		}

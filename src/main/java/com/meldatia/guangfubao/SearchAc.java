@@ -62,9 +62,9 @@ public class SearchAc extends BaseActivity implements AdapterView.OnItemClickLis
    
 
     @Override
-    protected void onSuccess2(String json, String jsonPath, int requestCode) {
-        super.onSuccess2(json, jsonPath, requestCode);
-            QuestionList data = JsonParser.getInstance().fromJson(json, QuestionList.class);
+    protected void onSuccess2(String result, String info, int what) {
+        super.onSuccess2(result, info, what);
+            QuestionList data = JsonParser.getInstance().fromJson(result, QuestionList.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("list", data);
             Intent intent = new Intent(this, AskCircleAc.class);

@@ -210,11 +210,11 @@ public class WoDeGouWuCheAc extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    protected void onSuccess2(String tag, String result, int code) {
-        super.onSuccess2(tag, result, code);
-        switch (code) {
+    protected void onSuccess2(String result, String info, int what) {
+        super.onSuccess2(result, info, what);
+        switch (what) {
             case 1:
-                GuangFuHuiList listData = JsonParser.getInstance().fromJson(tag, GuangFuHuiList.class);
+                GuangFuHuiList listData = JsonParser.getInstance().fromJson(result, GuangFuHuiList.class);
                 goods = listData.getList();
                 adapter = new CartAdapter(this, goods, this);
                 listView.setAdapter(adapter);

@@ -162,11 +162,11 @@ public class WoDeShouCangAc extends BaseActivity implements FavoriteListAdapter.
     }
 
     @Override
-    protected void onSuccess2(String tag, String result, int code) {
-        super.onSuccess2(tag, result, code);
-        switch (code) {
+    protected void onSuccess2(String result, String info, int what) {
+        super.onSuccess2(result, info, what);
+        switch (what) {
             case 1:
-                GuangFuHuiList listData = JsonParser.getInstance().fromJson(tag, GuangFuHuiList.class);
+                GuangFuHuiList listData = JsonParser.getInstance().fromJson(result, GuangFuHuiList.class);
                 favorites = listData.getList();
                 adapter = new FavoriteListAdapter(this, favorites, this);
                 listView.setAdapter(adapter);

@@ -202,14 +202,14 @@ public class YuYueDingDanXiangQingAc extends BaseActivity {
      * IndexOutOfBoundsException.
      */
     @Override
-    protected void onSuccess2(String json, String url, int what) {
-        super.onSuccess2(json, url, what);
+    protected void onSuccess2(String result, String info, int what) {
+        super.onSuccess2(result, info, what);
         HashMap<List<String>, List<String>> map;
         List<String> regionIds;
         List<String> regionNames;
         switch (what) {
             case 1:
-                map = parseRegionJson(json, "province");
+                map = parseRegionJson(result, "province");
                 regionIds = map.keySet().iterator().next();
                 regionNames = map.get(regionIds);
                 int provinceIndex = regionIds.indexOf(order.getProvince());
@@ -217,7 +217,7 @@ public class YuYueDingDanXiangQingAc extends BaseActivity {
                 provinceView.setText(regionNames.get(provinceIndex));
                 break;
             case 2:
-                map = parseRegionJson(json, "city");
+                map = parseRegionJson(result, "city");
                 regionIds = map.keySet().iterator().next();
                 regionNames = map.get(regionIds);
                 int cityIndex = regionIds.indexOf(order.getCity());
@@ -225,7 +225,7 @@ public class YuYueDingDanXiangQingAc extends BaseActivity {
                 cityView.setText(regionNames.get(cityIndex));
                 break;
             case 3:
-                map = parseRegionJson(json, "area");
+                map = parseRegionJson(result, "area");
 
                 regionIds = map.keySet().iterator().next();
                 regionNames = map.get(regionIds);

@@ -167,7 +167,7 @@ public class YunWeiJiaMengAc extends BaseActivity {
     }
 
     @Override
-    protected void onSuccess2(String json, String url, int what) {
+    protected void onSuccess2(String result, String info, int what) {
         switch (what) {
             case 1:
                 showToast("添加信息成功！");

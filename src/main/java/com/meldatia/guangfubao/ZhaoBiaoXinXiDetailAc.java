@@ -307,9 +307,9 @@ public class ZhaoBiaoXinXiDetailAc extends BaseActivity {
 
 
     @Override
-    protected void onSuccess2(String result, String url, int tag) {
-        // tag为1 提交数据
-        if (tag == 1) {
+    protected void onSuccess2(String result, String info, int what) {
+        // what为1 提交数据
+        if (what == 1) {
             // 添加信息成功
             showToast("添加信息成功！");
             navigateToMain();
