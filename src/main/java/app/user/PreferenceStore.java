@@ -94,8 +94,8 @@ public class PreferenceStore {
             put("idCard", idCard);
         }
 
+        /** Keeps no plain-text password on the device: nothing reads it back, the login keeps its token. */
         public static void setPassword(String password) {
-            put("password", password);
         }
 
         public static void setState(String state) {

@@ -169,6 +169,7 @@ public class AccountJobsTest {
         assertEquals(user.get("uid").getAsString(), PreferenceStore.UserPrefs.getUserId());
         assertEquals(user.get("token").getAsString(), PreferenceStore.UserPrefs.getToken());
         assertEquals("13900000002", PreferenceStore.UserPrefs.getMobile());
+        assertFalse(reg.getSharedPreferences("user", 0).getAll().containsValue("sun2024"));
     }
 
     @Test
@@ -189,6 +190,7 @@ public class AccountJobsTest {
         assertEquals(user.get("uid").getAsString(), PreferenceStore.UserPrefs.getUserId());
         assertEquals(user.get("token").getAsString(), PreferenceStore.UserPrefs.getToken());
         assertTrue(PreferenceUtil.getBoolean2(login, "hasLogin", false));
+        assertFalse(login.getSharedPreferences("user", 0).getAll().containsValue("pv-pass"));
         Api.tabs(main).setCurrentTab(4);
         assertEquals(4, Api.tabs(main).getCurrentTab());
     }
