@@ -1,6 +1,8 @@
 package com.meldatia.guangfubao;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -21,7 +23,17 @@ public class OpenVIPAc extends BaseActivity {
         bindBackButton(this);
         setActionBarTitle(this, R.string.title_activity_openvip);
         webView = (WebView) findViewById(R.id.webView);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.contains("http://203.0.113.10/")) {
+                    return false;
+                }
+                // 其他站点的页面不在带支付接口的页面里打开，交给浏览器
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
+        });
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new PayJsBridge(), "agf");

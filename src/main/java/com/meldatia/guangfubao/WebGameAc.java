@@ -1,5 +1,7 @@
 package com.meldatia.guangfubao;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -60,7 +62,9 @@ public class WebGameAc extends BaseActivity {
           view.loadUrl(url);
           return true;
         }
-        return super.shouldOverrideUrlLoading(view, url);
+        // 其他站点的页面不在带js接口的页面里打开，交给浏览器
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        return true;
       }
     });
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -260,6 +261,10 @@ public class RemainingJobsTest {
         Api.tapText(Api.latestDialogView(), "微信");
         assertEquals("http://203.0.113.10/appwap/game/ygcj/share", ShareSDK.lastShare.get("url"));
         assertEquals("我采集了100缕阳光", ShareSDK.lastShare.get("title"));
+
+        // a link to another site opens in the browser, not in the view that carries the bridge
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/"));
+        assertEquals(Uri.parse("http://www.example.com/"), shadowOf(game).getNextStartedActivity().getData());
     }
 
     @Test

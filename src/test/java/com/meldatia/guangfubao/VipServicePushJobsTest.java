@@ -86,6 +86,10 @@ public class VipServicePushJobsTest {
         WebView web = (WebView) open.findViewById(R.id.webView);
         assertEquals("http://203.0.113.10/appwap/vip/index1?uid=" + u.get("uid").getAsString(),
                 shadowOf(web).getLastLoadedUrl());
+        // the page's own links stay in it; another site's open in the browser, away from the payment bridge
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://203.0.113.10/appwap/vip/index2"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/"));
+        assertEquals(Uri.parse("http://www.example.com/"), shadowOf(app()).getNextStartedActivity().getData());
         // the page's plan button calls agf.openvip("price,month")
         ((OpenVIPAc.PayJsBridge) shadowOf(web).getJavascriptInterface("agf")).openvip("268,12");
 
