@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -251,6 +252,9 @@ public class InvestmentJobsTest {
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 8997, null);
         ((EditText) form.findViewById(R.id.et_investment_amount)).setText("10000");
         assertEquals("9980", Api.text(form, R.id.need_pay));
+        // the amount box takes digits only, so a keyed point never reaches the whole-yuan sums
+        form.findViewById(R.id.et_investment_amount).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD));
+        assertEquals("10000", Api.text(form, R.id.et_investment_amount));
 
         signIn("50000").addProperty("is_open", "0");
         final MyWantInvestment unopened = start(MyWantInvestment.class, bean(ShowTreasure.class, "{id: '12', status: '1'}"));
