@@ -341,7 +341,16 @@ public class EditDataFrg extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("isPositiveSide", isPositiveSide);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            isPositiveSide = (Boolean) savedInstanceState.getSerializable("isPositiveSide");
+        }
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frg_edit_data, null);
         }

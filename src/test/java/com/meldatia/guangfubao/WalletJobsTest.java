@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.meldatia.fragment.TradingPasswordFrg;
 import com.meldatia.fragment.WithdrawalsFrg;
 import com.meldatia.server.ApiServer;
 import com.meldatia.server.Wallet;
+import com.meldatia.tool.ImageUtil;
 import com.meldatia.tool.Md5Util;
 import com.meldatia.tool.StoragePaths;
 
@@ -257,6 +261,18 @@ public class WalletJobsTest {
         assertEquals("1", u.get("is_open").getAsString());
         assertEquals(Md5Util.md5("112233"), u.getAsJsonObject("wallet").get("deal_password").getAsString());
         assertEquals("您已认证，是否前去绑卡", Api.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_title));
+
+        // an ID-card photo that comes back after the screen was rebuilt goes to the side that was tapped
+        ActivityController<AccountManagementAc> account = Robolectric.buildActivity(AccountManagementAc.class).setup();
+        Api.until(() -> "赵六".equals(Api.text(account.get(), R.id.et_username))
+                && ((ListView) account.get().findViewById(R.id.lv_bank_card_account_info_list)).getAdapter() != null);
+        account.get().findViewById(R.id.img_negative_identity_card).performClick();
+        account.recreate();
+        android.support.v4.app.Fragment form = account.get().getSupportFragmentManager().getFragments().get(0);
+        form.onActivityResult(ImageUtil.REQUEST_CAMERA, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        ImageView back = (ImageView) form.getView().findViewById(R.id.img_opposite);
+        assertEquals(8, ((BitmapDrawable) back.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
