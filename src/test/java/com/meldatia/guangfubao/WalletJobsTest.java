@@ -24,6 +24,7 @@ import app.user.PreferenceStore.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meldatia.entity.DingDan;
+import com.meldatia.fragment.EditDataFrg;
 import com.meldatia.fragment.RechargeFrg;
 import com.meldatia.fragment.TradingPasswordFrg;
 import com.meldatia.fragment.WithdrawalsFrg;
@@ -263,12 +264,12 @@ public class WalletJobsTest {
         assertEquals("您已认证，是否前去绑卡", Api.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_title));
 
         // an ID-card photo that comes back after the screen was rebuilt goes to the side that was tapped
-        ActivityController<AccountManagementAc> account = Robolectric.buildActivity(AccountManagementAc.class).setup();
-        Api.until(() -> "赵六".equals(Api.text(account.get(), R.id.et_username))
-                && ((ListView) account.get().findViewById(R.id.lv_bank_card_account_info_list)).getAdapter() != null);
-        account.get().findViewById(R.id.img_negative_identity_card).performClick();
-        account.recreate();
-        android.support.v4.app.Fragment form = account.get().getSupportFragmentManager().getFragments().get(0);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EditDataFrg()).commitNow();
+        Api.until(() -> "赵六".equals(Api.text(host.get(), R.id.et_username)));
+        host.get().findViewById(R.id.img_negative_identity_card).performClick();
+        host.recreate();
+        android.support.v4.app.Fragment form = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
         form.onActivityResult(ImageUtil.REQUEST_CAMERA, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         ImageView back = (ImageView) form.getView().findViewById(R.id.img_opposite);
