@@ -132,8 +132,6 @@ public class HengYuanZaiXianAc extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        // Clears the list before loading, so the list then shows only the page just fetched.
-        yuyueList.clear();
         loadOrders();
     }
 

@@ -51,6 +51,9 @@ public class BookingLoanOrderJobsTest {
         HengYuanZaiXianAc stations = Robolectric.buildActivity(HengYuanZaiXianAc.class).setup().get();
         Api.until(() -> Api.rowShowing(stations, "10千瓦家庭屋顶电站") != null);
         assertNotNull(Api.rowShowing(stations, "20千瓦别墅屋顶电站"));
+        stations.onFooterLoad(null); // pulled up past the last page: the rows stay
+        Api.until(() -> Api.latestToastIs("没有更多数据"));
+        assertNotNull(Api.rowShowing(stations, "10千瓦家庭屋顶电站"));
         Api.tapText(stations, "10千瓦家庭屋顶电站");
         YuYueAnZhuangEditDataAc form = Api.nextActivity(stations, YuYueAnZhuangEditDataAc.class);
         assertEquals("10千瓦家庭屋顶电站", Api.text(form, R.id.tv_actionbar_title));
