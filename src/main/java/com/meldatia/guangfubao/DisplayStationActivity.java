@@ -19,7 +19,6 @@ public class DisplayStationActivity extends BaseActivity {
       FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
       Fragment_MyPowerStation fragment = new Fragment_MyPowerStation();
       ft.replace(R.id.fl_display_station, fragment);
-      ft.addToBackStack(null);
       ft.commit();
   }
 

@@ -361,7 +361,10 @@ public class RemainingJobsTest {
         Api.nextActivity(link, BuildStationAc.class);
         link.findViewById(R.id.ll_analog_station).performClick();
         assertEquals("223", Api.nextActivity(link, AttentionPowerAc.class).getIntent().getStringExtra("id"));
-        shows(open(DisplayStationActivity.class), "居民电站", "工商业电站", "关注电站");
+        DisplayStationActivity display = open(DisplayStationActivity.class);
+        shows(display, "居民电站", "工商业电站", "关注电站");
+        display.onBackPressed();
+        assertTrue(display.isFinishing());
 
         // the old home screens
         shows(Api.hostFragment(new Fragment_Home_One()), "投资测绘", "光伏众筹", "线上招标");
