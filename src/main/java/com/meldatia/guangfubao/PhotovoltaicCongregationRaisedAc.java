@@ -457,6 +457,7 @@ public class PhotovoltaicCongregationRaisedAc extends BaseActivity implements
 					powerList.addAll(raiseTotal.getPower());
 					investList.addAll(raiseTotal.getInvest());/**投资金额*/
 					interestList.addAll(raiseTotal.getInterest());/**年化回报收益*/
+					areaList.addAll(raiseTotal.getArea());
 					typeList.add(0,
 							new Status("",
 							        "全部"));
@@ -470,6 +471,9 @@ public class PhotovoltaicCongregationRaisedAc extends BaseActivity implements
 							new Status("",
 							        "全部"));
 					interestList.add(0,
+							new Status("",
+							        "全部"));
+					areaList.add(0,
 							new Status("",
 							        "全部"));
 				}

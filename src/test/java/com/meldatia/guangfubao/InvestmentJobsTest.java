@@ -58,6 +58,11 @@ public class InvestmentJobsTest {
         return u;
     }
 
+    private static ListView latestMenu() {
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_popu_menu);
+    }
+
     /** The screen started as its caller starts it, with the item as "bean". */
     private static <T extends Activity> T start(Class<T> cls, Serializable bean) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("bean", bean);
@@ -140,6 +145,12 @@ public class InvestmentJobsTest {
         JsonObject u = signIn("5000");
         final PhotovoltaicCongregationRaisedAc list = Robolectric.buildActivity(PhotovoltaicCongregationRaisedAc.class).setup().get();
         Api.until(() -> Api.rowCount(list, R.id.lv_project_list) == 2);
+        // filtered by area: 华东 holds one of the two
+        list.findViewById(R.id.img_open_popupmenu).performClick();
+        Api.pickRow(latestMenu(), 4);
+        Api.pickRow(latestMenu(), 1);
+        Api.until(() -> Api.rowCount(list, R.id.lv_project_list) == 1);
+        assertEquals("阳光屋顶一期", Api.text(Api.listRow(list, R.id.lv_project_list, 0), R.id.tv_project_title));
         list.findViewById(R.id.tv_bargaining_chip).performClick();
         Api.until(() -> Api.rowCount(list, R.id.lv_project_list) == 2
                 && "光伏筹码一号".equals(Api.text(Api.listRow(list, R.id.lv_project_list, 0), R.id.tv_project_title)));
