@@ -199,6 +199,13 @@ public class MyWantInvestment1 extends BaseActivity {
                 //这里弹出一个对话框
                 openActivity(InvestmentSuccessAdg.class);
                 break;
+            case 4:
+                String url2 = JsonParser.getInstance().getString(json, "url");
+                Bundle b = new Bundle();
+                b.putString("url", url2);
+                b.putString("type", "3");
+                openActivityWithAnimation(MarketInformationDetailsAc.class, b);
+                break;
         }
     }
 

@@ -338,6 +338,9 @@ public class InvestmentJobsTest {
         String booked = u.getAsJsonArray("appointments").get(0).getAsJsonObject().get("id").getAsString();
         final MyWantInvestment1 payWealth = start(MyWantInvestment1.class, bean(YuYue.class, "{id: '" + booked + "'}"));
         Api.until(() -> "2000".equals(Api.text(payWealth, R.id.et_investment_amount)));
+        payWealth.findViewById(R.id.tv_investment_agreement).performClick();
+        assertEquals("http://203.0.113.10/appwap/deal/stock?id=" + booked + "&amount=2000&uid=" + u.get("uid").getAsString(),
+                Api.nextActivity(payWealth, MarketInformationDetailsAc.class).getIntent().getStringExtra("url"));
         payWealth.findViewById(R.id.ckb_agree).performClick();
         payWealth.findViewById(R.id.btn_immediate_payment).performClick();
         Api.enterTradingPassword("123456");
