@@ -130,6 +130,7 @@ class Remaining {
                 data.add("capacity", st.get("capacity"));
                 data.add("sumpspacbyday", st.get("eday"));
                 data.add("temperature", st.get("temperature"));
+                data.add("weather", st.get("weather"));
                 data.addProperty("weather_icon", "http://203.0.113.10/upload/weather/" + st.get("id").getAsString() + ".png");
                 data.add("url", st.get("line_url"));
                 data.add("subscribeurl", st.get("appointment_url"));

@@ -27,6 +27,7 @@ public class MyPower implements Serializable {
     private String sumpspacbyday;
     private String temperature;
     private String url;
+    private String weather;
     private String weather_icon;
 
     public String getBasictype() {
@@ -75,6 +76,10 @@ public class MyPower implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getWeather() {
+        return weather;
     }
 
     public String getWeather_icon() {

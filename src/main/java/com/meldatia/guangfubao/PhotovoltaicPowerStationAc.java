@@ -361,7 +361,7 @@ public class PhotovoltaicPowerStationAc extends BaseActivity {
 
                 installedCapacityText.setText("".equals(power.getCapacity()) ? "--" : power.getCapacity());
                 dayGenerationText.setText("".equals(power.getSumpspacbyday()) ? "--" : power.getSumpspacbyday());
-                weatherText.setText("".equals(power.getWeather_icon()) ? "--" : power.getWeather_icon());
+                weatherText.setText("".equals(power.getWeather()) ? "--" : power.getWeather());
                 climateText.setText("".equals(power.getTemperature()) ? "--" : power.getTemperature() + " ℃");
                 // 加载图表曲线
                 addFragment(GeneratingCapacityHistogramFrg.newInstance(power.getUrl()));

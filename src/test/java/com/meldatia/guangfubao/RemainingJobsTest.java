@@ -275,6 +275,7 @@ public class RemainingJobsTest {
         assertEquals("10230", Api.text(station, R.id.tv_total_generating_capacity));
         assertEquals("8.4", Api.text(station, R.id.tv_installed_capacity));
         assertEquals("26.9", Api.text(station, R.id.tv_day_power_generation));
+        assertEquals("晴", Api.text(station, R.id.tv_weather));
         assertEquals("26 ℃", Api.text(station, R.id.tv_local_climate));
         assertEquals("http://203.0.113.10/appwap/station/line?id=501", Api.lastLoadedUrl(station, R.id.web_market_information_details));
 
