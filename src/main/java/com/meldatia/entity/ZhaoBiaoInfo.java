@@ -9,6 +9,9 @@ public class ZhaoBiaoInfo implements Serializable {
     private String id;
     private String projectname;
     private String dizhi;
+    private String province;
+    private String city;
+    private String area;
     private String acreage;
     private String roomcard;
     private String beian;
@@ -36,6 +39,18 @@ public class ZhaoBiaoInfo implements Serializable {
 
     public String getDizhi() {
         return dizhi;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getArea() {
+        return area;
     }
 
     public String getAcreage() {

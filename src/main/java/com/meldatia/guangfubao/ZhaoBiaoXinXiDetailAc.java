@@ -26,6 +26,7 @@ import com.meldatia.tool.TextFormatUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -166,6 +167,10 @@ public class ZhaoBiaoXinXiDetailAc extends BaseActivity {
         if (!TextUtils.isEmpty(info.getUser()))
             userNameEdit.setText(info.getUser());
         areaView.setText(info.getDizhi());
+        // the stored area counts as chosen until another is picked
+        areaName = info.getDizhi();
+        areaIds = new ArrayList<>(Arrays.asList(info.getProvince(), info.getCity(), info.getArea()));
+        areaSelected = true;
         projectNameEdit.setText(info.getProjectname());
         acreageEdit.setText(info.getAcreage());
         if (info.getRoomcard().equals("有")) {

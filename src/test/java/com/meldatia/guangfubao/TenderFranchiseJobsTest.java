@@ -91,6 +91,13 @@ public class TenderFranchiseJobsTest {
         ZhaoBiaoXinXiDetailAc edited = Api.nextActivity(again, ZhaoBiaoXinXiDetailAc.class);
         assertEquals("3500", Api.text(edited, R.id.et_acreage_xszb));
         assertEquals("浙江省 宁波市 海曙区", Api.text(edited, R.id.tv_area_xszb));
+        // edited again with the stored area, no new pick
+        Api.type(edited, R.id.et_acreage_xszb, "4000");
+        Api.click(edited, R.id.btn_submit_xszb);
+        assertEquals(MainAc.class.getName(), shown(edited, "添加信息成功！"));
+        ZhaoBiaoXinXiAc last = Robolectric.buildActivity(ZhaoBiaoXinXiAc.class).setup().get();
+        Api.pickRow(Api.listWithRows(last, R.id.lv_zbxx, 1), 0);
+        assertEquals("4000", Api.text(Api.nextActivity(last, ZhaoBiaoXinXiDetailAc.class), R.id.et_acreage_xszb));
     }
 
     @Test
