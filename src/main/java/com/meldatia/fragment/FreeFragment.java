@@ -188,8 +188,8 @@ public class FreeFragment extends BaseFragment implements AbPullToRefreshView.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_free, container, false);
+            initViews();
         }
-        initViews();
         return rootView;
     }
 

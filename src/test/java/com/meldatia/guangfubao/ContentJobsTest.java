@@ -11,9 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.user.PreferenceStore;
@@ -47,6 +50,12 @@ public class ContentJobsTest {
     public void readNewsAndLearningArticlesAndShareOne() {
         MainAc main = Api.mainAtTab(3);
         Api.until(() -> Api.rowShowing(main, "组件清洗的学问") != null);
+        // its view made again, as a detach and attach do: still one header over the news
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment free = fm.findFragmentByTag(main.getString(R.string.title_activity_free));
+        fm.beginTransaction().detach(free).commitNow();
+        fm.beginTransaction().attach(free).commitNow();
+        assertEquals(1, ((ListView) main.findViewById(R.id.lv_free)).getHeaderViewsCount());
         Api.tapText(main, "光伏电站怎样选址");
         NewsDetailAc detail = Api.nextActivity(main, NewsDetailAc.class);
         Api.until(() -> "http://203.0.113.10/appwap/crawler11_23/content/?id=301".equals(Api.lastLoadedUrl(detail, R.id.wv_newsDetail)));
