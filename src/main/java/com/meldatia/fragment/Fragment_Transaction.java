@@ -1,6 +1,5 @@
 package com.meldatia.fragment;
 
-import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +18,6 @@ import com.meldatia.guangfubao.LoginAc;
 import com.meldatia.guangfubao.MyEntrustAc;
 import com.meldatia.guangfubao.R;
 
-@SuppressLint("ValidFragment")
 public class Fragment_Transaction extends BaseFragment implements
         View.OnClickListener {
 
@@ -33,8 +31,13 @@ public class Fragment_Transaction extends BaseFragment implements
     Deal deal;
     Raise raiseInfo;
 
+    public Fragment_Transaction() {
+    }
+
     public Fragment_Transaction(Raise raiseInfo) {
-        this.raiseInfo = raiseInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("bean", raiseInfo);
+        setArguments(args);
     }
 
     private void loadTransactionDetail() {
@@ -164,6 +167,7 @@ public class Fragment_Transaction extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        raiseInfo = (Raise) getArguments().getSerializable("bean");
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.sub_transaction, null);
         }

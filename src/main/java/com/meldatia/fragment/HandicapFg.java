@@ -1,6 +1,5 @@
 package com.meldatia.fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,7 +27,6 @@ import java.util.Map;
  * 盘口
  */
 @Deprecated
-@SuppressLint("ValidFragment")
 public class HandicapFg extends BaseFragment implements AbPullToRefreshView.OnHeaderRefreshListener,
         AbPullToRefreshView.OnFooterLoadListener {
 
@@ -42,8 +40,13 @@ public class HandicapFg extends BaseFragment implements AbPullToRefreshView.OnHe
     private int page = 1;
     private Map<String, Object> params3;
 
+    public HandicapFg() {
+    }
+
     public HandicapFg(Deal deal) {
-        this.deal = deal;
+        Bundle args = new Bundle();
+        args.putSerializable("deal", deal);
+        setArguments(args);
     }
 
     private void buildDummyData() {
@@ -135,6 +138,7 @@ public class HandicapFg extends BaseFragment implements AbPullToRefreshView.OnHe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        deal = (Deal) getArguments().getSerializable("deal");
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.handicap, null);
         }

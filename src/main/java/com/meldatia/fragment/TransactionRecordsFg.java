@@ -1,6 +1,5 @@
 package com.meldatia.fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@SuppressLint("ValidFragment")
 public class TransactionRecordsFg extends BaseFragment implements
 		AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
 	private boolean refreshing = false;
@@ -36,8 +34,13 @@ public class TransactionRecordsFg extends BaseFragment implements
 
 	private View rootView;
 
+	public TransactionRecordsFg() {
+	}
+
 	public TransactionRecordsFg(Deal deal) {
-		this.deal = deal;
+		Bundle args = new Bundle();
+		args.putSerializable("deal", deal);
+		setArguments(args);
 	}
 
 	private void loadRecords() {
@@ -111,6 +114,7 @@ public class TransactionRecordsFg extends BaseFragment implements
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		deal = (Deal) getArguments().getSerializable("deal");
 		if(rootView ==null){
 			rootView = inflater.inflate(R.layout.transaction_records, null);
 		}

@@ -1,6 +1,5 @@
 package com.meldatia.fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +10,6 @@ import com.meldatia.base.BaseFragment;
 import com.meldatia.entity.Deal;
 import com.meldatia.guangfubao.R;
 
-@SuppressLint("ValidFragment")
 @Deprecated
 public class TrendChartFg extends BaseFragment {
 	private Deal deal;
@@ -19,8 +17,13 @@ public class TrendChartFg extends BaseFragment {
 	private String url;
 	private View rootView;
 
+	public TrendChartFg() {
+	}
+
 	public TrendChartFg(Deal deal) {
-		this.deal = deal;
+		Bundle args = new Bundle();
+		args.putSerializable("deal", deal);
+		setArguments(args);
 	}
 
 	private void loadWebPage(String url) {
@@ -39,6 +42,7 @@ public class TrendChartFg extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		deal = (Deal) getArguments().getSerializable("deal");
 		if(rootView ==null){
 			rootView = inflater.inflate(R.layout.trendchart, null);
 		}

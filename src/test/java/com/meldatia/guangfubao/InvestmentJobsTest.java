@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Investment jobs: each starts at its own first screen (nothing in the app opens them). */
@@ -155,7 +156,8 @@ public class InvestmentJobsTest {
         Api.until(() -> Api.rowCount(list, R.id.lv_project_list) == 2
                 && "光伏筹码一号".equals(Api.text(Api.listRow(list, R.id.lv_project_list, 0), R.id.tv_project_title)));
         click(list, R.id.lv_project_list, 0);
-        final BaseDeal hall = Api.nextActivity(list, BaseDeal.class);
+        ActivityController<BaseDeal> hallScreen = Api.nextActivityController(list, BaseDeal.class);
+        final BaseDeal hall = hallScreen.get();
         Api.until(() -> Api.text(hall, R.id.tv_price).length() > 0);
         assertEquals("光伏筹码一号", Api.text(hall, R.id.tv_project_name));
         assertEquals("1020", Api.text(hall, R.id.tv_price));
@@ -183,6 +185,12 @@ public class InvestmentJobsTest {
         ((EditText) entrust.findViewById(R.id.et_fene)).setText("2");
         entrust.findViewById(R.id.btn_login).performClick();
         Api.until(() -> "委托成功".equals(Api.latestToast()));
+
+        // the hall rebuilt by the system, as after turning the phone: its order book shows again
+        hallScreen.recreate();
+        Api.until(() -> Api.text(hallScreen.get(), R.id.tv_price).length() > 0);
+        hallScreen.get().findViewById(R.id.btn_handicap).performClick();
+        Api.until(() -> Api.rowCount(hallScreen.get(), R.id.lv_handicap) > 0);
 
         // the hall's page
         FragmentActivity host = Api.hostFragment(new Fragment_DealList());
