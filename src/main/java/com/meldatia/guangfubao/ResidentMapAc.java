@@ -59,13 +59,15 @@ public class ResidentMapAc extends BaseActivity implements
     private HashMap<String, List<ProvinceResdientEntity>> townEntities;
     // 电站界别
     private HashMap<String, List<ProvinceResdientEntity>> stationEntities;
-    // 城市名称
+    // The four cache keys below hold the tapped region's id, as its request sends it, since
+    // names repeat across regions.
+    // 城市
     private String cityName = null;
-    // 区县名称
+    // 区县
     private String areaName = null;
-    // 村镇名称
+    // 村镇
     private String townName = null;
-    // 电站名称
+    // 电站
     private String stationName = null;
     // 非电站级别的覆盖物
     private List<OverlayOptions> regionOverlays;
@@ -174,7 +176,7 @@ public class ResidentMapAc extends BaseActivity implements
      * 获取当前区县的站点信息
      */
     private List<ProvinceResdientEntity> getAreaEntities() {
-        // Null means not loaded for the current name: the name is empty, the map is not created,
+        // Null means not loaded for the current key: the key is empty, the map is not created,
         // or it has no entry. loadCurrentLevel treats null as a reason to request.
         if (!TextUtils.isEmpty(areaName) && null != areaEntities) {
             if (areaEntities.get(areaName) != null) {
@@ -233,7 +235,7 @@ public class ResidentMapAc extends BaseActivity implements
         if (!TextUtils.isEmpty(urlType)) {
             params.put("type", urlType);
         }
-        // Tag 273 stores the response under whatever mapLevel and level name are current when it
+        // Tag 273 stores the response under whatever mapLevel and level key are current when it
         // is handled. Both must be set before calling.
         requestPostWithType("http://203.0.113.10/app/powerstation/stationMap/", params, "获取省数据", 273);
     }
@@ -697,25 +699,25 @@ public class ResidentMapAc extends BaseActivity implements
         showLoading();
         List<ProvinceResdientEntity> entities = null;
         ProvinceResdientEntity entity = (ProvinceResdientEntity) marker.getExtraInfo().getSerializable("remind");
-        // The first zoom flag that is true decides the target level. The name is set before
-        // lookup, because both the cache getters and the stored response key on it.
+        // The first zoom flag that is true decides the target level. The region's id is set
+        // before lookup, because both the cache getters and the stored response key on it.
         if (entity.isProvinceZoom()) {
             mapLevel = 0;
         } else if (entity.isCityZoom()) {// 市级界别
             mapLevel = 1;
-            cityName = entity.getName();
+            cityName = entity.getTypeId();
             entities = getCityEntities();
         } else if (entity.isAreaZoom()) {// 区县界别
             mapLevel = 2;
-            areaName = entity.getName();
+            areaName = entity.getTypeId();
             entities = getAreaEntities();
         } else if (entity.isTownZoom()) {// 乡镇界别
             mapLevel = 3;
-            townName = entity.getName();
+            townName = entity.getTypeId();
             entities = getTownEntities();
         } else if (entity.isMarkerZoom()) {// 电站标记界别
             mapLevel = 4;
-            stationName = entity.getName();
+            stationName = entity.getTypeId();
             entities = getStationEntities();
         } else {
             // 单个电站,请求详情

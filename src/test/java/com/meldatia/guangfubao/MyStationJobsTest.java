@@ -109,9 +109,17 @@ public class MyStationJobsTest {
 
     /** A tap in the middle of the map view, a second after the last one (the map ignores quicker taps). */
     private static void tapMiddle(View map) throws InterruptedException {
+        tapAt(map, centre(map));
+    }
+
+    /** A tap where the point shows on the map, a second after the last one. */
+    private static void tapAt(View map, LatLng point) throws InterruptedException {
         Thread.sleep(Math.max(0, lastTap + 1100 - System.currentTimeMillis()));
         lastTap = System.currentTimeMillis();
-        Api.tapAt(map, map.getWidth() / 2f, map.getHeight() / 2f);
+        LatLng middle = centre(map);
+        LatLng corner = ((TextureMapView) map).getMap().getProjection().fromScreenLocation(new Point(0, 0));
+        Api.tapAt(map, (float) (map.getWidth() / 2.0 * (1 + (point.longitude - middle.longitude) / (middle.longitude - corner.longitude))),
+                (float) (map.getHeight() / 2.0 * (1 + (point.latitude - middle.latitude) / (middle.latitude - corner.latitude))));
     }
 
     /** The point in the middle of the map view. */
@@ -366,6 +374,19 @@ public class MyStationJobsTest {
         Intent details = shadowOf(mapAc).getNextStartedActivity();
         assertEquals(PhotovoltaicPowerStationAc2.class.getName(), details.getComponent().getClassName());
         assertEquals("301", details.getStringExtra("id"));
+
+        // 闵行区 has a 张江镇 too (seed): tapped after 浦东新区's, it shows its own stations
+        Api.click(mapAc, R.id.iv_back);
+        Api.until(() -> map.getMap().getMapStatus().zoom == 9f);
+        for (float zoom : new float[]{10f, 11f}) {
+            tapMiddle(map);
+            Api.until(() -> map.getMap().getMapStatus().zoom == zoom);
+        }
+        tapAt(map, new LatLng(31.11, 121.38));
+        Api.until(() -> map.getMap().getMapStatus().zoom == 13f);
+        tapMiddle(map);
+        Api.until(() -> map.getMap().getMapStatus().zoom == 16f);
+        assertEquals(31.16, centre(map).latitude, 1e-6);
 
         Api.click(mapAc, R.id.img_search);
         ResidentSearchAc search = Api.nextActivity(mapAc, ResidentSearchAc.class);
