@@ -167,7 +167,7 @@ public class ZhaoBiaoXinXiDetailAc extends BaseActivity {
         if (!TextUtils.isEmpty(info.getUser()))
             userNameEdit.setText(info.getUser());
         areaView.setText(info.getDizhi());
-        // the stored area counts as chosen until another is picked
+        // 已保存的地区算作已选择，无需重新选择
         areaName = info.getDizhi();
         areaIds = new ArrayList<>(Arrays.asList(info.getProvince(), info.getCity(), info.getArea()));
         areaSelected = true;
